@@ -1,0 +1,7 @@
+package app.core;
+
+public abstract class AbstractBase extends BaseEntity {
+    protected AbstractBase() {
+        super(null);
+    }
+}

@@ -1,0 +1,59 @@
+package app.core;
+
+import android.content.Context;
+
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.TaskApiCall;
+
+/**
+ * The single API instance is built once in the static block and shared by all clients.
+ */
+public final class AppSetClient extends GoogleApi implements ApiSource
+{
+    public final Context context;
+    public final AvailabilityChecker client;
+    public static final Api API;
+
+    public AppSetClient(Context context, AvailabilityChecker checker) {
+        super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
+        this.context = context;
+        this.client = checker;
+    }
+
+    @Override
+    public final ResultTask getAppSetIds() {
+        Context ctx = this.context;
+        AvailabilityChecker client = this.client;
+
+        // A result of 0 means the service is available at version 212800000 or newer. Otherwise
+        // the call fails without contacting the service.
+        if (client.checkAvailability(ctx, 212800000) == 0)
+        {
+            TaskApiCall.Builder builder = TaskApiCall.builder();
+            // Missing features make the call fail rather than being resolved automatically.
+            TaskApiCall task = builder
+                    .setFeatures(DocumentFileFactory.FEATURE)
+                    .run(new AppSetCallback(this))
+                    .setAutoResolveMissingFeatures(false)
+                    .setMethodKey(27601)
+                    .build();
+            return doRead(task);
+        }
+        // Failure comes back as a task already failed with ApiException status 17.
+        Status status = new Status(17);
+        ApiException exception = new ApiException(status);
+        return Base64Util.failedTask(exception);
+    }
+
+
+
+
+    static {
+        Api.ClientKey key = new Api.ClientKey();
+        AppSetClientBuilder listener = new AppSetClientBuilder();
+        API = new Api<>("AppSet.API", listener, key);
+    }
+}

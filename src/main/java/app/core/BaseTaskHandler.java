@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Abstract, with no members beyond those it inherits from TaskHandler.
+ */
+public abstract class BaseTaskHandler extends TaskHandler {
+}

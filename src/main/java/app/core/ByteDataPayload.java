@@ -1,0 +1,12 @@
+package app.core;
+
+public final class ByteDataPayload
+extends BaseRequest {
+
+    public final byte[] data;
+
+    public ByteDataPayload(RequestContext context, byte[] bArray) {
+        super(context, false);
+        this.data = ByteUtils.copy(bArray);
+    }
+}

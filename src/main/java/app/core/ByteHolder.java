@@ -1,0 +1,30 @@
+package app.core;
+
+import java.io.Serializable;
+
+public final class ByteHolder implements Serializable {
+    public static final TypeTag typeTag = TypeTag.INSTANCE;
+    public byte[] data;
+
+    @Override
+    public final boolean equals(Object other) {
+        if (other == this) {
+            return true;
+        } else {
+            return other != null && other.getClass() == ByteHolder.class;
+        }
+    }
+
+    @Override
+    public final int hashCode() {
+        return 32;
+    }
+
+    @Override
+    public final String toString() {
+        return " ";
+    }
+
+    public ByteHolder() {
+    }
+}

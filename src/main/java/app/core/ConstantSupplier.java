@@ -1,0 +1,45 @@
+package app.core;
+
+import java.io.Serializable;
+import java.util.Arrays;
+
+/**
+ * Supplier that returns the same instance on every get.
+ */
+public final class ConstantSupplier implements Serializable, Provider2 {
+    public final Object instance;
+
+    public ConstantSupplier(Object obj) {
+        this.instance = obj;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof ConstantSupplier) {
+            Object obj2 = this.instance;
+            Object obj3 = ((ConstantSupplier) obj).instance;
+            // Identity is checked first, then equals. A null instance makes equals throw unless
+            // the other is also null, and makes toString throw.
+            if (obj2 != obj3 && !obj2.equals(obj3)) {
+                return false;
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public Object get() {
+        return this.instance;
+    }
+
+    @Override
+    public int hashCode() {
+        return Arrays.hashCode(new Object[]{this.instance});
+    }
+
+    @Override
+    public String toString() {
+        return StringUtils.wrap("Suppliers.ofInstance(", this.instance.toString(), ")");
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+public abstract class Constants {
+	public static final int defaultValue;
+
+	static {
+		defaultValue = 0;
+		int commonValue = CommonConstants.defaultValue;
+	}
+}

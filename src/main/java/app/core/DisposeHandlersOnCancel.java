@@ -1,0 +1,36 @@
+package app.core;
+
+/**
+ * On cancellation, disposes every node's handle in array order.
+ */
+public final class DisposeHandlersOnCancel implements CancelHandler {
+    public final HandlerNode[] handles;
+
+    public DisposeHandlersOnCancel(HandlerNode[] nodes) {
+        this.handles = nodes;
+    }
+
+    public final void disposeAll() {
+        for (HandlerNode node : this.handles) {
+            Disposable handle = node.handle;
+            if (handle != null) {
+                handle.dispose();
+            } else {
+                // An unset handle throws here, so later nodes are not disposed.
+                Lib3cUtils.throwUninitializedProperty("handle");
+                throw null;
+            }
+        }
+    }
+
+    @Override
+    public void onCancelled(Throwable th) {
+        disposeAll();
+    }
+
+    @Override
+    public String toString() {
+        // Prints the array reference, not its elements.
+        return "DisposeHandlersOnCancel[" + this.handles + ']';
+    }
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public interface Easing2 {
+    boolean isDone();
+
+    float getDuration();
+
+    float getInterpolation(float duration);
+}

@@ -1,0 +1,9 @@
+package app.core;
+
+public final class Placeholder extends DebugState {
+
+    public Placeholder() {
+    	
+    }
+    
+}

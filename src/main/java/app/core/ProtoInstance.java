@@ -1,0 +1,30 @@
+package app.core;
+
+public final class ProtoInstance extends GeneratedMessageBase {
+	private static final ProtoInstance DEFAULT_INSTANCE = new ProtoInstance();
+	private FieldList unknownFields = EmptyUnknownFields.EMPTY;
+
+	@Override
+	public final Object dynamicMethod(int i) {
+		switch (i - 1) {
+			case 0:
+				return (byte) 1;
+			case 2:
+				Object[] loadedString = new Object[]{"", DefaultValues.FIELD_INFO};
+				ProtoInstance protoInstance = DEFAULT_INSTANCE;
+				return new ProtoRaw(protoInstance, "", loadedString);
+			case 3:
+				return new ProtoInstance();
+			case 4:
+				return new ProtoWrapper(DEFAULT_INSTANCE);
+			case 5:
+				return DEFAULT_INSTANCE;
+			default:
+				throw null;
+		}
+	}
+
+	static {
+		GeneratedMessageBase.registerDefaultInstance(ProtoInstance.class, DEFAULT_INSTANCE);
+	}
+}

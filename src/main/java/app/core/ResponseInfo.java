@@ -1,0 +1,27 @@
+package app.core;
+
+public final class ResponseInfo {
+    public int responseCode;
+    public int extra;
+    public String debugMessage;
+
+    public static ResultBuilder createDefault() {
+        ResultBuilder info = new ResultBuilder(1, (byte) 0);
+        info.code = 0;
+        info.message = "";
+        return info;
+    }
+
+    @Override
+    public final String toString() {
+        int code = this.responseCode;
+        int marker = CodeTable.marker;
+        CodeMap map = ResponseCode.byCode;
+        Integer key = code;
+        ResponseCode enumConst = !map.containsKey(key)
+                ? ResponseCode.RESPONSE_CODE_UNSPECIFIED
+                : (ResponseCode) map.get(key);
+        return StringUtils.concat("Response Code: ", enumConst.toString(),
+                ", Debug Message: ", this.debugMessage);
+    }
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+public final class ScanException extends Exception {
+  public ScanException(String message) {
+    super(message);
+  }
+}

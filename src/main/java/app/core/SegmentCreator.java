@@ -1,0 +1,20 @@
+package app.core;
+
+public final class SegmentCreator extends FunctionRef implements TwoArgFunction {
+    /**
+     * Shared two-argument reference to createSegment, owned by SemaphoreFunctions.
+     */
+    public static final SegmentCreator INSTANCE = new SegmentCreator(2, SemaphoreFunctions.class, "createSegment", "createSegment(JLkotlinx/coroutines/sync/SemaphoreSegment;)Lkotlinx/coroutines/sync/SemaphoreSegment;", 1);
+
+    public SegmentCreator(int arity, Class owner, String name, String signature, int flags) {
+        super(arity, owner, name, signature, flags);
+    }
+
+    @Override // app.core.TwoArgFunction
+    public final Object invoke(Object id, Object previous) {
+        // Reading the field makes sure SemaphoreFunctions is initialized
+        int segmentSize = SemaphoreFunctions.segmentSize;
+        // id must be a Number and previous a PermitSegment or null, or the casts throw.
+        return new PermitSegment(((Number) id).longValue(), (PermitSegment) previous, 0);
+    }
+}

@@ -1,0 +1,14 @@
+package app.core;
+
+/**
+ * Four service references in public mutable fields, none assigned here.
+ */
+public final class ServiceHolder2 {
+    public PrimaryService firstService;
+
+    public SecondaryService secondService;
+
+    public ServiceHandle thirdService;
+
+    public ServiceHandle fourthService;
+}

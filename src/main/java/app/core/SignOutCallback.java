@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Called when a sign-out has finished.
+ */
+public interface SignOutCallback {
+    void onSignOutComplete();
+}

@@ -1,0 +1,260 @@
+package app.core;
+
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.provider.Telephony;
+import android.util.Log;
+
+import ccc71.sb.R;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import lib3c.lib3c_root;
+
+public final class SmsBackup extends DataBackup {
+    public static final String[] uris2;
+    public static final String[] tables;
+    public static final String[] columns2;
+
+    static {
+        uris2 = new String[]{
+                "content://sms",
+                "content://mms",
+                "content://mms/part",
+                "content://mms/addr"
+        };
+        tables = new String[]{"sms", "mms", "mms_part", "mms_addr"};
+        columns2 = new String[]{
+                "", "date", "address", "type", "read", "status", "service_center", "locked", "body",
+                "date_sent", "charset", "contact_id", "", "thread_id", "msg_id", "", "", "", "",
+                "rr", "", "seen", "text_only", "msg_box", "m_type", "exp", "sub", "resp_st",
+                "sub_cs", "chset", "", "", "", "", "", "", "", "", "mid", "name", "person", "seq",
+                "text", "_data"
+        };
+    }
+
+    public SmsBackup(final Context context) {
+        super(
+                context,
+                "sms.txt",
+                SmsBackup.uris2,
+                SmsBackup.tables,
+                SmsBackup.columns2,
+                ""
+        );
+    }
+
+    public SmsBackup(final Context context, final String path) {
+        super(
+                context,
+                path,
+                SmsBackup.uris2,
+                SmsBackup.tables,
+                SmsBackup.columns2,
+                ""
+        );
+    }
+
+    @Override
+    public final int getTitleId() {
+        return R.string.title_backup_sms;
+    }
+
+    @Override
+    public final boolean exists(final String table, final String selection, final String uri, final String selArgs) {
+        if (uri.equals(SmsBackup.uris2[1])) return false;
+        return super.exists(table, selection, uri, selArgs);
+    }
+
+    @Override
+    public final boolean insertValues(
+            final String uri,
+            final ContentValues values,
+            final HashMap relatedTables,
+            final ProgressListener listener
+    ) {
+        final ContentResolver resolver = context.getContentResolver();
+
+        // SMS restoration
+        if (uri.equals(SmsBackup.uris2[0])) {
+            // Drop fields that must not be restored as-is
+            values.remove("msg_id");
+            values.remove("");
+            // Get or create a valid thread/conversation
+            long threadId = values.getAsLong("thread_id");
+            final Set<String> recipients = new HashSet<>(
+                    Arrays.asList(values.getAsString("address"))
+            );
+            try {
+                threadId = Telephony.Threads.getOrCreateThreadId(context, recipients);
+            } catch (final Exception ignored) {
+            }
+            values.put("thread_id", Long.valueOf(threadId));
+            return super.insertValues(uri, values, relatedTables, listener);
+        }
+
+        // MMS restoration
+        if (uri.equals(SmsBackup.uris2[1])) {
+            // Drop fields that must not be restored as-is
+            values.remove("msg_id");
+            final int mmsId = values.getAsInteger("").intValue();
+
+            // Build the recipient set for thread creation
+            final List<String> recipients = new ArrayList<>();
+            // Get related address table data
+            final ArrayList<ContentValues> addrData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.uris2[3]);
+
+            if (addrData != null) {
+                for (final ContentValues addrVal : addrData) {
+                    final Integer smsIdAddr = addrVal.getAsInteger("msg_id");
+                    if (smsIdAddr != null && smsIdAddr.intValue() == mmsId
+                            && addrVal.getAsString("type").equals("137")) {
+                        recipients.add(addrVal.getAsString("address"));
+                    }
+                }
+            }
+
+            if (!recipients.isEmpty()) {
+                // Get or create a valid thread/conversation
+                Long threadId = values.getAsLong("thread_id");
+                final String[] recipientsArray = recipients.toArray(new String[0]);
+                if (threadId == null) threadId = Long.valueOf(-1L);
+                long threadIdVal = threadId.longValue();
+                final Set<String> recipients2 = new HashSet<>(
+                        Arrays.asList(recipientsArray)
+                );
+                try {
+                    threadIdVal = Telephony.Threads.getOrCreateThreadId(context, recipients2);
+                } catch (final Exception e) {
+                    for (final String r : recipientsArray) {
+                    }
+                }
+                values.put("thread_id", Long.valueOf(threadIdVal));
+
+                final Uri insertedUri = resolver.insert(Uri.parse(uri), values);
+                if (insertedUri != null) {
+                    int newMmsId;
+                    try {
+                        newMmsId = Integer.parseInt(insertedUri.getLastPathSegment());
+                    } catch (final NumberFormatException e) {
+                        newMmsId = mmsId;
+                    }
+
+                    // Reinsert the related table's data
+                    final ArrayList<ContentValues> partData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.uris2[2]);
+                    if (partData != null) {
+                        // Extract the MMS archive if not done yet
+                        final String smsZip = path.replace("sms", "sms_mms").replace(".txt", ".zip");
+                        final String folder = context.getCacheDir().getAbsolutePath() + "/mms_parts/";
+
+                        if (!FileFactory.forPath(folder).exists()) {
+                            listener.onProgress(1, context.getString(R.string.text_extracting_data), 0);
+                            FileUtils.extractZip(context, smsZip, "", folder, listener);
+                        }
+
+                        for (final ContentValues partVal : partData) {
+                            if (partVal.getAsInteger(
+                                    "mid"
+                            ).intValue() != mmsId) continue;
+                            final String uri1 = insertedUri + "/part";
+                            partVal.put("mid", Integer.valueOf(newMmsId));
+
+                            // Change the MMS part data
+                            final String dataPath = partVal.getAsString("_data");
+                            partVal.remove("_data");
+                            partVal.remove("");
+                            if (dataPath != null) {
+                                InputStream is = null;
+                                OutputStream os = null;
+
+                                try {
+                                    // Open the extracted part, falling back to the archive
+                                    is = FileFactory.forPath(
+                                            folder + FileFactory.forPath(dataPath).getName()
+                                    ).openInputStream();
+                                    if (is == null) {
+                                        // try as zip path
+                                        is = FileFactory.forPath(
+                                                "zip://" + smsZip + ":" + FileFactory.forPath(
+                                                        dataPath
+                                                ).getName()
+                                        ).openInputStream();
+                                    }
+                                    if (is != null) {
+                                        // Actually do the restoration
+                                        final Uri uri2 = resolver.insert(Uri.parse(uri1), partVal);
+                                        if (uri2 != null) {
+                                            os = resolver.openOutputStream(uri2);
+                                            if (os != null) {
+                                                final int maxBuffer = 1 << 20; // 1 MB
+                                                final byte[] buf = new byte[maxBuffer];
+                                                int len;
+                                                do {
+                                                    len = is.read(buf);
+                                                    if (len > 0) os.write(buf, 0, len);
+                                                    else break;
+                                                } while (true);
+                                            } else {
+                                                Log.e(
+                                                        "",
+                                                        "Failed to open output file: " + uri2
+                                                );
+                                                resolver.delete(Uri.parse(uri1), "", new String[]{uri2.getLastPathSegment()});
+                                            }
+                                        }
+                                    }
+                                } catch (final Exception e) {
+                                    Log.e("", "Failed to restore MMS part for msg " + newMmsId, e);
+                                } finally {
+                                    try {
+                                        if (os != null) os.close();
+                                    } catch (final IOException ignored) {
+                                    }
+                                    try {
+                                        if (is != null) is.close();
+                                    } catch (final IOException ignored) {
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    // Reinsert the related table's data
+                    if (addrData != null) {
+                        for (final ContentValues addrVal : addrData) {
+                            final Integer smsIdAddr = addrVal.getAsInteger("msg_id");
+                            if (smsIdAddr == null || smsIdAddr.intValue() != mmsId) continue;
+                            final String uri3 = insertedUri + "/addr";
+                            addrVal.put("msg_id", Integer.valueOf(newMmsId));
+                            resolver.insert(Uri.parse(uri3), addrVal);
+                        }
+                    }
+                }
+            }
+            return true;
+        }
+        return true;
+    }
+
+    @Override
+    public final boolean restore(final ProgressListener listener) {
+        // Clear cache
+        final String cacheDir = context.getCacheDir().getAbsolutePath() + "/mms_parts";
+        lib3c_root.rootRemove(
+                cacheDir,
+                true
+        );
+        final boolean ret = super.restore(listener);
+        lib3c_root.rootRemove(cacheDir, true);
+        return ret;
+    }
+}

@@ -1,0 +1,47 @@
+package app.core;
+
+/**
+ * Duration and interpolation always come from activeInterpolator, which configure resets to the
+ * base curve.
+ */
+public final class SwipeInterpolator extends BaseInterpolator {
+    public SecondaryCurve secondaryCurve;
+    public final CurveInterpolator baseInterpolator;
+    public Easing2 activeInterpolator;
+
+    public SwipeInterpolator() {
+        CurveInterpolator base = new CurveInterpolator();
+        base.reversed = false;
+        baseInterpolator = base;
+        activeInterpolator = baseInterpolator;
+    }
+
+    @Override
+    public final float getDuration() {
+        return activeInterpolator.getDuration();
+    }
+
+    public final void configure(float startY, float endY, float initialVelocity, float tension, float accelFactor, float dampFactor) {
+        CurveInterpolator curve = baseInterpolator;
+        activeInterpolator = baseInterpolator;
+
+        curve.startValue = startY;
+
+        // When start is above end, the distance is passed as positive and the velocity negated,
+        // and reversed records the direction. Example: 300 to 100 gives distance 200 and velocity
+        // -v. Note that setup takes tension last, unlike configure.
+        boolean invertVelocity = startY > endY;
+        curve.reversed = invertVelocity;
+
+        if (invertVelocity) {
+            curve.setup(-initialVelocity, startY - endY, accelFactor, dampFactor, tension);
+        } else {
+            curve.setup(initialVelocity, endY - startY, accelFactor, dampFactor, tension);
+        }
+    }
+
+    @Override
+    public final float getInterpolation(float progress) {
+        return activeInterpolator.getInterpolation(progress);
+    }
+}

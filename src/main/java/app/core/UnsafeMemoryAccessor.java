@@ -1,0 +1,56 @@
+package app.core;
+
+import sun.misc.Unsafe;
+
+public final class UnsafeMemoryAccessor extends MemoryAccessor {
+  public UnsafeMemoryAccessor(Unsafe unsafe) {
+    super(unsafe);
+  }
+  
+  @Override
+  public final double getDouble(long offset, Object target) {
+    return Double.longBitsToDouble(this.unsafe.getLong(target, offset));
+  }
+  
+  @Override
+  public final float getFloat(long offset, Object target) {
+    return Float.intBitsToFloat(this.unsafe.getInt(target, offset));
+  }
+  
+  @Override
+  public final void putBoolean(Object target, long offset, boolean value) {
+    if (MemoryHelper.useDirectAccess) {
+      MemoryHelper.putByteDirect(target, offset, value ? ((byte)1) : ((byte)0));
+    } else {
+      MemoryHelper.putByteSafe(target, offset, value ? ((byte)1) : ((byte)0));
+    } 
+  }
+  
+  @Override
+  public final void putByte(Object target, long offset, byte value) {
+    if (MemoryHelper.useDirectAccess) {
+      MemoryHelper.putByteDirect(target, offset, value);
+    } else {
+      MemoryHelper.putByteSafe(target, offset, value);
+    } 
+  }
+  
+  @Override
+  public final void putDouble(Object target, long offset, double value) {
+    long bits = Double.doubleToLongBits(value);
+    this.unsafe.putLong(target, offset, bits);
+  }
+  
+  @Override
+  public final void putFloat(Object target, long offset, float value) {
+    int bits = Float.floatToIntBits(value);
+    this.unsafe.putInt(target, offset, bits);
+  }
+  
+  @Override
+  public final boolean getBoolean(long offset, Object target) {
+    if (MemoryHelper.useDirectAccess)
+      return MemoryHelper.getBooleanDirect(offset, target); 
+    return MemoryHelper.getBooleanSafe(offset, target);
+  }
+}

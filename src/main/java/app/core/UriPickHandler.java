@@ -1,0 +1,35 @@
+package app.core;
+
+import android.app.Activity;
+import android.net.Uri;
+import android.widget.BaseAdapter;
+
+import java.lang.ref.WeakReference;
+import java.util.TreeMap;
+
+public final class UriPickHandler extends BackupCallback {
+	public WeakReference settingsRef;
+	public WeakReference activityRef;
+	public WeakReference adapterRef;
+
+	public final void onUriPicked(boolean picked, Object[] results) {
+		Activity activity = (Activity) this.activityRef.get();
+		FavoritesData favoritesData = (FavoritesData) this.settingsRef.get();
+		BaseAdapter favsAdapter = (FavsAdapter) this.adapterRef.get();
+
+		if (activity != null && favsAdapter != null && favoritesData != null && picked && results != null && results.length == 1) {
+			Uri uri = (Uri) results[0];
+			NavItemsLoader itemsLoader = new NavItemsLoader(activity, 0);
+			String name = "URI:" + uri.getLastPathSegment();
+			String value = uri.toString();
+			if (((TreeMap) itemsLoader.entries).isEmpty()) {
+				itemsLoader.load();
+			}
+			itemsLoader.add(name, value);
+			favoritesData.keys = itemsLoader.getKeys();
+			favoritesData.values = itemsLoader.getValues();
+			itemsLoader.close();
+			favsAdapter.notifyDataSetInvalidated();
+		}
+	}
+}

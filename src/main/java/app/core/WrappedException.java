@@ -1,0 +1,7 @@
+package app.core;
+
+public final class WrappedException extends RuntimeException {
+    public WrappedException(String s) {
+        super(s);
+    }
+}

@@ -1,0 +1,46 @@
+package lib3c.ui.settings.fragments;
+
+import android.os.Bundle;
+
+import androidx.preference.Preference;
+
+import app.core.HeaderProvider;
+import app.core.HeaderClickListener;
+import app.core.FilesRequest;
+import app.core.IconUtils;
+
+import ccc71.sb.R;
+
+/**
+ * Top-level list of settings headers. Only the "translate" and "inapp" headers get click handlers.
+ */
+public class lib3c_header_fragment extends lib3c_preference_fragment
+{
+    @Override
+    public final void onCreatePreferences(String rootKey, Bundle savedInstanceState)
+    {
+        // headerProvider must be set once the XML is loaded. When it is null, FilesRequest.fail is
+        // called instead of inflating the headers.
+        loadPreferencesXml(IconUtils.getHeaderProvider().getHeaderId(), rootKey);
+        HeaderProvider hp = headerProvider;
+        if (hp != null) {
+            // The standard headers are inflated with the current group passed in, and the result
+            // becomes the screen.
+            setPreferenceScreen(hp.inflate(requireContext(), R.xml.lib3c_standard_headers, headerProvider.group));
+
+            // headerProvider and its group are re-read and null-checked before each lookup.
+            hp = headerProvider;
+            Preference translateHeaderPref = hp == null || hp.group == null ? null
+                    : hp.group.findPreference("translate");
+            if (translateHeaderPref != null) {
+                translateHeaderPref.setOnPreferenceClickListener(new HeaderClickListener(this, 0));
+            }
+            hp = headerProvider;
+            Preference inappHeaderPref = hp == null || hp.group == null ? null
+                    : hp.group.findPreference("inapp");
+            if (inappHeaderPref != null) {
+                inappHeaderPref.setOnPreferenceClickListener(new HeaderClickListener(this, 1));
+            }
+        } else FilesRequest.fail("This should be called after super.onCreate.");
+    }
+}
