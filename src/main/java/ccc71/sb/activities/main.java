@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AppPrefs;
-import core.BaseActivity;
+import app.core.BaseActivity;
 import app.core.BrowseEntryC;
-import core.ClearCalendarAction;
+import app.core.ClearCalendarAction;
 import app.core.ConfirmDialog;
 import app.core.DateFormats;
 import app.core.Dispatcher;
@@ -29,17 +29,17 @@ import app.core.DocumentFileFactory;
 import app.core.FileFactory;
 import app.core.IconUtils;
 import app.core.KeyParser;
-import core.PackageNames;
+import app.core.PackageNames;
 import app.core.PanelTask;
 import app.core.PendingDialog;
-import core.PermissionClickListener;
-import core.RestoreSmsTask;
-import core.RestoreTask;
-import core.RoleUtils;
+import app.core.PermissionClickListener;
+import app.core.RestoreSmsTask;
+import app.core.RestoreTask;
+import app.core.RoleUtils;
 import app.core.SettingsImportTask;
 import app.core.SettingsTask;
-import core.StringUtils;
-import core.UpdateBackupSizeTask;
+import app.core.StringUtils;
+import app.core.UpdateBackupSizeTask;
 
 import ccc71.sb.R;
 import ccc71.sb.data.Account;
@@ -251,7 +251,7 @@ public class main extends BaseActivity implements View.OnClickListener {
 
 	public static boolean isDefaultSmsApp(main main) {
 		// true if app is the default sms app
-		if (StringUtils.isApiAtLeast(29)) {
+		if (StringUtils.isSdkAtLeast(29)) {
 			// "role" is the role system service name. A missing service counts as not being the
 			// default app.
 			RoleManager mRoleManager = (RoleManager) main.getApplicationContext().getSystemService("role");
@@ -441,7 +441,7 @@ public class main extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.button_explorer).setOnClickListener(this);
 		View wifiGroup = findViewById(R.id.ll_wifi_group);
 		// The Wi-Fi group exists only from API 26 on; below that the whole group is hidden.
-		if (StringUtils.isApiAtLeast(26)) {
+		if (StringUtils.isSdkAtLeast(26)) {
 			SettingsTask settingsTask = new SettingsTask(this, wifiGroup, 3);
 			settingsTask.start();
 		}
@@ -461,7 +461,7 @@ public class main extends BaseActivity implements View.OnClickListener {
 	 * previousSmsPackage.
 	 */
 	public final Intent createDefaultSmsIntent(final String package_name) {
-		if (StringUtils.isApiAtLeast(29)) {
+		if (StringUtils.isSdkAtLeast(29)) {
 			previousSmsPackage = Telephony.Sms.getDefaultSmsPackage(getApplicationContext());
 			RoleManager roleManager = (RoleManager) getApplicationContext().getSystemService("role");
 			if (roleManager != null && RoleUtils.isRoleAvailable(roleManager)) {

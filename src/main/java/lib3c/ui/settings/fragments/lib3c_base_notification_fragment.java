@@ -16,8 +16,8 @@ import androidx.preference.PreferenceGroup;
 import app.core.PendingDialog;
 import app.core.RefreshTask;
 import app.core.ShortcutTask;
-import core.Paths;
-import core.StringUtils;
+import app.core.Paths;
+import app.core.StringUtils;
 import app.core.CallbackRouter;
 import app.core.IconUtils;
 

@@ -7,7 +7,7 @@ import android.text.style.ForegroundColorSpan;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
-import core.Paths;
+import app.core.Paths;
 import app.core.ColorPreviewListener;
 import app.core.TaskRouter;
 

@@ -8,7 +8,7 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceScreen;
 
-import core.Paths;
+import app.core.Paths;
 import app.core.UsageColorListener;
 import app.core.ThemeChangeListener;
 import app.core.BillingHelper;
