@@ -240,7 +240,7 @@ public final class BackupListTask extends CancelToken {
                 while (i < length5) {
                     wifiEntries[i] = new WifiBackupEntry();
                     wifiEntries[i].fileName = ((String[]) this.extra)[i];
-                    wifiEntries[i].count = new WifiBackup(wifiDialog.getContext(), wifiEntries[i].fileName).countBackupSsids();
+                    wifiEntries[i].count = new WifiBackup(wifiDialog.getContext(), wifiEntries[i].fileName).countBackupNetworks();
                     // Wi-Fi backups are ".zip" files, and their count is the number of saved SSIDs
                     // rather than a record count.
                     Date dateParser5 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".zip", "").replace("wifi_", ""));
@@ -252,7 +252,7 @@ public final class BackupListTask extends CancelToken {
                 wifiEntries[length5] = new WifiBackupEntry();
                 wifiEntries[length5].fileName = "wifi.zip";
                 wifiEntries[length5].current = true;
-                wifiEntries[length5].count = new WifiBackup(wifiDialog.getContext(), wifiEntries[length5].fileName).countBackupSsids();
+                wifiEntries[length5].count = new WifiBackup(wifiDialog.getContext(), wifiEntries[length5].fileName).countBackupNetworks();
                 wifiEntries[length5].label = wifiEntries[length5].count + " - " + wifiDialog.getContext().getString(R.string.text_last_backup);
                 return null;
             case 5:
@@ -324,7 +324,7 @@ public final class BackupListTask extends CancelToken {
                                     if (indexOf != -1) {
                                         String substring = str2.substring(0, indexOf);
                                         String substring2 = str2.substring(indexOf + 1);
-                                        String str3 = new String(CipherFactory.decode(2, substring2));
+                                        String str3 = new String(StringCodec.decode(2, substring2));
                                         // Case labels are the String hash codes of the keys, and
                                         // each equals() check rejects a different key that shares
                                         // the hash. Unknown keys are ignored.
@@ -378,7 +378,7 @@ public final class BackupListTask extends CancelToken {
                                     int indexOf2 = str4.indexOf("=");
                                     if (indexOf2 != -1 && str4.substring(0, indexOf2).equals("calendar_id")) {
                                         int i4;
-                                        String str5 = new String(CipherFactory.decode(2, str4.substring(indexOf2 + 1)));
+                                        String str5 = new String(StringCodec.decode(2, str4.substring(indexOf2 + 1)));
                                         try {
                                             i4 = Integer.parseInt(str5);
                                         } catch (NumberFormatException e2) {
@@ -485,7 +485,7 @@ public final class BackupListTask extends CancelToken {
                 NavItemsLoader navItemsLoader = new NavItemsLoader((Activity) this.result, 0);
                 FavoritesData favoritesData = (FavoritesData) this.extra;
                 favoritesData.names = navItemsLoader.getNames();
-                favoritesData.values = navItemsLoader.getValues();
+                favoritesData.paths = navItemsLoader.getValues();
                 // The loader is closed once its names and values have been copied out.
                 navItemsLoader.close();
                 return null;
@@ -496,10 +496,11 @@ public final class BackupListTask extends CancelToken {
                 // An empty map triggers a reload before the keys are read. The names follow the
                 // TreeMap's key order.
                 if (treeMap.size() == 0) {
-                    navItemsLoader2.reload(null);
+                    navItemsLoader2.load();
                 }
                 itemsHolder.names = (String[]) treeMap.keySet().toArray(new String[0]);
                 itemsHolder.selected = navItemsLoader2.getSelected();
+                itemsHolder.items = navItemsLoader2.getItems();
                 navItemsLoader2.close();
                 return null;
         }
@@ -736,7 +737,7 @@ public final class BackupListTask extends CancelToken {
                                 expandableListView2.expandGroup(i7);
                             }
                         }
-                        ActionBarCompat supportActionBar = baseActivity.getSupportActionBar();
+                        androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
                         if (supportActionBar != null) {
                             supportActionBar.setDisplayOptions(6, 6);
                         }

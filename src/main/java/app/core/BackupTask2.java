@@ -79,8 +79,8 @@ public final class BackupTask2 extends Task {
         } else if (i2 == 5) {
             WifiBackup wifiBackup = new WifiBackup(context);
             // The wifi backup takes no progress target, so only the count is set.
-            this.owner.callCount = wifiBackup.countSsids();
-            if (!wifiBackup.zipBackup(null)) {
+            this.owner.callCount = wifiBackup.countNetworks();
+            if (!wifiBackup.createBackup(null)) {
                 this.owner.callCount = 0;
             } else {
                 Context context5 = context;

@@ -30,20 +30,20 @@ public final class BrowseEditAdapter extends BaseAdapter
                 break;
 
             case 1:
-                BrowseEntryB eb = (BrowseEntryB) item.getTag();
+                ContactBackupEntry eb = (ContactBackupEntry) item.getTag();
                 if (eb != null) eb.selected = isChecked;
                 break;
 
             case 2:
-                BrowseEntryC ec = (BrowseEntryC) item.getTag();
+                SmsBackupEntry ec = (SmsBackupEntry) item.getTag();
                 if (ec != null) ec.selected = isChecked;
                 break;
 
             default:
                 // single selection: clear all other entries first
-                BrowseEntryD ed = (BrowseEntryD) item.getTag();
+                WifiBackupEntry ed = (WifiBackupEntry) item.getTag();
                 if (ed != null) {
-                    BrowseEntryD[] edItems = (BrowseEntryD[]) items;
+                    WifiBackupEntry[] edItems = (WifiBackupEntry[]) items;
                     for(int i = 0, n = edItems.length; i < n; i++)
                         edItems[i].selected = false;
                     ed.selected = isChecked;
@@ -58,9 +58,9 @@ public final class BrowseEditAdapter extends BaseAdapter
     public final int getCount() {
         switch (kind) {
             case 0: return ((BrowseEntry[]) items).length;
-            case 1: return ((BrowseEntryB[]) items).length;
-            case 2: return ((BrowseEntryC[]) items).length;
-            default: return ((BrowseEntryD[]) items).length;
+            case 1: return ((ContactBackupEntry[]) items).length;
+            case 2: return ((SmsBackupEntry[]) items).length;
+            default: return ((WifiBackupEntry[]) items).length;
         }
     }
 
@@ -69,9 +69,9 @@ public final class BrowseEditAdapter extends BaseAdapter
     public final Object getItem(int position) {
         switch (kind) {
             case 0: return ((BrowseEntry[]) items)[position];
-            case 1: return ((BrowseEntryB[]) items)[position];
-            case 2: return ((BrowseEntryC[]) items)[position];
-            default: return ((BrowseEntryD[]) items)[position];
+            case 1: return ((ContactBackupEntry[]) items)[position];
+            case 2: return ((SmsBackupEntry[]) items)[position];
+            default: return ((WifiBackupEntry[]) items)[position];
         }
     }
 
@@ -88,7 +88,7 @@ public final class BrowseEditAdapter extends BaseAdapter
 
         switch (kind) {
             case 0:
-                BrowseDialogA dlgA = (BrowseDialogA) dialogRef.get();
+                CallLogBackupsDialog dlgA = (CallLogBackupsDialog) dialogRef.get();
                 if (dlgA == null) return convertView;
 
                 Context ctx = dlgA.getContext();
@@ -111,30 +111,30 @@ public final class BrowseEditAdapter extends BaseAdapter
                 break;
 
             case 1:
-                BrowseDialogB dlgB = (BrowseDialogB) dialogRef.get();
+                ContactBackupsDialog dlgB = (ContactBackupsDialog) dialogRef.get();
                 if (dlgB == null) return convertView;
 
                 ctx = dlgB.getContext();
 
                 if (convertView == null) {
-                    deli = new lib3c_browse_edit_item(ctx, 0, ((BrowseEntryB[]) items)[position].fileName, false, true, !showChecks);
+                    deli = new lib3c_browse_edit_item(ctx, 0, ((ContactBackupEntry[]) items)[position].fileName, false, true, !showChecks);
                     deli.setOnDeleteListener(this);
                     convertView = deli;
                 } else  {
                     deli = (lib3c_browse_edit_item) convertView;
                 }
 
-                deli.setTag(((BrowseEntryB[]) items)[position]);
+                deli.setTag(((ContactBackupEntry[]) items)[position]);
                 if (!showChecks) {
                     deli.setOnCheckListener(null);
-                    deli.setChecked(((BrowseEntryB[]) items)[position].selected);
+                    deli.setChecked(((ContactBackupEntry[]) items)[position].selected);
                     deli.setOnCheckListener(this);
                 }
-                deli.setFileName(((BrowseEntryB[]) items)[position].fileName);
+                deli.setFileName(((ContactBackupEntry[]) items)[position].fileName);
                 break;
 
             case 2:
-                BrowseDialogC dlgC = (BrowseDialogC) dialogRef.get();
+                SmsBackupsDialog dlgC = (SmsBackupsDialog) dialogRef.get();
                 if (dlgC == null) {
                     if (convertView == null && parent != null)
                         convertView = new View(parent.getContext());
@@ -144,43 +144,43 @@ public final class BrowseEditAdapter extends BaseAdapter
                 ctx = dlgC.getContext();
 
                 if (convertView == null) {
-                    deli = new lib3c_browse_edit_item(ctx, 0, ((BrowseEntryC[]) items)[position].fileName, false, true, !showChecks);
+                    deli = new lib3c_browse_edit_item(ctx, 0, ((SmsBackupEntry[]) items)[position].fileName, false, true, !showChecks);
                     deli.setOnDeleteListener(this);
                     convertView = deli;
                 } else  {
                     deli = (lib3c_browse_edit_item) convertView;
                 }
 
-                deli.setTag(((BrowseEntryC[]) items)[position]);
+                deli.setTag(((SmsBackupEntry[]) items)[position]);
                 if (!showChecks) {
                     deli.setOnCheckListener(null);
-                    deli.setChecked(((BrowseEntryC[]) items)[position].selected);
+                    deli.setChecked(((SmsBackupEntry[]) items)[position].selected);
                     deli.setOnCheckListener(this);
                 }
-                deli.setFileName(((BrowseEntryC[]) items)[position].fileName);
+                deli.setFileName(((SmsBackupEntry[]) items)[position].fileName);
                 break;
 
             default:
-                BrowseDialogD dlgD = (BrowseDialogD) dialogRef.get();
+                WifiBackupsDialog dlgD = (WifiBackupsDialog) dialogRef.get();
                 if (dlgD == null) return convertView;
 
                 ctx = dlgD.getContext();
 
                 if (convertView == null) {
-                    deli = new lib3c_browse_edit_item(ctx, 0, ((BrowseEntryD[]) items)[position].fileName, false, true, !showChecks);
+                    deli = new lib3c_browse_edit_item(ctx, 0, ((WifiBackupEntry[]) items)[position].fileName, false, true, !showChecks);
                     deli.setOnDeleteListener(this);
                     convertView = deli;
                 } else  {
                     deli = (lib3c_browse_edit_item) convertView;
                 }
 
-                deli.setTag(((BrowseEntryD[]) items)[position]);
+                deli.setTag(((WifiBackupEntry[]) items)[position]);
                 if (!showChecks) {
                     deli.setOnCheckListener(null);
-                    deli.setChecked(((BrowseEntryD[]) items)[position].selected);
+                    deli.setChecked(((WifiBackupEntry[]) items)[position].selected);
                     deli.setOnCheckListener(this);
                 }
-                deli.setFileName(((BrowseEntryD[]) items)[position].fileName);
+                deli.setFileName(((WifiBackupEntry[]) items)[position].fileName);
                 break;
         }
 
@@ -189,36 +189,36 @@ public final class BrowseEditAdapter extends BaseAdapter
 
     @Override
     public final void onDeleteItem(final lib3c_browse_edit_item deli) {
-        BrowseDialogA dlgA;
+        CallLogBackupsDialog dlgA;
         BrowseEntry ea;
         switch (kind) {
             case 0:
                 ea = (BrowseEntry) deli.getTag();
-                dlgA = (BrowseDialogA) dialogRef.get();
+                dlgA = (CallLogBackupsDialog) dialogRef.get();
                 if (dlgA == null || ea == null || dlgA.activity == null) return;
 
                 new ConfirmDialog(dlgA.activity, 69, new CallbackRouter(9, this, ea, dlgA));
                 break;
 
             case 1:
-                BrowseEntryB eb = (BrowseEntryB) deli.getTag();
-                BrowseDialogB dlgB = (BrowseDialogB) dialogRef.get();
+                ContactBackupEntry eb = (ContactBackupEntry) deli.getTag();
+                ContactBackupsDialog dlgB = (ContactBackupsDialog) dialogRef.get();
                 if (dlgB == null || eb == null || dlgB.activity == null) return;
 
                 new ConfirmDialog(dlgB.activity, 69, new CallbackRouter(10, this, eb, dlgB));
                 break;
 
             case 2:
-                BrowseEntryC ec = (BrowseEntryC) deli.getTag();
-                BrowseDialogC dlgC = (BrowseDialogC) dialogRef.get();
+                SmsBackupEntry ec = (SmsBackupEntry) deli.getTag();
+                SmsBackupsDialog dlgC = (SmsBackupsDialog) dialogRef.get();
                 if (dlgC == null || ec == null || dlgC.activity == null) return;
 
                 new ConfirmDialog(dlgC.activity, 69, new CallbackRouter(11, this, ec, dlgC));
                 break;
 
             default:
-                BrowseEntryD ed = (BrowseEntryD) deli.getTag();
-                BrowseDialogD dlgD = (BrowseDialogD) dialogRef.get();
+                WifiBackupEntry ed = (WifiBackupEntry) deli.getTag();
+                WifiBackupsDialog dlgD = (WifiBackupsDialog) dialogRef.get();
                 if (dlgD == null || ed == null || dlgD.activity == null) return;
 
                 new ConfirmDialog(dlgD.activity, 95, new CallbackRouter(12, this, ed, dlgD));

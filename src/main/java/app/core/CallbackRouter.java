@@ -50,10 +50,10 @@ public final class CallbackRouter
 		implements
 			IoCallable,
 			CompletionListener,
-			CallbackRunnable,
-			StoreFunction,
+			Runnable,
+			Function,
 			GuardedSection,
-			ClickListener,
+			Preference.OnPreferenceClickListener,
 			ConfirmCallback,
 			PurchasesListener,
 			ResultCallback,
@@ -102,7 +102,7 @@ public final class CallbackRouter
 					contextId = g2;
 				} else {
 					ContentValues contentValues = new ContentValues();
-					contentValues.put("backend_name", transportContext.name);
+					contentValues.put("backend_name", transportContext.backendName);
 					contentValues.put("priority", PriorityMapping.toValue(transportContext.priority));
 					contentValues.put("next_request_ms", 0);
 					if (transportContext.extras != null) {
@@ -168,7 +168,7 @@ public final class CallbackRouter
 					long j2 = cursor.getLong(0);
 					int i13 = cursor.getInt(7) != 0 ? 1 : 0;
 					WifiBackup builder = new WifiBackup(3, false);
-					builder.backupName = new HashMap<>();
+					builder.archivePath = new HashMap<>();
 					String string = cursor.getString(1);
 					// A null transport name ends the whole loop, not just this row. Rows after it
 					// are never added to arrayList.
@@ -176,8 +176,8 @@ public final class CallbackRouter
 						Checks.failNull("Null transportName");
 						break;
 					}
-					builder.secondaryIndex = string;
-					builder.timestamp = cursor.getLong(2);
+					builder.softApIndex = string;
+					builder.softApPaths = cursor.getLong(2);
 					builder.context = cursor.getLong(3);
 					String fileSystemPath ;
 					byte[] blob ;
@@ -186,7 +186,7 @@ public final class CallbackRouter
 						PayloadEncoding payloadEncoding = fileSystemPath == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(fileSystemPath);
 						blob = cursor.getBlob(5);
 						EventPayload eventPayload2 = new EventPayload(payloadEncoding, blob);
-						builder.backupPaths = eventPayload2;
+						builder.configPaths = eventPayload2;
 					}
 					else {
 						String encoding = cursor.getString(4);
@@ -219,13 +219,13 @@ public final class CallbackRouter
 						finally {
 							query.close();
 						}
-						builder.backupPaths = new EventPayload(payloadEncoding, bytes2);
+						builder.configPaths = new EventPayload(payloadEncoding, bytes2);
 					}
 
 					// When the code column is NULL, primaryIndex is left unset on the builder.
 					if (!cursor.isNull(6)) {
 						int i18 = cursor.getInt(6);
-						builder.primaryIndex = i18;
+						builder.configIndex = i18;
 					}
 
 					EventRecord builderEvent = builder.buildEvent();
@@ -336,11 +336,11 @@ public final class CallbackRouter
 			PurchaseHandler.handle(list);
 			PurchaseHandler.handle(purchases);
 			if (booleanCallback != null) {
-				booleanCallback.run(true);
+				booleanCallback.onResult(true);
 			}
 		}
 		else if (booleanCallback != null) {
-			booleanCallback.run(false);
+			booleanCallback.onResult(false);
 		}
 	}
 
@@ -352,9 +352,9 @@ public final class CallbackRouter
 
 		EventStore store = eventSource.eventStore;
 
-		Priority priority = context.priority;
+		PriorityLevel priority = context.priority;
 		String eventName = record.transportName;
-		String name = context.name;
+		String name = context.backendName;
 		String tag = StringCodec.tag("SQLiteEventStore");
 
 		// Level 3 is Log.DEBUG. The message is built only when that level is enabled for the tag.
@@ -399,7 +399,7 @@ public final class CallbackRouter
 				}
 				fragment.shortcutPreference.setTitle(R.string.prefs_shortcut_notif);
 				preference.setSummary(R.string.prefs_notifs_summary);
-				preference.setIcon(IconUtils.getAttrIcon(mainActivity, R.attr.prefs_apps));
+				preference.setIcon(IconUtils.resolveIcon(mainActivity, R.attr.prefs_apps));
 				SettingsTask task = new SettingsTask(fragment, mainActivity, 1);
 				task.start(new Void[0]);
 				DocumentFileFactory.showToast(mainActivity, R.string.text_notif_removed);
@@ -418,7 +418,7 @@ public final class CallbackRouter
 					if (systemNotificationHelper.manager.areNotificationsEnabled()) {
 						intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
 						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ((Context) mainActivity).getPackageName());
-						ChannelHelper.createChannel(mainActivity, (NotificationManager) mainActivity.getSystemService("notification"), "shortcut");
+						NotificationChannels.create(mainActivity, (NotificationManager) mainActivity.getSystemService("notification"), "shortcut");
 						intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, preference_screen2);
 					} else {
 						intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
@@ -440,7 +440,7 @@ public final class CallbackRouter
 				PreferenceScreen preference_screen3 = (PreferenceScreen) context;
 				Preference preference2 = (Preference) payload;
 				MultiTask helpTask = new MultiTask(4, fragment2);
-				preference_screen3.G(preference2);
+				preference_screen3.removePreference(preference2);
 				return false;
 		}
 
@@ -517,7 +517,7 @@ public final class CallbackRouter
 			case 9:
 				BrowseEditAdapter eActivity = (BrowseEditAdapter) owner;
 				BrowseEntry entry = (BrowseEntry) context;
-				BrowseDialogA dialog = (BrowseDialogA) payload;
+				CallLogBackupsDialog dialog = (CallLogBackupsDialog) payload;
 				if (confirmed) {
 
 					BackupTask task = new BackupTask(eActivity, entry, dialog, 1);
@@ -526,8 +526,8 @@ public final class CallbackRouter
 				break;
 			case 10:
 				BrowseEditAdapter activity2 = (BrowseEditAdapter) owner;
-				BrowseEntryB entryB = (BrowseEntryB) context;
-				BrowseDialogB dialogB = (BrowseDialogB) payload;
+				ContactBackupEntry entryB = (ContactBackupEntry) context;
+				ContactBackupsDialog dialogB = (ContactBackupsDialog) payload;
 				if (confirmed) {
 
 					BackupTask task = new BackupTask(activity2, entryB, dialogB, 2);
@@ -536,8 +536,8 @@ public final class CallbackRouter
 				break;
 			case 11:
 				BrowseEditAdapter activity3 = (BrowseEditAdapter) owner;
-				BrowseEntryC entryC = (BrowseEntryC) context;
-				BrowseDialogC dialogC = (BrowseDialogC) payload;
+				SmsBackupEntry entryC = (SmsBackupEntry) context;
+				SmsBackupsDialog dialogC = (SmsBackupsDialog) payload;
 				if (confirmed) {
 
 					BackupTask task = new BackupTask(activity3, entryC, dialogC, 3);
@@ -546,8 +546,8 @@ public final class CallbackRouter
 				break;
 			case 12:
 				BrowseEditAdapter activity4 = (BrowseEditAdapter) owner;
-				BrowseEntryD entryD = (BrowseEntryD) context;
-				BrowseDialogD dialogD = (BrowseDialogD) payload;
+				WifiBackupEntry entryD = (WifiBackupEntry) context;
+				WifiBackupsDialog dialogD = (WifiBackupsDialog) payload;
 				if (confirmed) {
 
 					BackupTask task = new BackupTask(activity4, entryD, dialogD, 4);
@@ -564,7 +564,7 @@ public final class CallbackRouter
 				}
 				break;
 			case 14:
-				BackupOptionsDialog o = (BackupOptionsDialog) payload;
+				CalendarBackupsDialog o = (CalendarBackupsDialog) payload;
 				CalendarBackupListAdapter lk = (CalendarBackupListAdapter) owner;
 				BackupFile angle = (BackupFile) context;
 				if (confirmed) {
@@ -575,7 +575,7 @@ public final class CallbackRouter
 			default:
 				BackupTask3 adapter = (BackupTask3) this.owner;
 				Uri uri = (Uri) context;
-				androidx.fragment.app.s fragmentActivity = (androidx.fragment.app.s) payload;
+				androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) payload;
 				if (confirmed) {
 					Cursor cursor = null;
 					String str = null;

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.transition.Transition;
+import androidx.transition.TransitionValues;
 
 public final class CircularRevealVisibility extends Paths {
 	@Override
@@ -35,8 +36,7 @@ public final class CircularRevealVisibility extends Paths {
 		int centerY = Paths.getViewCoordinate(startValues, 1);
 
 		// center location from epicenter
-		IconUtils button = transition.t;
-		Rect rect = button == null ? null : button.getEpicenter();
+		Rect rect = transition.getEpicenter();
 		int x;
 		int y;
 		if (rect != null) {

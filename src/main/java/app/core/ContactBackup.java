@@ -63,11 +63,11 @@ public final class ContactBackup extends DataBackup
    public final boolean backup(BackupTask task, SensitiveBackupService sensitive, int total)
    {
       boolean result = true;
-      FileHandle dest_file = FileFactory.getFile(path);
+      StorageFile dest_file = FileFactory.getFile(path);
       // The recorded date is the destination's modification time from before it is overwritten
       // below.
       Date date = new Date(dest_file.lastModified());
-      String s1 = Formats.DATE_FORMAT.format(date);
+      String s1 = DateFormats.DATE_TIME_FORMAT.format(date);
       ContextUtils.setFileDate(context, dest_file.getPath(), s1);
       int count = countItems(null);
       // A nonzero total from the caller takes precedence over the local count. With nothing to
@@ -76,11 +76,11 @@ public final class ContactBackup extends DataBackup
          total = count;
       if(total == 0)
          return true;
-      FileHandle out_file = DocumentFileFactory.getChild(AppPrefs.backupDir(), "contact.zip");
+      StorageFile out_file = DocumentFileFactory.getChild(AppPrefs.backupDir(), "contact.zip");
       ContextUtils.setFileDate(context, out_file.getPath(), s1);
       ZipOutputStream zip = null;
       BufferedWriter out_txt = null;
-      FileHandle tmp = null;
+      StorageFile tmp = null;
       Cursor cursor = null;
       try {
          zip = new ZipOutputStream(new BufferedOutputStream(out_file.openOutputStream(), 10240));
@@ -378,7 +378,7 @@ public final class ContactBackup extends DataBackup
 
       try {
           int count;
-		  FileHandle src_file = FileFactory.getFile(path);
+		  StorageFile src_file = FileFactory.getFile(path);
 		  in = new BufferedReader(new InputStreamReader(src_file.openInputStream()), 8192);
 		  String buffer;
 		  count = 0;
@@ -388,7 +388,7 @@ public final class ContactBackup extends DataBackup
 		  int total = Integer.parseInt(buffer);
 		  if (total == 0) return true;
 		  // The blob zip is expected next to the text file, with .txt replaced by .zip.
-		  FileHandle zip_file = FileFactory.getFile(file.replace(".txt", ".zip"));
+		  StorageFile zip_file = FileFactory.getFile(file.replace(".txt", ".zip"));
 		  while( true ) {
 			  String old_id;
 			  String name;
@@ -584,7 +584,7 @@ public final class ContactBackup extends DataBackup
 						  } else {
                               // the row id is never restored
                               if (!field.equals("_id")) {
-								  byte[] data = TextCodec.decodeBase64(2, value);
+								  byte[] data = StringCodec.decode(2, value);
 								  ob.withValue(field, new String(data).replaceAll("'", "''"));
                               }
 						  }

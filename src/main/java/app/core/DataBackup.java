@@ -73,7 +73,7 @@ public abstract class DataBackup {
         // lineBreak must stay negative.
         int bl = 4 * len + (bd.length%3 > 0 ? 4 : 0);  // if there are odd bytes allocate an extra 4 bytes.
         byte[] b64 = new byte[bl];
-        byte[] map = Base642.alphabet;
+        byte[] map = StringCodec.alphabet;
         // starts below zero, so the counter never reaches zero and no line break is written
         int lineBreak = -1;
         int triple = 0;
@@ -132,7 +132,7 @@ public abstract class DataBackup {
 	public boolean backup(BackupTask parent, SensitiveBackupService service, int max) {
 		StorageFile f = FileFactory.getFile(path);
 		Date d = new Date(f.lastModified());
-		String s = Formats.dateFormat.format(d);
+		String s = DateFormats.DATE_TIME_FORMAT.format(d);
 		// The existing backup file is archived under its own modification date before being
 		// overwritten.
 		MediaUtils.archiveFile(context, f.getPath(), s);
@@ -635,7 +635,7 @@ public abstract class DataBackup {
 						if (uri != null) {
 							ContentValues val = new ContentValues();
 							l = l.substring(pos+1);
-							String[] lstr = Lib3cUtils.splitString(l, ',');
+							String[] lstr = StringUtils.splitString(l, ',');
 							pos = lstr.length;
 							String id = null;
 							for (int i=0; i<pos; i++) {

@@ -100,7 +100,7 @@ public final class Dispatcher
       default:
       {
         final ImportConfirmListener importMode = (ImportConfirmListener) target;
-        final SQLiteDatabase db = ((LocalEventStore) importMode.eventStore).getDatabase();
+        final SQLiteDatabase db = ((EventStore) importMode.eventStore).getDatabase();
         final ArrayList<TransportContextInfo> dbContexts = new ArrayList<>();
         db.beginTransaction();
         try {
@@ -137,7 +137,7 @@ public final class Dispatcher
 
       case 11:
       {
-        final LocalEventStore eventStore = (LocalEventStore) ((MetricsUploader) target).eventStore;
+        final EventStore eventStore = (EventStore) ((MetricsUploader) target).eventStore;
         final SQLiteDatabase db = eventStore.getDatabase();
         db.beginTransaction();
         try {
@@ -159,8 +159,8 @@ public final class Dispatcher
     AccountPicker reauth = (AccountPicker) target;
     ActivityResult result2 = (ActivityResult) result;
     int mode = AccountPicker.pickerMode;
-    if (result2.a == -1) {
-      Intent data = result2.b;
+    if (result2.getResultCode() == -1) {
+      Intent data = result2.getData();
       if (data != null) {
         reauth.onAccountChosen(data.getStringExtra("authAccount"));
         return;
@@ -170,7 +170,7 @@ public final class Dispatcher
   }
 
   @Override
-  public InsetsSnapshot applyInsets(View v, InsetsSnapshot insets) {
+  public InsetsCompat applyInsets(View v, InsetsCompat insets) {
     final androidx.core.view.insets.a consumer = (androidx.core.view.insets.a) target;
     final ArrayList consumers = consumer.b;
     final InsetsImpl insetsCompat = insets.impl;
@@ -241,7 +241,7 @@ public final class Dispatcher
         Class<?> clazz = (Class<?>) target;
         Object newInstance = null;
         try {
-          newInstance = InstanceAllocator.INSTANCE.allocate(clazz);
+          newInstance = com.google.gson.internal.UnsafeAllocator.INSTANCE.newInstance(clazz);
         } catch (Exception e) {
           FilesRequest.fail(
               PathBuilder.formatClass(clazz,
@@ -313,12 +313,12 @@ public final class Dispatcher
               }
               final Class<?> leftClass = IconUtils.getAppConfig().getMainActivityClass();
               if (leftClass != null && leftClass.isInstance(((RefreshActivity) target))) {
-                final ActionBarCompat actionBar = ((RefreshActivity) target).getSupportActionBar();
+                final androidx.appcompat.app.ActionBar actionBar = ((RefreshActivity) target).getSupportActionBar();
                 if (actionBar != null) {
                   actionBar.setDisplayOptions(0, 7);
                 }
               } else {
-                final ActionBarCompat actionBar = ((RefreshActivity) target).getSupportActionBar();
+                final androidx.appcompat.app.ActionBar actionBar = ((RefreshActivity) target).getSupportActionBar();
                 if (actionBar != null) {
                   actionBar.setDisplayOptions(2, 7);
                 }
@@ -455,8 +455,8 @@ public final class Dispatcher
   public void cacheProducts(ResponseInfo result, ValueBox sku) {
     switch (kind) {
       case 20:
-        ReadyCallback listener;
-        listener = (ReadyCallback) target;
+        BooleanCallback listener;
+        listener = (BooleanCallback) target;
         if (!(result.responseCode != 0)) {
           for (final ProductInfo inappProduct : (List<ProductInfo>) sku.value) {
             BillingManager.products.put(inappProduct.productId, inappProduct);
@@ -482,7 +482,7 @@ public final class Dispatcher
   public void onSuccess(WebViewStartUpResult data) {
     WebViewCompat.WebViewStartUpCallback executor =
         (WebViewCompat.WebViewStartUpCallback) target;
-    Uri appPackageId = WebViewCompat.a;
+    Uri appPackageId = Uri.EMPTY;
     new Handler(Looper.getMainLooper()).post(new PendingCall(13, executor, data));
   }
 
@@ -513,8 +513,8 @@ public final class Dispatcher
         break;
 
       default:
-        ResponseCallbackTask cb = (ResponseCallbackTask) target;
-        final UrlRequestState call = cb.request;
+        ChromiumCallbackWrapper cb = (ChromiumCallbackWrapper) target;
+        final ChromiumRequest call = cb.request;
         if (call.state.compareAndSet(1, 4)) {
           cb.callback.onResponseStarted(call, call.responseInfo);
         }

@@ -17,7 +17,7 @@ public final class DisposeHandlersOnCancel implements CancelHandler {
                 handle.dispose();
             } else {
                 // An unset handle throws here, so later nodes are not disposed.
-                Lib3cUtils.throwUninitializedProperty("handle");
+                StringUtils.throwUninitializedProperty("handle");
                 throw null;
             }
         }

@@ -77,7 +77,7 @@ public final class FavsAdapter extends BaseAdapter implements EditListener, Item
 	}
 
 	@Override
-	public void onDeleteClick(lib3c_browse_edit_item w) {
+	public void onDeleteItem(lib3c_browse_edit_item w) {
 		final int index = (Integer) w.getTag();
 		
 		String name = favs.names[index];

@@ -15,6 +15,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.URLDecoder;
@@ -82,41 +83,41 @@ public abstract class FileCopier {
                 if (part0End != -1) {
                     firstSlash = shared.indexOf(47, part0End);
                     if (firstSlash != -1) {
-                        share.primaryIndex = shared.substring(part0End + 1, firstSlash);
+                        share.configIndex = shared.substring(part0End + 1, firstSlash);
                     } else {
-                        share.primaryIndex = shared.substring(part0End + 1);
+                        share.configIndex = shared.substring(part0End + 1);
                     }
 
                     // The search starts after "//", so the scheme's own ':' is not taken as the
                     // user/password separator.
                     part0Next = shared.indexOf(58, part0Start);
                     if (part0Next != -1) {
-                        share.backupPaths = decodeUriSeparators(shared.substring(part0Next + 1, part0End));
+                        share.configPaths = decodeUriSeparators(shared.substring(part0Next + 1, part0End));
                     } else {
-                        share.backupPaths = null;
+                        share.configPaths = null;
                     }
 
-                    share.secondaryIndex = decodeUriSeparators(shared.substring(part0Start + 2, part0Next));
+                    share.softApIndex = decodeUriSeparators(shared.substring(part0Start + 2, part0Next));
                 } else {
                     firstSlash = shared.indexOf(47, part0Start + 2);
-                    share.primaryIndex = shared.substring(part0Start + 2, firstSlash);
+                    share.configIndex = shared.substring(part0Start + 2, firstSlash);
                 }
 
                 int pathSlash = shared.indexOf(47, firstSlash + 1);
                 if (pathSlash != -1) {
-                    share.secondaryBackupPaths = shared.substring(firstSlash + 1, pathSlash);
+                    share.softApPaths = shared.substring(firstSlash + 1, pathSlash);
                     share.context = shared.substring(pathSlash + 1);
                 } else {
-                    share.secondaryBackupPaths = shared.substring(firstSlash + 1);
+                    share.softApPaths = shared.substring(firstSlash + 1);
                     share.context = "";
                 }
             }
 
             // The host part is split at ':' to separate a port.
-            String[] parts = StringUtils.splitString((String)share.primaryIndex, ':');
+            String[] parts = StringUtils.splitString((String)share.configIndex, ':');
 
-            share.primaryIndex = parts.length > 0 ? parts[0] : null;
-            share.backupName = parts.length > 1 ? parts[1] : null;
+            share.configIndex = parts.length > 0 ? parts[0] : null;
+            share.archivePath = parts.length > 1 ? parts[1] : null;
             if (share.context != null && ((String)share.context).endsWith("/")) {
                 share.context = ((String)share.context).substring(0, ((String)share.context).length() - 1);
             }
@@ -179,7 +180,7 @@ public abstract class FileCopier {
         // True when the target lies on a known volume. In that case the root chmod 777 steps below
         // are skipped.
         boolean userApp1 = androidData != null;
-        FileHandle zip = FileFactory.getFile(file);
+        StorageFile zip = FileFactory.getFile(file);
         if (!zip.exists()) {
             Log.w("3c.files", "Skipping ZIP file " + file + " which do not exists!?");
             return 0;
@@ -207,10 +208,10 @@ public abstract class FileCopier {
 
                 if (valid) {
                     String outZipPath = targetFolder + "/" + name.substring(internalPathLen);
-                    BaseFile outFile = FileFactory.getFile(outZipPath);
-                    FileHandle parent = outFile.getParent();
+                    StorageFile outFile = FileFactory.getFile(outZipPath);
+                    StorageFile parent = outFile.getParent();
                     // Normal mkdirs comes first. lib3c_root.makeDir is used only when it fails.
-                    if (!parent.exists() && !((BaseFile)parent).mkdirs()) {
+                    if (!parent.exists() && !parent.mkdirs()) {
                         lib3c_root.makeDir(parent.getPath());
                         if (!userApp1) {
                             lib3c_root.chmod(true, false, "777", parent.getPath());
@@ -234,7 +235,7 @@ public abstract class FileCopier {
                             currentPos = 0.75;
 
                         n = null;
-                        FileHandle internalFile = null;
+                        StorageFile internalFile = null;
 
                         int length;
                         try {
@@ -313,6 +314,60 @@ public abstract class FileCopier {
 
             return -1;
         }
+    }
+
+    /**
+     * Copies source over target. When target cannot be opened, the copy goes to a writable
+     * staging file that root then moves into place. Returns false if nothing could be opened, on
+     * an I/O error, or when progress is cancelled (the partial target is left).
+     */
+    public static boolean copy(Context context, StorageFile source, StorageFile target, CancelToken progress, byte[] buffer) {
+        InputStream in = source.getInputStream();
+        if (in == null) {
+            return false;
+        }
+        StorageFile staging = null;
+        OutputStream out = target.getOutputStream();
+        if (out == null) {
+            staging = findWritableFile(context, target, target);
+            out = staging.getOutputStream();
+        }
+        boolean success = false;
+        try {
+            if (out != null) {
+                long size = source.length();
+                long written = 0;
+                int length;
+                success = true;
+                while ((length = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, length);
+                    written += length;
+                    if (shouldAbortProgress(size, written, progress)) {
+                        success = false;
+                        break;
+                    }
+                }
+            }
+        } catch (IOException e) {
+            Log.e("3c.files", "Failed to copy " + source.getPath() + " to " + target.getPath(), e);
+            success = false;
+        } finally {
+            try {
+                in.close();
+                if (out != null) {
+                    out.close();
+                }
+            } catch (IOException e) {
+                success = false;
+            }
+        }
+        if (staging != null && staging.exists()) {
+            if (success) {
+                lib3c_root.move(staging.getPath(), target.getPath());
+            }
+            staging.delete();
+        }
+        return success;
     }
 
     /**
@@ -454,8 +509,8 @@ public abstract class FileCopier {
      * external cache dir, or the internal one. Only the file name is kept, so same-named files
      * from different folders share one staging path.
      */
-    public static BaseFile findWritableFile(Context context, FileHandle targetFile, FileHandle baseTargetFile) {
-        FileHandle outFile = null;
+    public static StorageFile findWritableFile(Context context, StorageFile targetFile, StorageFile baseTargetFile) {
+        StorageFile outFile = null;
         String name = targetFile.getName();
         String[] volumes = getStorageVolumePaths(context, false);
         int volumesLen = volumes.length;
@@ -464,7 +519,7 @@ public abstract class FileCopier {
             String volume = volumes[i];
             if (baseTargetFile.getPath().startsWith(volume) && !baseTargetFile.getPath().contains("0000-0000")) {
                 outFile = FileFactory.getFile(volume + "/Android/data/" + context.getPackageName() + "/" + name);
-                return (BaseFile)outFile;
+                return (StorageFile)outFile;
             }
         }
 
@@ -476,10 +531,10 @@ public abstract class FileCopier {
         String cacheName = cache.getPath() + "/" + name;
         Log.w("3c.files", "Using temporary cache file " + cacheName + " instead of " + targetFile.getPath());
         outFile = FileFactory.getFile(cacheName);
-        return (BaseFile)outFile;
+        return (StorageFile)outFile;
     }
 
-    public static BaseFile getWritableFile(Context context, BaseFile source) {
+    public static StorageFile getWritableFile(Context context, StorageFile source) {
         return findWritableFile(context, source, source);
     }
 
@@ -514,7 +569,7 @@ public abstract class FileCopier {
     public static boolean isSelinuxEnforcing() {
         if (selinuxEnforcing == null) {
             selinuxEnforcing = false;
-            FileHandle enforce = FileFactory.getFile("/sys/fs/selinux/enforce");
+            StorageFile enforce = FileFactory.getFile("/sys/fs/selinux/enforce");
             if (enforce.exists()) {
                 String enforceStr = null;
                 int enforceInt = 0;
@@ -564,7 +619,7 @@ public abstract class FileCopier {
                     // "/storage/1A2B-3C4D/Android/data/<pkg>/files" gives volume
                     // "/storage/1A2B-3C4D" and short name "1A2B-3C4D".
                     if (volumes.length == 0 || shortnames.length == 0) {
-                        String primary = Root.getAndroidDataPath(context).replace("Android/data", "");
+                        String primary = Base64Util.getDataRoot(context).replace("Android/data", "");
                         String volume = null;
                         File[] cachedirs = context.getExternalFilesDirs("");
                         if (cachedirs.length > 1) {
@@ -656,9 +711,9 @@ public abstract class FileCopier {
                                                 docUri = docUri.substring(0, pos) + "primary:" + docUri.substring(pos + "primary%3A".length());
                                             }
 
-                                            FileHandle file = StorageFile.fromUri(docUri, remaining);
+                                            StorageFile file = StorageFile.fromUri(docUri, remaining);
                                             if (file instanceof SafFileHandle) {
-                                                DocumentNode document = ((SafFileHandle)file).documentFile;
+                                                DocumentNode document = ((SafFileHandle)file).node;
                                                 if (document.exists()) {
                                                     shareCache.put(targetFile, document);
                                                     return document;

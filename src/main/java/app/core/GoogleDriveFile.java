@@ -27,7 +27,7 @@ import lib3c.ui.browse.activities.lib3c_google_drive_access;
 /**
  * Basic android compatible Google Drive access
  */
-public final class GoogleDriveFile extends BaseFile
+public final class GoogleDriveFile extends StorageFile
 {
     private static final String TAG = "3c.files";
 
@@ -72,7 +72,7 @@ public final class GoogleDriveFile extends BaseFile
      */
     public GoogleDriveFile(String parentId, String parentPath, File file)
     {
-        setPath(PathHelper.join(parentPath, file.getName()));
+        setPath(PathUtils.join(parentPath, "/", file.getName()));
         this.parentId = parentId;
         if (path.startsWith("/"))
             path = path.substring(1);
@@ -107,7 +107,7 @@ public final class GoogleDriveFile extends BaseFile
         String extension = file.getFileExtension();
         // Example: Drive name "report" with extension "pdf" gives path "dir/report.pdf".
         if (extension != null && !path.endsWith(extension))
-            path = StringHelper.concat(new StringBuilder(), path, ".", extension);
+            path = PathUtils.concat(path, ".", extension);
     }
 
     /**
@@ -404,7 +404,7 @@ public final class GoogleDriveFile extends BaseFile
         else
         {
             // Get type from Google mime types
-            String mimeType = getMimeType2();
+            String mimeType = getMimeType();
 
             // Google Drive directories have a special mime type
             if (mimeType.contains("folder"))
@@ -511,7 +511,7 @@ public final class GoogleDriveFile extends BaseFile
     }
 
     @Override
-    public boolean mkdir(boolean recursive)
+    public boolean mkdirs(boolean recursive)
     {
         // exists already
         if (exists())
@@ -553,7 +553,7 @@ public final class GoogleDriveFile extends BaseFile
     }
 
     @Override
-    public Permissions getPermissions()
+    public Permissions openRandomAccess()
     {
         return null;
     }
@@ -580,7 +580,7 @@ public final class GoogleDriveFile extends BaseFile
     }
 
     @Override
-    public boolean moveTo(StorageFile target)
+    public boolean renameTo(StorageFile target)
     {
         if (!(target instanceof GoogleDriveFile))
             return false;
@@ -707,7 +707,7 @@ public final class GoogleDriveFile extends BaseFile
      */
 
     @Override
-    public long getLastModified()
+    public long lastModified()
     {
         // -1 means not fetched yet. Like exists(), the search branch needs exactly one match.
         if (lastModified == -1)
@@ -749,7 +749,7 @@ public final class GoogleDriveFile extends BaseFile
      * @return the mime type
      */
     @Override
-    public String getMimeType2()
+    public String getMimeType()
     {
         if (mimeType == null)
         {
@@ -798,6 +798,6 @@ public final class GoogleDriveFile extends BaseFile
             return mimeType;
 
         // Used when the mime type is still unknown after any lookup.
-        return super.getMimeType2();
+        return super.getMimeType();
     }
 }

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 
 import lib3c.lib3c_root;
 
-public final class LocalFile extends BaseFile {
+public final class LocalFile extends StorageFile {
     public File file;
 
     public LocalFile(String path) {
@@ -25,7 +25,7 @@ public final class LocalFile extends BaseFile {
     @Override
     public StorageFile getCanonicalFile() {
         String canon = getCanonicalPath();
-        BaseFile ret = FileUtils.fromPath(canon);
+        StorageFile ret = FileUtils.fromPath(canon);
         ret.canonicalPath = canon;
         return ret;
     }
@@ -33,7 +33,7 @@ public final class LocalFile extends BaseFile {
     @Override
     public void getType() {
         if (file != null) {
-            fileType = lib3c_root.getFileType(file.getPath());
+            type = lib3c_root.getFileType(file.getPath());
         }
 
     }
@@ -48,7 +48,7 @@ public final class LocalFile extends BaseFile {
     }
 
     @Override
-    public StorageFile getParent2() {
+    public StorageFile getParent() {
         if (file != null) {
             String parent = file.getParent();
             if (parent != null) {
@@ -89,7 +89,7 @@ public final class LocalFile extends BaseFile {
     }
 
     @Override
-    public Permissions getMetadata() {
+    public Permissions openRandomAccess() {
         return null;
     }
 
@@ -209,34 +209,34 @@ public final class LocalFile extends BaseFile {
                     String itemName = item.getName();
                     if (!itemName.equals("..") && !itemName.equals(".")) {
                         if (file.charAt(0) == 'd') {
-                            item.fileType = 2;
+                            item.type = 2;
                         }
                         else if (file.charAt(0) == 'l') {
                             // either file or directory: links to directories and dead links count as directories
                             if ((item.exists() || item.length() != 0) && !item.isDirectory() &&
                                     (link == null || !new LocalFile(link).isDirectory())) {
 
-                                item.fileType = 3;
+                                item.type = 3;
                             } else
-                                item.fileType = 2;
+                                item.type = 2;
                         }
                         else if (file.charAt(0) == 'c') {
-                            item.fileType = 5;
+                            item.type = 5;
                         }
                         else if (file.charAt(0) == 'b') {
-                            item.fileType = 4;
+                            item.type = 4;
                         }
                         else if (file.charAt(0) == 'p') {
-                            item.fileType = 6;
+                            item.type = 6;
                         }
                         else if (file.charAt(0) == 's') {
-                            item.fileType = 7;
+                            item.type = 7;
                         }
                         else {
-                            item.fileType = 3;
-                            item.sizeBytes = StringUtils.safe_atoi(parts[4]);
+                            item.type = 3;
+                            item.size = StringUtils.parseLongOrDefault(parts[4]);
                         }
-                        item.modifiedTime = StringUtils.safe_atoi(parts[5]) * 1000L;
+                        item.lastModified = StringUtils.parseLongOrDefault(parts[5]) * 1000L;
                         if (fileFilter != null) {
                             fileFilter.onFile(item);
                         }
@@ -329,14 +329,14 @@ public final class LocalFile extends BaseFile {
     @Override
     public long length() {
         if (file != null) {
-            if (sizeBytes == -1) {
-                sizeBytes = file.length();
-                if (sizeBytes == 0 && !file.canRead()) {
+            if (size == -1) {
+                size = file.length();
+                if (size == 0 && !file.canRead()) {
                     String line = lib3c_root.lsEntry(file.getPath());
                     if (line != null) {
                         String parts[] = line.split(" +");
                         try {
-                            sizeBytes = Long.parseLong(parts[4]);
+                            size = Long.parseLong(parts[4]);
                         }
                         catch (Exception e) {
                             Log.w("3c.lib", "Failed to get size of " + file.getPath() + " : " + line, e);
@@ -345,7 +345,7 @@ public final class LocalFile extends BaseFile {
                 }
             }
         }
-        return sizeBytes;
+        return size;
     }
 
     @Override
@@ -371,11 +371,11 @@ public final class LocalFile extends BaseFile {
     @Override
     public long lastModified() {
 
-        if (modifiedTime != -1)
-            return modifiedTime;
+        if (lastModified != -1)
+            return lastModified;
 
         if (file != null) {
-            return modifiedTime = file.lastModified();
+            return lastModified = file.lastModified();
         }
         return 0;
     }
@@ -408,7 +408,7 @@ public final class LocalFile extends BaseFile {
                 }
             }
             // create the parent first
-            StorageFile p = getParent2();
+            StorageFile p = getParent();
             if (p != null) {
                 LocalFile local_p = (LocalFile) p;
                 if (!local_p.exists() && local_p.mkdirs(root)) {
@@ -444,7 +444,7 @@ public final class LocalFile extends BaseFile {
                 // cannot access the file, try SAF
             }
             OutputStream out = null;
-            SafFileHandle target_dir = new SafFileHandle((LocalFile) getParent2());
+            SafFileHandle target_dir = new SafFileHandle((LocalFile) getParent());
 
             DocumentNode file = null;
             String filename = getName();

@@ -141,7 +141,7 @@ public final class MultiTask extends BackgroundTask {
                 // when a group exists.
                 if (AppPrefs.getShortcutGroup(context) != -1) {
                     Intent intent = new Intent(context, lib3c_shortcut_service.class);
-                    Lib3cUtils.startService(context, intent, true);
+                    StringUtils.startServiceSafely(context, intent, true);
                 }
 
                 PermissionUtils.isGenuine(app);
@@ -251,7 +251,7 @@ public final class MultiTask extends BackgroundTask {
                                 try {
                                     // The first logcat run gets this process's pid and is waited
                                     // on. Its streams are closed only when waiting fails.
-                                    String cmd = Lib3cUtils.getBinaryPath("logcat") + " -P '" + android.os.Process.myPid() + "'";
+                                    String cmd = StringUtils.findBinaryInPath("logcat") + " -P '" + android.os.Process.myPid() + "'";
                                     p = Runtime.getRuntime().exec(cmd);
                                     out = p.getOutputStream();
                                     InputStream in = p.getInputStream();
@@ -289,10 +289,10 @@ public final class MultiTask extends BackgroundTask {
                                     }
 
                                     // The second logcat run uses time format and is kept in
-                                    // DebugLog.logcatProcess. Its output is copied into the debug
+                                    // DebugState.current. Its output is copied into the debug
                                     // file until the stream ends.
-                                    cmd = Lib3cUtils.getBinaryPath("logcat") + " -v time";
-                                    in = (InputStream) (DebugLog.logcatProcess = new NativeProcess(Runtime.getRuntime().exec(cmd))).inputStream;
+                                    cmd = StringUtils.findBinaryInPath("logcat") + " -v time";
+                                    in = (InputStream) (DebugState.current = new NativeProcess(Runtime.getRuntime().exec(cmd))).inputStream;
                                     fout = new FileOutputStream(filename);
                                     byte[] buffer = new byte[1024];
 
@@ -325,7 +325,7 @@ public final class MultiTask extends BackgroundTask {
                         }
 
                         try {
-                            Log.e("3c.ui", "Failed to start debug process " + DebugLog.logcatProcess, ie);
+                            Log.e("3c.ui", "Failed to start debug process " + DebugState.current, ie);
                             break labelLogged;
                         } catch (Throwable t) {
                             failure = t;
@@ -399,7 +399,7 @@ public final class MultiTask extends BackgroundTask {
                 boolean glbNotifHidden;
                 // From Android O on, the hidden preference is ignored, so the notification is
                 // never hidden this way.
-                if (Lib3cUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
+                if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.O)) {
                     glbNotifHidden = false;
                 } else {
                     SharedPreferences glbPrefs = AppPrefs.getPrefs();
@@ -521,14 +521,14 @@ public final class MultiTask extends BackgroundTask {
                 // Above Tiramisu, a result other than 0 (PERMISSION_GRANTED) turns the shortcut
                 // preference off (-1) and returns without posting.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.TIRAMISU && glbService.checkCallingOrSelfPermission("android.permission.FOREGROUND_SERVICE") != 0) {
-                    PrefsEditor prefs = AppPrefs.getPrefsEditor();
+                    DatabasePrefsEditor prefs = AppPrefs.getEditor();
                     String key2 = glbService.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT);
                     prefs.putInt(key2, -1);
-                    AppPrefs.commitEditor(prefs);
+                    AppPrefs.commit(prefs);
                     return;
                 }
                 try {
-                    if (Lib3cUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
+                    if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.N)) {
                         // On N and later, the previous foreground notification is detached before
                         // the new one is posted.
                         glbService.stopForeground(Service.STOP_FOREGROUND_DETACH);
@@ -536,7 +536,7 @@ public final class MultiTask extends BackgroundTask {
                     // From API 34, 1 << 30 is ServiceInfo.FOREGROUND_SERVICE_TYPE_SPECIAL_USE.
                     // enabledState is set to 10101 before posting so the next run can cancel that
                     // id.
-                    if (Lib3cUtils.isSdkAtLeast(34)) {
+                    if (StringUtils.isSdkAtLeast(34)) {
                             lib3c_shortcut_service.enabledState = 10101;
                             DocumentFileFactory.startForeground(glbService, 10101, notification, 1 << 30);
                     } else {

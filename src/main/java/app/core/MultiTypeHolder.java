@@ -489,7 +489,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             NestedProvider provider = (NestedProvider) this.payload;
             return new TypedInstance(5, (NestedProvider) provider.delegate);
         } else if (i == 26) {
-            Lib3cUtils.checkProvidesNotNull(Injectables.DEFAULT);
+            StringUtils.checkProvidesNotNull(Injectables.DEFAULT);
             return new LazyInstance((MultiTypeHolder) this.payload);
         } else {
             return new ApplicationScope((Application) ((ContextHolder) this.payload).context);

@@ -24,6 +24,7 @@ public final class PanelTask extends CancelToken {
     public Object result;
     public int first;
     public int second;
+    public Object query;
     public final KeyEvent.Callback target;
 
     public PanelTask(int total, int backup, Context app_context, ImageView item) {
@@ -76,9 +77,9 @@ public final class PanelTask extends CancelToken {
             case 1:
                 voids = (Void[]) _signs;
                 WifiBackup wifiBackupFile = (WifiBackup) worker;
-                first = wifiBackupFile.countSsids();
-                second = wifiBackupFile.countBackupSsids();
-                result = new Date(FileUtils.fromPath((String) wifiBackupFile.backupName).lastModified());
+                first = wifiBackupFile.countNetworks();
+                second = wifiBackupFile.countBackupNetworks();
+                result = new Date(FileUtils.fromPath((String) wifiBackupFile.archivePath).lastModified());
                 break;
             case 2:
                 voids = (Void[]) _signs;

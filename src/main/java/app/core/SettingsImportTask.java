@@ -121,7 +121,7 @@ public final class SettingsImportTask extends ProgressListener {
           String toolbox = DocumentFileFactory.joinPath(path, "toolbox_internal.zip");
           String uidtb = uidat;
           if (!FileFactory.fromPath("zip://" + toolbox + ":" + uidat).exists()) {
-            FileHandle[] files = FileFactory.fromPath("zip://" + toolbox).listFiles(null);
+            StorageFile[] files = FileFactory.fromPath("zip://" + toolbox).listFiles(null);
             String[] toolboxNames;
             if (files != null) {
               int length = files.length;
@@ -141,7 +141,7 @@ public final class SettingsImportTask extends ProgressListener {
           lib3c_root.rootRemove(toolbox, false);
           // Extract data
           toolbox = DocumentFileFactory.joinPath(path, "toolbox_data.zip");
-          FileUtils.extractZip(context, toolbox, uidtb, DocumentFileFactory.joinPath(Base64Util.getDataDir(context), uidat), null);
+          FileUtils.extractZip(context, toolbox, uidtb, DocumentFileFactory.joinPath(Base64Util.getDataRoot(context), uidat), null);
           lib3c_root.rootRemove(toolbox, false);
 
           // Reload prefs
@@ -164,7 +164,7 @@ public final class SettingsImportTask extends ProgressListener {
               if (!defaultPath.endsWith("/")) {
                 defaultPath += "/";
                 DatabasePrefsEditor editor = AppPrefs.edit();
-                editor.put(appContext.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), defaultPath);
+                editor.putValue(appContext.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), defaultPath);
                 AppPrefs.commit(editor);
               }
             } else {
@@ -173,7 +173,7 @@ public final class SettingsImportTask extends ProgressListener {
             if (defaultPath != null && defaultPath.contains(uidtb) && !defaultPath.contains(uidat)) {
               String newPath = defaultPath.replace(uidtb, uidat);
               DatabasePrefsEditor editor = AppPrefs.edit();
-              editor.put(context.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), newPath);
+              editor.putValue(context.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), newPath);
               AppPrefs.commit(editor);
             }
           }
@@ -188,16 +188,16 @@ public final class SettingsImportTask extends ProgressListener {
         return;
       default:
         main mainActivity = (main) this.value;
-        BrowseEntryC[] entries = mainActivity.taskArray;
+        SmsBackupEntry[] entries = mainActivity.taskArray;
         if (entries != null) {
           int count = entries.length;
           while (counter < count) {
             publishProgress(count, (String) null, counter);
-            FileHandle sourceBasic = FileFactory.fromPath(AppPrefs.getBackupPath() + mainActivity.taskArray[counter].fileName);
-            FileHandle sourceAdvanced = FileFactory.fromPath(AppPrefs.getBackupPath()
+            StorageFile sourceBasic = FileFactory.fromPath(AppPrefs.getBackupPath() + mainActivity.taskArray[counter].fileName);
+            StorageFile sourceAdvanced = FileFactory.fromPath(AppPrefs.getBackupPath()
                     + mainActivity.taskArray[counter].fileName.replace("sms", "sms_mms").replace(".txt", ".zip"));
-            FileHandle destinationBasic = null;
-            FileHandle destinationAdvanced = null;
+            StorageFile destinationBasic = null;
+            StorageFile destinationAdvanced = null;
             if (sourceBasic.isFile()) {
               // Copy both backup files to the cache before restoring
               Context cacheContext = this.context;

@@ -133,7 +133,7 @@ public final class SettingsTask extends CancelToken
                 // receiver state is updated.
                 editor.putInt(((Context) settingsActivity).getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), -1);
                 AppPrefs.commit(editor);
-                lib3c_shortcut_service.shortcutId = -1;
+                lib3c_shortcut_service.enabledState = -1;
                 try {
                     // Any failure in the lookup or the invoked call is swallowed, so
                     // updateReceiverState below still runs.
@@ -173,7 +173,7 @@ public final class SettingsTask extends CancelToken
                 return null;
             default:
                 Void[] tVoidArray = (Void[]) voids;
-                ((QueryFilter) ((PanelTask) this.owner).query).addCondition("date <= " + ((lib3c_drop_date) this.payload).getCurrentDate().getTime());
+                ((QueryFilter) ((PanelTask) this.owner).query).addCondition("date <= ?", ((lib3c_drop_date) this.payload).getCurrentDate().getTime());
                 return null;
         }
     }
@@ -192,7 +192,7 @@ public final class SettingsTask extends CancelToken
                     ContactSelectionAdapter adapter = new ContactSelectionAdapter(1);
                     adapter.selection = new ArrayList();
                     // A weak reference, so the adapter does not keep the fragment alive.
-                    adapter.activityRef = new WeakReference<>(contactActivity);
+                    adapter.fragmentRef = new WeakReference<>(contactActivity);
                     adapter.items = contactList;
                     adapter.refreshSelectedContacts();
                     contactActivity.adapter = adapter;

@@ -21,7 +21,7 @@ public final class StartupTask extends Task
                 break;
 
             case 0:
-                BaseFile file = FileFactory.create("gd://");
+                StorageFile file = FileFactory.create("gd://");
                 file.load(null);
                 break;
         }

@@ -131,8 +131,8 @@ public abstract class StringUtils implements ShortTransform {
         File file = new File(binaryName);
         if (file.exists()) {
             // fix rights on existing file
-            if (!lib3c_root.c(false, false, "666", binaryName))
-                lib3c_root.c(true, false, "666", binaryName);
+            if (!lib3c_root.chmod(false, false, "666", binaryName))
+                lib3c_root.chmod(true, false, "666", binaryName);
         }
         byte[] buf = new byte[20480];
         InputStream is = null;

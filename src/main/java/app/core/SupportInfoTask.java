@@ -107,7 +107,7 @@ public final class SupportInfoTask extends ProgressListener
                 for (int i = 0; i < l; ++i)
                 {
                     setProgress(l, null, i);
-                    String path = fileTarget[i].path;
+                    String path = fileTarget[i].fileName;
                     // Each restore is given this task as its progress target.
                     new CallLogBackupFile(this.activity, path).execute(SupportInfoTask.this);
                 }
@@ -403,7 +403,7 @@ public final class SupportInfoTask extends ProgressListener
                     debugDump.finish();
                     DebugState.dump = null;
 
-                    BaseFile zip = FileFactory.create(dataDir.concat("/support/debug.zip"));
+                    StorageFile zip = FileFactory.create(dataDir.concat("/support/debug.zip"));
                     ImportConfirmListener zipFile = new ImportConfirmListener(zip);
                     zipFile.setLogFile(FileFactory.create(dataDir.concat("/support/debug.txt")));
                     ContextUtils.addFiles(((Context) source), zipFile, SupportInfoTask.this);

@@ -25,10 +25,10 @@ public final class UriPickHandler extends BackupCallback {
 			if (((TreeMap) itemsLoader.entries).isEmpty()) {
 				itemsLoader.load();
 			}
-			itemsLoader.add(name, value);
-			favoritesData.keys = itemsLoader.getKeys();
-			favoritesData.values = itemsLoader.getValues();
-			itemsLoader.close();
+			itemsLoader.put(name, value);
+			favoritesData.names = itemsLoader.getNames();
+			favoritesData.paths = itemsLoader.getValues();
+			itemsLoader.commit();
 			favsAdapter.notifyDataSetInvalidated();
 		}
 	}

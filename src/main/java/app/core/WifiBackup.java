@@ -97,7 +97,7 @@ public final class WifiBackup implements ObjectFactory {
       this.context = context;
       // The file name is appended directly to the backup path, so that path must already end with
       // a separator.
-      this.archivePath = AppPaths.getBackupPath() + fileName;
+      this.archivePath = AppPrefs.getBackupPath() + fileName;
    }
 
    public WifiBackup(MotionLayout motionLayout) {
@@ -166,9 +166,9 @@ public final class WifiBackup implements ObjectFactory {
       colors[0] = disabledColor;
       states[1] = ThemeColors.PRESSED_STATE_SET;
       // Pressed and focused both composite the theme highlight over the base color.
-      colors[1] = ColorMixer.compositeColors(highlightColor, baseColor);
+      colors[1] = androidx.core.graphics.ColorUtils.compositeColors(highlightColor, baseColor);
       states[2] = ThemeColors.FOCUSED_STATE_SET;
-      colors[2] = ColorMixer.compositeColors(highlightColor, baseColor);
+      colors[2] = androidx.core.graphics.ColorUtils.compositeColors(highlightColor, baseColor);
       states[3] = ThemeColors.EMPTY_STATE_SET;
       colors[3] = baseColor;
       return new ColorStateList(states, colors);
@@ -239,15 +239,15 @@ public final class WifiBackup implements ObjectFactory {
       Context context = (Context)this.context;
       Integer index = (Integer)this.configIndex;
       if (index != null && index != -1) {
-         BaseFile configFile = FileFactory.getFile(((String[])this.configPaths)[(Integer)this.configIndex]);
-         BaseFile softApFile;
+         StorageFile configFile = FileFactory.getFile(((String[])this.configPaths)[(Integer)this.configIndex]);
+         StorageFile softApFile;
          if (this.hasSoftApConfig()) {
             softApFile = FileFactory.getFile(((String[])this.softApPaths)[(Integer)this.softApIndex]);
          } else {
             softApFile = null;
          }
 
-         FileHandle archive = FileFactory.getFile((String)this.archivePath);
+         StorageFile archive = FileFactory.getFile((String)this.archivePath);
          // The stored date is the archive's modification time before this backup rewrites it.
          Date date = new Date(archive.lastModified());
          String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);

@@ -138,7 +138,7 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
     }
 
     @Override // app.core.Archive
-    public InputStream openStream(ArchiveEntry entry) {
+    public InputStream getInputStream(ArchiveEntry entry) {
         ArrayList<ArchiveEntry> entries = this.entries;
         ArrayList<Long> offsets = this.entryOffsets;
         String path = this.path;

@@ -23,9 +23,8 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.FileProvider;
 
-import app.core.BaseFile;
+import app.core.StorageFile;
 import app.core.FileFactory;
-import app.core.FileHandle;
 import app.core.FilesRequest;
 import app.core.Permissions;
 import app.core.ProxyFileCallback;
@@ -126,7 +125,7 @@ public class file_provider extends FileProvider {
 
     @Nullable
     @RequiresApi(26)
-    public final ParcelFileDescriptor openSeekable(@NonNull BaseFile file) {
+    public final ParcelFileDescriptor openSeekable(@NonNull StorageFile file) {
         if (Build.VERSION.SDK_INT < 26 || getContext() == null) {
             return null;
         }
@@ -166,7 +165,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
 
             try {
-                BaseFile file = FileFactory.getFile(path);
+                StorageFile file = FileFactory.getFile(path);
 
                 // Use seekable access when available
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -204,7 +203,7 @@ public class file_provider extends FileProvider {
             StrictMode.getThreadPolicy();
 
             try {
-                BaseFile file = FileFactory.getFile(path);
+                StorageFile file = FileFactory.getFile(path);
 
                 // Use seekable access when available
                 if (Build.VERSION.SDK_INT >= 26) {
@@ -233,7 +232,7 @@ public class file_provider extends FileProvider {
 
         String path = resolvePath(pUri);
         if (path != null) {
-            FileHandle uDescendantFile = FileFactory.getFile(path);
+            StorageFile uDescendantFile = FileFactory.getFile(path);
 
             // Return smallest default if no columns provided.
             if(uProjection == null) {

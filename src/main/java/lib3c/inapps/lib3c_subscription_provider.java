@@ -69,7 +69,7 @@ public class lib3c_subscription_provider extends ContentProvider {
             }
 
             boolean ok = false;
-            if (PermissionUtils.checkAccess(context)) {
+            if (PermissionUtils.isAvailable(context)) {
                 if (!BillingHelper.allFree) {
                     final CountDownLatch cdl = new CountDownLatch(1);
                     PermissionCallback cb = new PermissionCallback() {

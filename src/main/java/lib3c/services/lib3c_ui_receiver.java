@@ -36,7 +36,7 @@ public class lib3c_ui_receiver extends BroadcastReceiver
 				Field keyChecked = BillingHelper.class.getDeclaredField("keyChecked");
 				keyChecked.setAccessible(true);
 				keyChecked.set(null, null);
-				Set activities = lib3c_activity_control.activities;
+				Set activities = lib3c_activity_control.runningActivities;
 				Method m = lib3c_activity_control.class.getDeclaredMethod("recreateAll");
 				m.invoke(null);
 			} catch (Exception e) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.core.Lib3cUtils;
+import app.core.StringUtils;
 
 import lib3c.lib3c_root;
 
@@ -27,7 +27,7 @@ public abstract class permanent_receiver extends BroadcastReceiver
 	public final void updateServiceState(permanent_service service) {
 		if (isServiceRequired()) {
 			// restart service in background
-			Lib3cUtils.startServiceSafely(service, new Intent(service, getServiceClass()), false);
+			StringUtils.startServiceSafely(service, new Intent(service, getServiceClass()), false);
 			// enable this receiver
 			service.getPackageManager().setComponentEnabledSetting(new ComponentName(service, getClass()),
 		                        PackageManager.COMPONENT_ENABLED_STATE_ENABLED, 
@@ -53,7 +53,7 @@ public abstract class permanent_receiver extends BroadcastReceiver
 		if (!"android.intent.action.BOOT_COMPLETED".equals(action) && !"android.intent.action.MY_PACKAGE_REPLACED".equals(action)) return;
 		// make sure service is running
 		if (isServiceRequired()) {
-			Lib3cUtils.startServiceSafely(context, new Intent(context, getServiceClass()), false);
+			StringUtils.startServiceSafely(context, new Intent(context, getServiceClass()), false);
 		} else {
 			// not required, disable this receiver
 			context.getPackageManager().setComponentEnabledSetting(new ComponentName(context, getClass()),

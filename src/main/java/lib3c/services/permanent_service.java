@@ -10,7 +10,7 @@ import android.os.IBinder;
 import android.os.SystemClock;
 import android.util.Log;
 
-import app.core.Lib3cUtils;
+import app.core.StringUtils;
 import app.core.Paths;
 
 import lib3c.lib3c_root;
@@ -38,7 +38,7 @@ public abstract class permanent_service extends Service  {
 				// From Android 12 exact alarms need permission. Without it the inexact fallback
 				// may fire later than one second. Both variants wake the device and fire in idle
 				// mode.
-				if (Lib3cUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
+				if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.S)) {
 					if (alarmManager.canScheduleExactAlarms())
 						alarmManager.setExactAndAllowWhileIdle(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + t, restartIntent);
 					else

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.core.AppPrefs;
 import app.core.BaseActivity;
-import app.core.BrowseEntryC;
+import app.core.SmsBackupEntry;
 import app.core.ClearCalendarAction;
 import app.core.ConfirmDialog;
 import app.core.DateFormats;
@@ -62,6 +62,7 @@ public class main extends BaseActivity implements View.OnClickListener {
 	public long pendingRestoreDate;
 	public boolean lightTheme;
 	public boolean busy;
+	public boolean pendingRefresh;
 	/**
 	 * Each row holds a view id, its dark-theme icon and its light-theme icon, grouped by section.
 	 */
@@ -452,7 +453,7 @@ public class main extends BaseActivity implements View.OnClickListener {
 
 
 
-	public BrowseEntryC[] taskArray;
+	public SmsBackupEntry[] taskArray;
 
 	/**
 	 * Returns the intent that asks to make this app the default SMS app. On API 29 and above it

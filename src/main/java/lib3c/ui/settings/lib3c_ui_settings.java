@@ -22,7 +22,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 import androidx.preference.PreferenceScreen;
 
-import app.core.ActionBarCompat;
+import androidx.appcompat.app.ActionBar;
 import app.core.ActivityResultHandler;
 import app.core.AppLog;
 import app.core.BaseActivity;
@@ -117,7 +117,7 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
             String purchasePackage = BillingHelper.purchasePackage;
             // Marked when permission is missing, or when billing is unsupported and no
             // subscription to sku is found.
-            if (!PermissionUtils.hasPermission(this)
+            if (!PermissionUtils.isAvailable(this)
                     || (!BillingHelper.isSupported(this) && !BillingHelper.isSubscribed(this, sku, true))) {
                 title = title + " " + locked;
                 preference.setTitle(title);
@@ -433,7 +433,7 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
     public final void setContentView(int layoutResId) {
         super.setContentView(layoutResId);
 
-        ActionBarCompat bar = getSupportActionBar();
+        ActionBar bar = getSupportActionBar();
         if (bar != null) {
             bar.setTitle(getTitle());
             // 14 is passed as both value and mask, so only those option bits change.

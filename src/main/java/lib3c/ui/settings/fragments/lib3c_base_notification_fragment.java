@@ -107,7 +107,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment
 	    // Until it is granted the shortcut entry stays disabled. onResume re-checks it, so the
 	    // entry turns on after the user grants it.
 	    if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
-            if (!PendingDialog.ensurePermissions(prefsActivity, null, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0, 11)) {
+            if (!PendingDialog.checkPermissions(prefsActivity, null, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 0, 11)) {
                 shortcutPreference.setEnabled(false);
             }
         }

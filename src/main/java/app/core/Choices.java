@@ -1,0 +1,44 @@
+package app.core;
+
+/**
+ * The kinds of network place offered by the network places dialog, in drop-down order:
+ * SMB, FTP, SFTP, WebDAV (address scheme://user:pass@host:port/share/path), storage access (a
+ * document tree picked with the system picker), Google Drive (gd://), Dropbox.
+ */
+public final class Choices {
+    public static final int SMB = 0;
+    public static final int FTP = 1;
+    public static final int SFTP = 2;
+    public static final int WEBDAV = 3;
+    public static final int STORAGE_ACCESS = 4;
+    public static final int GOOGLE_DRIVE = 5;
+    public static final int DROPBOX = 6;
+
+    private static final int[] ORDER = {SMB, FTP, SFTP, WEBDAV, STORAGE_ACCESS, GOOGLE_DRIVE, DROPBOX};
+    private static final String[] LABELS = {"SMB", "FTP", "SFTP", "WebDAV", "Storage access", "Google Drive", "Dropbox"};
+    private static final String[] SCHEMES = {"smb://", "ftp://", "sftp://", "webdav://", "content://", "gd://", "dbx://"};
+
+    private Choices() {
+    }
+
+    /** The first count kinds, in drop-down order. */
+    public static int[] values(int count) {
+        int[] values = new int[Math.min(count, ORDER.length)];
+        System.arraycopy(ORDER, 0, values, 0, values.length);
+        return values;
+    }
+
+    public static String[] labels() {
+        return LABELS.clone();
+    }
+
+    /** The address prefix of a kind. */
+    public static String scheme(int kind) {
+        return SCHEMES[kind];
+    }
+
+    /** True for the kinds whose address (host, user, share) is typed in. */
+    public static boolean hasServer(int kind) {
+        return kind != STORAGE_ACCESS && kind != GOOGLE_DRIVE;
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Decides whether an object is kept. */
+public interface ObjectPredicate {
+    boolean test(Object o);
+}

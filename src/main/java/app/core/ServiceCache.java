@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Cache of service answers kept by a ServiceController.
+ */
+public interface ServiceCache {
+}

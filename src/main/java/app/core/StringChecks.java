@@ -1,0 +1,13 @@
+package app.core;
+
+/**
+ * String tests with optional case folding.
+ */
+public final class StringChecks {
+    private StringChecks() {
+    }
+
+    public static boolean startsWith(String text, String prefix, boolean ignoreCase) {
+        return text.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/** Holds one value. */
+public final class ValueBox {
+    public Object value;
+
+    public ValueBox(Object value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,125 @@
+package ccc71.sb;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentValues;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.io.OutputStream;
+import java.util.concurrent.TimeUnit;
+
+import host.providers.CalendarProvider;
+import host.providers.CallLogProvider;
+import host.providers.ContactsProvider;
+import host.providers.MmsProvider;
+import host.providers.MmsSmsProvider;
+import host.providers.SmsProvider;
+
+/**
+ * The start command (README): starts the app as Android would, under Robolectric, with stand-ins
+ * for Android's own providers, prints the texts the launcher screen shows and saves a screenshot
+ * to target/main.png. -Dseed=FILE seeds the providers first, -DskipWizard=true marks the first-run
+ * wizard done.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+
+	/** Registers the provider stand-ins, as Android has its own providers. */
+	public static void registerProviders() {
+		Robolectric.setupContentProvider(SmsProvider.class, SmsProvider.AUTHORITY);
+		Robolectric.setupContentProvider(MmsProvider.class, MmsProvider.AUTHORITY);
+		Robolectric.setupContentProvider(MmsSmsProvider.class, MmsSmsProvider.AUTHORITY);
+		Robolectric.setupContentProvider(CallLogProvider.class, CallLogProvider.AUTHORITY);
+		Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
+		Robolectric.setupContentProvider(CalendarProvider.class, CalendarProvider.AUTHORITY);
+	}
+
+	/** Seed lines: {@code <content uri> col=value, col=value}; blank lines and # comments are skipped. */
+	public static void seed(File file) throws Exception {
+		try (BufferedReader in = new BufferedReader(new FileReader(file))) {
+			for (String line; (line = in.readLine()) != null; ) {
+				line = line.trim();
+				if (line.isEmpty() || line.startsWith("#")) continue;
+				int sp = line.indexOf(' ');
+				ContentValues v = new ContentValues();
+				for (String pair : line.substring(sp + 1).split(",\\s*")) {
+					int eq = pair.indexOf('=');
+					v.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+				}
+				RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(line.substring(0, sp)), v);
+			}
+		}
+	}
+
+	/** Runs the main looper until the app's background work has posted its results. */
+	public static void settle() throws InterruptedException {
+		for (int i = 0; i < 50; i++) {
+			Shadows.shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(100);
+		}
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+	}
+
+	private static void printTexts(View v, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) return;
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i), out);
+		}
+	}
+
+	@Test
+	@SuppressWarnings("unchecked")
+	public void start() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		registerProviders();
+		Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
+				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+		if (System.getProperty("seed", "").length() > 0) seed(new File(System.getProperty("seed")));
+		if (Boolean.getBoolean("skipWizard")) PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sb_wizard", false).commit();
+		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("ccc71.sb.activities.main");
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
+		settle();
+		Activity shown = controller.get();
+		// an activity that the launcher starts (the first-run wizard) shows on top of it
+		android.content.Intent next = Shadows.shadowOf(app).getNextStartedActivity();
+		if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+			shown = Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+			settle();
+		}
+		View root = shown.getWindow().getDecorView();
+		StringBuilder texts = new StringBuilder();
+		printTexts(root, texts);
+		System.out.println("=== " + shown.getClass().getName() + " ===\n" + texts);
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
+		Bitmap bmp = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bmp));
+		new File("target").mkdirs();
+		try (OutputStream out = new FileOutputStream("target/main.png")) {
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: target/main.png");
+	}
+}
