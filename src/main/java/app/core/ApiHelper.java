@@ -16,7 +16,7 @@ public abstract class ApiHelper {
     public static void setExpedited(JobInfo.Builder builder) {
         builder.setExpedited(true);
     }
-    public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList certificates, ChecksumCallback checksumCallback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
+    public static void requestPackageChecksums(PackageManager packageManager, String packageName, ArrayList certificates, PackageManager.OnChecksumsReadyListener checksumCallback) throws PackageManager.NameNotFoundException, CertificateEncodingException {
         packageManager.requestChecksums(packageName, false, 8, certificates, checksumCallback);
     }
     public static RoundedCorner getTopLeftCorner(WindowInsets windowInsets) {

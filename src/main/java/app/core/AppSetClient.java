@@ -2,6 +2,7 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApi;
@@ -14,23 +15,23 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 public final class AppSetClient extends GoogleApi implements ApiSource
 {
     public final Context context;
-    public final AvailabilityChecker client;
+    public final GoogleApiAvailabilityLight client;
     public static final Api API;
 
-    public AppSetClient(Context context, AvailabilityChecker checker) {
+    public AppSetClient(Context context, GoogleApiAvailabilityLight checker) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
         this.client = checker;
     }
 
     @Override
-    public final ResultTask getAppSetIds() {
+    public final com.google.android.gms.tasks.Task getAppSetIds() {
         Context ctx = this.context;
-        AvailabilityChecker client = this.client;
+        GoogleApiAvailabilityLight client = this.client;
 
         // A result of 0 means the service is available at version 212800000 or newer. Otherwise
         // the call fails without contacting the service.
-        if (client.checkAvailability(ctx, 212800000) == 0)
+        if (client.isGooglePlayServicesAvailable(ctx, 212800000) == 0)
         {
             TaskApiCall.Builder builder = TaskApiCall.builder();
             // Missing features make the call fail rather than being resolved automatically.

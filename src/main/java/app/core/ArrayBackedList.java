@@ -73,7 +73,7 @@ public final class ArrayBackedList extends BaseMutableList implements RandomAcce
     public GrowableList copyWithCapacity(int minSize) {
         // A smaller capacity would drop elements, so it is rejected. The copy is always mutable.
         if (minSize < this.size) {
-            ArgumentChecks.throwIllegalArgument();
+            ErrorThrowers.throwIllegalArgument(null);
             return null;
         }
         Object[] resized = (minSize == 0 ? EMPTY_ARRAY : Arrays.copyOf(this.elements, minSize));

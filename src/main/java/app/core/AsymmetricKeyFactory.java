@@ -34,19 +34,19 @@ public final class AsymmetricKeyFactory extends OidKeyFactory {
     }
 
     @Override
-    public final PublicKey generatePublic(KeySpecInput keySpecInput) {
+    public final PublicKey generatePublic(SubjectKeyInfo keySpecInput) {
         PublicKeyImpl publicKeyImpl = new PublicKeyImpl();
         // The cast throws ClassCastException if the decoder returns anything other than
         // PublicKeyParams.
-        publicKeyImpl.params = (PublicKeyParams) KeyDecoder.decodePublic(keySpecInput);
+        publicKeyImpl.params = (PublicKeyParams) KeyDecoder.decodePublicKey(keySpecInput);
         return publicKeyImpl;
     }
 
     @Override
     public final PrivateKey generatePrivate(PrivateKeyInfo privateKeyInfo) throws IOException {
         PrivateKeyImpl privateKeyImpl = new PrivateKeyImpl();
-        privateKeyImpl.encoder = privateKeyInfo.encoder;
-        privateKeyImpl.params = (PrivateKeyParams) KeyParser.parsePrivate(privateKeyInfo);
+        privateKeyImpl.attributes = privateKeyInfo.attributes;
+        privateKeyImpl.params = (PrivateKeyParams) KeyDecoder.decodePrivateKey(privateKeyInfo);
         return privateKeyImpl;
     }
 
@@ -63,7 +63,7 @@ public final class AsymmetricKeyFactory extends OidKeyFactory {
         } else if (X509EncodedKeySpec.class.isAssignableFrom(cls)) {
             return new X509EncodedKeySpec(((PublicKeyImpl) key).getEncoded());
         }
-        throw new InvalidKeySpecException(PathBuilder.wrapClassName(cls, "Unknown key specification: ", "."));
+        throw new InvalidKeySpecException(PathBuilder.formatClass(cls, "Unknown key specification: ", "."));
     }
 
     @Override

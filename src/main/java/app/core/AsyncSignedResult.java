@@ -146,7 +146,7 @@ public abstract class AsyncSignedResult extends ProtocolMessage implements Serve
         synchronized (signer) {
             signer.mac.reset();
             // Bit 8 of the flags at offset 16 marks a signed message
-            if ((BufferUtils.readInt(offset + 16, buffer) & 8) == 0) {
+            if ((BinaryUtils.readInt32(offset + 16, buffer) & 8) == 0) {
                 MessageSigner.log.warn("The server did not sign a message we expected to be signed");
                 this.verificationFailed = true;
                 return false;

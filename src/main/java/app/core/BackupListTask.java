@@ -220,7 +220,7 @@ public final class BackupListTask extends CancelToken {
                     SmsBackupEntry smsEntry2 = smsEntries[i];
                     StringBuilder sb = new StringBuilder();
                     // A count of 0 is shown as "?" rather than as a number.
-                    String prefix = smsEntries[i].count == 0 ? "? - " : StringUtils.build(smsEntries[i].count, " - ", sb);
+                    String prefix = smsEntries[i].count == 0 ? "? - " : StringConcat.concat(smsEntries[i].count, " - ");
                     smsEntry2.label = prefix.concat(DateFormats.formatDate(smsDialog.getContext(), dateParser4));
                     i++;
                 }

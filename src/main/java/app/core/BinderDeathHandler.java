@@ -21,7 +21,7 @@ public final class BinderDeathHandler implements IBinder.DeathRecipient {
             service.b.a("%s : Binder has died.", new Object[]{service.c});
             for (ads_mobile_sdk.e13 entry : (ArrayList<ads_mobile_sdk.e13>) service.d) {
                 RemoteException ex = new RemoteException(
-                        StringUtils.appendAll(new StringBuilder(), service.c, " : Binder has died."));
+                        StringConcat.concat(new StringBuilder(), service.c, " : Binder has died."));
                 PendingTask deferred = entry.a;
                 if (deferred != null) {
                     deferred.fail(ex);

@@ -4,12 +4,12 @@ package app.core;
  * Exposes only the first length bytes of a possibly longer array. The range is checked once, at
  * construction.
  */
-public final class BoundedByteString extends ByteString {
+public final class BoundedByteString extends ImmutableBytes {
     public final int length;
 
     public BoundedByteString(int i, byte[] bArr) {
         super(bArr);
-        ByteString.checkRange(0, i, bArr.length);
+        ImmutableBytes.checkRange(0, i, bArr.length);
         this.length = i;
     }
 
@@ -26,7 +26,7 @@ public final class BoundedByteString extends ByteString {
             return this.bytes[i];
         }
         if (i < 0) {
-            throw new ArrayIndexOutOfBoundsException(StringUtils.prefixInt(i, "Index < 0: "));
+            throw new ArrayIndexOutOfBoundsException(StringUtils.prependString(i, "Index < 0: "));
         }
         throw new ArrayIndexOutOfBoundsException(PathUtils.joinInts(i, i2, "Index > length: ", ", "));
     }

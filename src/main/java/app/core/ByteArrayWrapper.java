@@ -13,8 +13,8 @@ public final class ByteArrayWrapper extends ByteSequence {
     // Check that i is within 0..46 using a single comparison.
     if ((47 - (i + 1) | i) < 0) {
       if (i < 0)
-        throw new ArrayIndexOutOfBoundsException(StringUtils.prefixInt(i, "Index < 0: "));
-      throw new ArrayIndexOutOfBoundsException(StringUtils.surroundInt(i, "Index > length: ", ", 47"));
+        throw new ArrayIndexOutOfBoundsException(StringConcat.concat("Index < 0: ", i));
+      throw new ArrayIndexOutOfBoundsException(StringConcat.concat("Index > length: ", i, ", 47"));
     }
     return this.bytes[i];
   }

@@ -16,7 +16,7 @@ public abstract class ByteStreams {
 
   static {
     TEMP_DIR_ATTEMPTS = ZERO;
-    new NullSink(0);
+    com.google.common.io.ByteStreams.nullOutputStream();
   }
 
   /** Max array length on JVM. */

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class BytesConsumer implements ObjectFunction
+public final class BytesConsumer implements Function
 {
 
 	public final int mode;

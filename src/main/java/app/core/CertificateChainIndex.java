@@ -54,7 +54,7 @@ public final class CertificateChainIndex implements CertificateChain {
     }
 
     public final boolean equals(Object obj) {
-        return obj == this || ((obj instanceof CertificateChainIndex) && StringUtils.areEqual(((CertificateChainIndex) obj).certificatesByIssuer, this.certificatesByIssuer));
+        return obj == this || ((obj instanceof CertificateChainIndex) && StringUtils.equalsNullSafe(((CertificateChainIndex) obj).certificatesByIssuer, this.certificatesByIssuer));
     }
 
     public final int hashCode() {

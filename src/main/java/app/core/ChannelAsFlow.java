@@ -2,6 +2,18 @@ package app.core;
 
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.ProducerScope;
+import kotlinx.coroutines.channels.ReceiveChannel;
+import kotlinx.coroutines.flow.FlowCollector;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.internal.SendingCollector;
+
 public final class ChannelAsFlow extends FlowBase
 {
     public final ReceiveChannel channel;
@@ -13,7 +25,7 @@ public final class ChannelAsFlow extends FlowBase
     public ChannelAsFlow(ReceiveChannel channel)
     {
         // Starts at capacity -3. While it stays -3, the wrapped channel is read directly.
-        super(CoroutineContexts.DEFAULT_CONTEXT, -3, OverflowPolicy.SUSPEND);
+        super(EmptyCoroutineContext.INSTANCE, -3, BufferOverflow.SUSPEND);
         this.channel = channel;
         this.consumed$volatile = 0;
     }
@@ -29,7 +41,7 @@ public final class ChannelAsFlow extends FlowBase
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
         // With -3 the channel itself is drained. Any other capacity goes through the base class.
         if (capacity == -3) {
-            Object emit = PendingDialog.emitAll(flowCollector, this.channel, false, cont);
+            Object emit = FlowKt.receiveAsFlow(this.channel).collect(flowCollector, cont);
             // COROUTINE_SUSPENDED is passed up unchanged. Any other outcome completes with Unit.
             if (emit == coroutineSingletons) {
                 return emit;
@@ -55,10 +67,10 @@ public final class ChannelAsFlow extends FlowBase
     }
 
     @Override
-    public final Object emit(ChannelCollector channelCollector, EmitContinuation emitContinuation)
+    public final Object emit(ProducerScope channelCollector, Continuation emitContinuation)
     {
         // The collector is wrapped with mode 1 before the channel is drained.
-        Object emitAll = PendingDialog.emitAll(new CollectorAdapter(1, channelCollector), this.channel, false, emitContinuation);
+        Object emitAll = FlowKt.receiveAsFlow(this.channel).collect(new SendingCollector(channelCollector), emitContinuation);
         if (emitAll == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return emitAll;
         } else {

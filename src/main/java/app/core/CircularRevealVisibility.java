@@ -60,7 +60,7 @@ public final class CircularRevealVisibility extends Paths {
 		float radius = (float) Math.sqrt(radiusX * radiusX + radiusY * radiusY);
 
 		float fraction = delta / radius;
-		long transitionDuration = transition.c_3;
+		long transitionDuration = transition.getDuration();
 		if (transitionDuration < 0) {
 			transitionDuration = 300;
 		}

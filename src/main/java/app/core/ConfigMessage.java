@@ -20,7 +20,7 @@ public final class ConfigMessage extends GeneratedMessageBase {
                 return (byte)1;
             }
             case 2: {
-                final Object[] array = {"", "", "", ConfigValueVerifier.instance, ""};
+                final Object[] array = {"", "", "", EnumVerifiers.configValueVerifier, ""};
                 return new ProtoRaw(ConfigMessage.defaultInstance, "", array);
             }
             case 3: {

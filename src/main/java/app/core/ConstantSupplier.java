@@ -40,6 +40,6 @@ public final class ConstantSupplier implements Serializable, Provider2 {
 
     @Override
     public String toString() {
-        return StringUtils.wrap("Suppliers.ofInstance(", this.instance.toString(), ")");
+        return StringConcat.concat("Suppliers.ofInstance(", this.instance.toString(), ")");
     }
 }

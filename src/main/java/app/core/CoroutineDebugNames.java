@@ -1,5 +1,8 @@
 package app.core;
 
+import kotlin.Result;
+import kotlin.coroutines.jvm.internal.BaseContinuationImpl;
+
 public abstract class CoroutineDebugNames {
     public static final int INIT_MARKER;
 
@@ -12,9 +15,9 @@ public abstract class CoroutineDebugNames {
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
         Object wrapperOrNull;
         try {
-            wrapperOrNull = CoroutineDebugUI.class.getCanonicalName();
+            wrapperOrNull = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
-            wrapperOrNull = new FailureWrapper(th);
+            wrapperOrNull = new Result.Failure(th);
         }
         String str = (String) (ResultUtils.getWrapperOrNull(wrapperOrNull) != null
                 ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : wrapperOrNull);
@@ -22,7 +25,7 @@ public abstract class CoroutineDebugNames {
         try {
             recoveryName = CoroutineDebugNames.class.getCanonicalName();
         } catch (Throwable th) {
-            recoveryName = new FailureWrapper(th);
+            recoveryName = new Result.Failure(th);
         }
         String recoveryClassName = (String) (ResultUtils.getWrapperOrNull(recoveryName) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : recoveryName);

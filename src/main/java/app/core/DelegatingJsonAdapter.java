@@ -1,6 +1,10 @@
 package app.core;
 
-import com.fasterxml.jackson.core.base.ParserMinimalBase;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,16 +22,16 @@ public final class DelegatingJsonAdapter extends JsonAdapter {
   }
 
   @Override
-  public final Object deserialize(JsonParser jsonParser) {
+  public final Object deserialize(JsonParser jsonParser) throws IOException {
     switch (kind) {
       case 0:
-        if (((ParserMinimalBase) jsonParser)._currToken == JsonToken.START_ARRAY) {
+        if (jsonParser.currentToken() == JsonToken.START_ARRAY) {
           jsonParser.nextToken();
           ArrayList arrayList = new ArrayList();
-          while (((ParserMinimalBase) jsonParser)._currToken != JsonToken.END_ARRAY) {
+          while (jsonParser.currentToken() != JsonToken.END_ARRAY) {
             arrayList.add(inner.deserialize(jsonParser));
           }
-          if (((ParserMinimalBase) jsonParser)._currToken == JsonToken.END_ARRAY) {
+          if (jsonParser.currentToken() == JsonToken.END_ARRAY) {
             jsonParser.nextToken();
             return arrayList;
           }
@@ -37,7 +41,7 @@ public final class DelegatingJsonAdapter extends JsonAdapter {
         }
         return null;
       case 1:
-        if (((ParserMinimalBase) jsonParser)._currToken == JsonToken.VALUE_NULL) {
+        if (jsonParser.currentToken() == JsonToken.VALUE_NULL) {
           jsonParser.nextToken();
           return null;
         }
@@ -46,7 +50,7 @@ public final class DelegatingJsonAdapter extends JsonAdapter {
         JsonAdapter.expectStartObject(jsonParser);
         Object error = null;
         UserMessage userMessage = null;
-        while (((ParserMinimalBase) jsonParser)._currToken == JsonToken.FIELD_NAME) {
+        while (jsonParser.currentToken() == JsonToken.FIELD_NAME) {
           String field = jsonParser.currentName();
           jsonParser.nextToken();
           if ("error".equals(field)) {
@@ -72,7 +76,7 @@ public final class DelegatingJsonAdapter extends JsonAdapter {
   }
 
   @Override
-  public final void serialize(Object obj, JsonGenerator jsonGenerator) {
+  public final void serialize(Object obj, JsonGenerator jsonGenerator) throws IOException {
     switch (kind) {
       case 0:
         List list = (List) obj;

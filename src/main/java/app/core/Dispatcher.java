@@ -170,10 +170,10 @@ public final class Dispatcher
   }
 
   @Override
-  public InsetsCompat applyInsets(View v, InsetsCompat insets) {
+  public androidx.core.view.WindowInsetsCompat onApplyWindowInsets(View v, androidx.core.view.WindowInsetsCompat insets) {
     final androidx.core.view.insets.a consumer = (androidx.core.view.insets.a) target;
     final ArrayList consumers = consumer.b;
-    final InsetsImpl insetsCompat = insets.impl;
+    final InsetsImpl insetsCompat = new InsetsImpl(insets);
     final EdgeInsets types =
         EdgeInsets.combine(insetsCompat.getInsets(519), insetsCompat.getInsets(64));
     EdgeInsets stableTypes =

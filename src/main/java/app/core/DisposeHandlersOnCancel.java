@@ -1,5 +1,7 @@
 package app.core;
 
+import kotlinx.coroutines.DisposableHandle;
+
 /**
  * On cancellation, disposes every node's handle in array order.
  */
@@ -12,7 +14,7 @@ public final class DisposeHandlersOnCancel implements CancelHandler {
 
     public final void disposeAll() {
         for (HandlerNode node : this.handles) {
-            Disposable handle = node.handle;
+            DisposableHandle handle = node.handle;
             if (handle != null) {
                 handle.dispose();
             } else {

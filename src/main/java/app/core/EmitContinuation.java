@@ -1,13 +1,16 @@
 package app.core;
 
-public final class EmitContinuation extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class EmitContinuation extends ContinuationImpl {
     public final EmitCollector collector;
     public EmitCollector flow;
     public Object pending;
     public int state;
     public Object result;
 
-    public EmitContinuation(EmitCollector flow, SuspendFrame pass) {
+    public EmitContinuation(EmitCollector flow, Continuation pass) {
         super(pass);
         this.collector = flow;
     }

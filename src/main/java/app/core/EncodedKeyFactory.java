@@ -15,7 +15,7 @@ import java.util.Set;
 /**
  * Key factory that builds keys from encoded key data and returns PKCS#8 and X.509 key specs.
  */
-public final class EncodedKeyFactory extends KeyFactoryBase {
+public final class EncodedKeyFactory extends OidKeyFactory {
 
   /** Key type identifiers. */
   public static final HashSet SUPPORTED_OIDS = new HashSet();
@@ -67,25 +67,25 @@ public final class EncodedKeyFactory extends KeyFactoryBase {
   }
 
   @Override
-  public final PublicKey generatePublic(KeySpecInput keySpec) {
+  public final PublicKey generatePublic(SubjectKeyInfo keySpec) {
     PublicKeyImpl res = new PublicKeyImpl();
-    res.params = (RsaPublicParams)KeyDecoder.decodePublicKey(keySpec);
+    res.params = (PublicKeyParams)KeyDecoder.decodePublicKey(keySpec);
     return res;
   }
 
   @Override
-  public final PrivateKey generatePrivate(PrivateKeyData keySpec) throws IOException {
-    PrivateKeyImpl2 res = new PrivateKeyImpl2();
+  public final PrivateKey generatePrivate(PrivateKeyInfo keySpec) throws IOException {
+    PrivateKeyImpl res = new PrivateKeyImpl();
     res.attributes = keySpec.attributes;
-    res.params = (RsaPrivateParams)KeyParser.decodePrivateKey(keySpec);
+    res.params = (PrivateKeyParams)KeyDecoder.decodePrivateKey(keySpec);
     return res;
   }
 
   @Override
   public final KeySpec engineGetKeySpec(Key key, Class keySpec) throws InvalidKeySpecException {
-    if (key instanceof PrivateKeyImpl2) {
+    if (key instanceof PrivateKeyImpl) {
       if (PKCS8EncodedKeySpec.class.isAssignableFrom(keySpec)) {
-        return new PKCS8EncodedKeySpec(((PrivateKeyImpl2) key).getEncoded());
+        return new PKCS8EncodedKeySpec(((PrivateKeyImpl) key).getEncoded());
       }
     } else if (key instanceof PublicKeyImpl) {
       if (X509EncodedKeySpec.class.isAssignableFrom(keySpec)) {
@@ -100,7 +100,7 @@ public final class EncodedKeyFactory extends KeyFactoryBase {
 
   @Override
   public final Key engineTranslateKey(Key key) throws InvalidKeyException {
-    if (key instanceof PrivateKeyImpl2) {
+    if (key instanceof PrivateKeyImpl) {
       return key;
     } else if (key instanceof PublicKeyImpl) {
       return key;

@@ -32,7 +32,7 @@ public final class EncodedPublicKey implements PublicKey, Key {
     public byte[] getEncoded() {
         // Encoded once, then handed out as a copy
         if (this.encodedBytes == null) {
-            this.encodedBytes = PermissionUtils.encode(this.keyInfo);
+            this.encodedBytes = this.keyInfo.getEncoded();
         }
         return ByteUtils.copy(this.encodedBytes);
     }

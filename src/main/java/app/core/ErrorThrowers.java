@@ -2,11 +2,13 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.WindowInsetsCompat;
+
 import java.security.GeneralSecurityException;
 
 import lib3c.ui.browse.activities.lib3c_google_drive_access;
 
-public final class ErrorThrowers implements InsetsApplyListener, ExceptionListener, ExitListener {
+public final class ErrorThrowers implements InsetsListener, ExceptionListener, ExitListener {
     public static void throwNotImplemented() throws NotImplementedException {
         throw new NotImplementedException();
     }
@@ -59,13 +61,13 @@ public final class ErrorThrowers implements InsetsApplyListener, ExceptionListen
     }
 
     @Override // app.core.InsetsApplyListener
-    public WindowInsetsState onApplyWindowInsets(View view, WindowInsetsState insets) {
-        InsetValues insetsData = insets.impl.getInsets(519);
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
+        EdgeInsets insetsData = new InsetsImpl(insets).getInsets(519);
         // Padding is reset only when top or bottom differ; left and right always become 0.
         if (view.getPaddingTop() != insetsData.top || view.getPaddingBottom() != insetsData.bottom) {
             view.setPadding(0, insetsData.top, 0, insetsData.bottom);
         }
-        return WindowInsetsState.CONSUMED;
+        return WindowInsetsCompat.CONSUMED;
     }
 
     @Override // app.core.ExceptionListener

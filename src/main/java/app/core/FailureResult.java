@@ -9,6 +9,6 @@ public final class FailureResult extends StringCodec {
 
 	@Override
 	public final String toString() {
-		return StringUtils.concat("FAILURE (", this.cause.getMessage(), ")");
+		return StringConcat.concat("FAILURE (", this.cause.getMessage(), ")");
 	}
 }

@@ -1,7 +1,10 @@
 package app.core;
 
+import java.io.Closeable;
+import java.io.Flushable;
+
 /**
  * Combines Closeable2 and Flushable so one type can be both flushed and closed.
  */
-public interface FlushableCloseable extends Closeable2, Flushable {
+public interface FlushableCloseable extends Closeable, Flushable {
 }

@@ -22,6 +22,7 @@ import java.util.Locale;
 
 import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.lib3c_activities;
+import lib3c.ui.lib3c_app_settings;
 import lib3c.ui.lib3c_shortcuts;
 
 /**
@@ -31,7 +32,7 @@ import lib3c.ui.lib3c_shortcuts;
 public class IconUtils {
     private static IconUtils instance;
     private static ActivityProvider appConfig;
-    private static HeaderProvider headerProvider;
+    private static CacheCleaner headerProvider;
     private static NavGroup[] groups = new NavGroup[0];
 
     /** Groups of the navigation drawer; this app has none. */
@@ -53,10 +54,10 @@ public class IconUtils {
         return appConfig;
     }
 
-    /** Headers of the settings screen. */
-    public static synchronized HeaderProvider getHeaderProvider() {
+    /** The app's settings hooks, among them the headers of the settings screen (getHeaderId). */
+    public static synchronized CacheCleaner getHeaderProvider() {
         if (headerProvider == null) {
-            headerProvider = new HeaderProvider();
+            headerProvider = new lib3c_app_settings();
         }
         return headerProvider;
     }

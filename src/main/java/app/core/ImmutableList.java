@@ -2,7 +2,7 @@ package app.core;
 
 import java.util.RandomAccess;
 
-public abstract class ImmutableList extends ListBase implements RandomAccess {
+public abstract class ImmutableList extends BaseMutableList implements RandomAccess {
 	protected ImmutableList() {
 		super(false);
 	}

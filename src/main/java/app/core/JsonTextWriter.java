@@ -51,16 +51,16 @@ public abstract class JsonTextWriter {
             if (obj instanceof String) {
                 sb.append(": \"");
                 // Strings are escaped as their UTF-8 bytes, the same way as byte fields.
-                sb.append(Base64Util.escape(new ImmutableBytes(((String) obj).getBytes(Charsets.UTF_8))));
+                sb.append(Base64Util.escape(new ImmutableBytes(((String) obj).getBytes(TextCharsets.DEFAULT))));
                 sb.append('\"');
             } else if (obj instanceof ImmutableBytes) {
                 sb.append(": \"");
                 sb.append(Base64Util.escape((ImmutableBytes) obj));
                 sb.append('\"');
-            } else if (obj instanceof MessageObject) {
+            } else if (obj instanceof GeneratedMessageBase) {
                 sb.append(" {");
                 // Nested messages and map entries are indented two spaces more than their braces.
-                appendMessage((MessageObject) obj, sb, i + 2);
+                appendMessage((GeneratedMessageBase) obj, sb, i + 2);
                 sb.append("\n");
                 appendIndent(sb, i);
                 sb.append("}");
@@ -96,7 +96,7 @@ public abstract class JsonTextWriter {
      * Prints a message by reflection. Public no-argument getters, visited in name order through
      * the TreeMap, become fields; setters and has-methods decide which of them count.
      */
-    public static void appendMessage(MessageObject messageObject, StringBuilder sb, int i) {
+    public static void appendMessage(GeneratedMessageBase messageObject, StringBuilder sb, int i) {
         boolean hasValue;
         HashSet hashSet = new HashSet();
         HashMap hashMap = new HashMap();
@@ -120,14 +120,14 @@ public abstract class JsonTextWriter {
             // A "getXList" getter returning List is a repeated field named X. "OrBuilderList"
             // views and a bare "getList" are skipped.
             if (substring.endsWith("List") && !substring.endsWith("OrBuilderList") && !substring.equals("List") && entry.getValue() != null && ((Method) entry.getValue()).getReturnType().equals(List.class)) {
-                appendField(sb, i, substring.substring(0, substring.length() - 4), MessageObject.invokeMethod((Method) entry.getValue(), messageObject));
+                appendField(sb, i, substring.substring(0, substring.length() - 4), GeneratedMessageBase.invokeMethod((Method) entry.getValue(), messageObject));
             } else if (substring.endsWith("Map") && !substring.equals("Map") && entry.getValue() != null && ((Method) entry.getValue()).getReturnType().equals(Map.class) && !((Method) entry.getValue()).isAnnotationPresent(Deprecated.class) && Modifier.isPublic(((Method) entry.getValue()).getModifiers())) {
-                appendField(sb, i, substring.substring(0, substring.length() - 3), MessageObject.invokeMethod((Method) entry.getValue(), messageObject));
+                appendField(sb, i, substring.substring(0, substring.length() - 3), GeneratedMessageBase.invokeMethod((Method) entry.getValue(), messageObject));
             } else if (hashSet.contains("set".concat(substring)) && (!substring.endsWith("Bytes") || !treeMap.containsKey("get".concat(String.valueOf(str.substring(3, str.length() - 5)))))) {
                 Method method2 = (Method) entry.getValue();
                 Method method3 = (Method) hashMap.get("has".concat(substring));
                 if (method2 != null) {
-                    Object obj = MessageObject.invokeMethod(method2, messageObject);
+                    Object obj = GeneratedMessageBase.invokeMethod(method2, messageObject);
                     if (method3 == null) {
                         // without a has-method, a field is printed only when it differs from its default value
                         if (obj instanceof Boolean) {
@@ -144,7 +144,7 @@ public abstract class JsonTextWriter {
                         } else if (obj instanceof ImmutableBytes) {
                             hasValue = !obj.equals(ImmutableBytes.EMPTY);
                         } else if (obj instanceof ProtoMessage) {
-                            hasValue = obj != (MessageObject) ((MessageObject) obj).dynamicMethod(6);
+                            hasValue = obj != (GeneratedMessageBase) ((GeneratedMessageBase) obj).dynamicMethod(6);
                         } else if (obj instanceof Enum) {
                             // The first enum constant counts as the default value.
                             hasValue = ((Enum) obj).ordinal() != 0;
@@ -152,7 +152,7 @@ public abstract class JsonTextWriter {
                             hasValue = true;
                         }
                     } else {
-                        hasValue = ((Boolean) MessageObject.invokeMethod(method3, messageObject)).booleanValue();
+                        hasValue = ((Boolean) GeneratedMessageBase.invokeMethod(method3, messageObject)).booleanValue();
                     }
                     if (hasValue) {
                         appendField(sb, i, substring, obj);

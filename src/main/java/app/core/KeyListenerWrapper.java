@@ -6,6 +6,8 @@ import android.text.method.MetaKeyKeyListener;
 import android.view.KeyEvent;
 import android.view.View;
 
+import androidx.emoji2.text.EmojiCompat;
+
 public final class KeyListenerWrapper implements KeyListener
 {
 	public final KeyListener delegate;
@@ -36,11 +38,11 @@ public final class KeyListenerWrapper implements KeyListener
 		{
 			if (keyCode == 112)
 			{
-				handled = DeleteKeyHandler.handleDelete(content, event, true);
+				handled = EmojiCompat.handleOnKeyDown(content, keyCode, event);
 			}
 		} else
 		{
-			handled = DeleteKeyHandler.handleDelete(content, event, false);
+			handled = EmojiCompat.handleOnKeyDown(content, keyCode, event);
 		}
 
 		if (handled)

@@ -19,7 +19,7 @@ public final class LiteMessage extends GeneratedMessageBase {
     }
 
     @Override
-    public final Object dispatch(int callbackId) {
+    public final Object dynamicMethod(int callbackId) {
         switch (callbackId - 1) {
             case 0:
                 return (byte) 1;
@@ -34,7 +34,7 @@ public final class LiteMessage extends GeneratedMessageBase {
                 return new LiteMessage();
 
             case 4:
-                return new MessageBuilder(LiteMessage.DEFAULT_INSTANCE);
+                return new ProtoBuilder(LiteMessage.DEFAULT_INSTANCE);
 
             case 5:
                 return LiteMessage.DEFAULT_INSTANCE;

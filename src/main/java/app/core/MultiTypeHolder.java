@@ -13,6 +13,7 @@ import android.view.View;
 
 import androidx.activity.result.ActivityResult;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.webkit.WebViewStartUpConfig;
 
 import com.android.billingclient.api.ProxyBillingActivityV2;
@@ -53,7 +54,7 @@ import org.w3c.dom.Element;
  * ClassCastException.
  */
 public final class MultiTypeHolder implements ConnectionListener, InsetsListener, CipherSource, ResultCallback, WebViewStartUpConfigBoundaryInterface, FileCollector, ValueSupplier, ValueProvider, ContentBuilder, FlagsBuilder {
-    public static final FallbackFactory DEFAULT_CODEC = new FallbackFactory(27);
+    public static final BasicInfoSource DEFAULT_CODEC = new BasicInfoSource(27);
     public static final BasicInfoSource DEFAULT_FACTORY = new BasicInfoSource(1);
     public Object payload;
     public final int type;
@@ -89,8 +90,8 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         switch (i) {
             case 1:
                 int state = ProtoRuntime.state;
-                CompositeFactory compositeFactory = new CompositeFactory(6, new InfoFactory[]{GeneratedInfoFactory.INSTANCE, DEFAULT_CODEC});
-                Charset charset = ProtoCharsets.DEFAULT;
+                CompositeInfoSource compositeFactory = new CompositeInfoSource(new MessageInfoSource[]{BasicInfoSource.GENERATED, DEFAULT_CODEC});
+                Charset charset = TextCharsets.DEFAULT;
                 this.payload = compositeFactory;
                 return;
             case 9:
@@ -117,7 +118,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 infoSources[1] = infoSource;
                 CompositeInfoSource compositeSource = new CompositeInfoSource();
                 compositeSource.sources = infoSources;
-                Charset charset2 = LiteCharsets.DEFAULT;
+                Charset charset2 = TextCharsets.DEFAULT;
                 this.payload = compositeSource;
                 return;
         }
@@ -152,9 +153,9 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         input.mark(Integer.MAX_VALUE);
     }
 
-    public MultiTypeHolder(TaskScope scope, TaskContext context) {
+    public MultiTypeHolder(TaskScope scope, ContextSet context) {
         this.type = 5;
-        TaskContexts contexts = TaskContexts.EMPTY;
+        ContextSet contexts = EmptyContextSet.INSTANCE;
         this.payload = new Wrapper(10, new ScopedContext(scope, context));
     }
 
@@ -202,7 +203,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     @Override
-    public void setLink(Uri uri) {
+    public void setLinkUri(Uri uri) {
         ApiHelper.setLinkUri((ContentInfo.Builder) this.payload, uri);
     }
 
@@ -237,8 +238,8 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     public void onOfferFlowResult(Object obj) {
         ProxyBillingActivityV2 proxyBillingActivityV2 = (ProxyBillingActivityV2) this.payload;
         ActivityResult activityResult = (ActivityResult) obj;
-        int i = activityResult.a;
-        Intent intent = activityResult.b;
+        int i = activityResult.getResultCode();
+        Intent intent = activityResult.getData();
         Bundle extras = intent == null ? null : intent.getExtras();
         // -1 is Activity.RESULT_OK. Any other result code adds error reason 134 and its details,
         // creating extras if the intent had none.
@@ -252,7 +253,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         }
         // The code sent to the receiver comes from the intent, not from the activity result code.
         int e = BillingLogger.resultFromIntent(intent, "ProxyBillingActivityV2").responseCode;
-        ResultReceiver resultReceiver = proxyBillingActivityV2.f;
+        ResultReceiver resultReceiver = proxyBillingActivityV2.getIntent().getParcelableExtra("external_payment_dialog_result_receiver");
         if (resultReceiver != null) {
             resultReceiver.send(e, extras);
         } else {
@@ -265,20 +266,18 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     @Override
-    public InsetsCompat onApplyWindowInsets(View view, InsetsCompat insets) {
+    public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         boolean z;
-        InsetsImpl impl = insets.impl;
+        InsetsImpl impl = new InsetsImpl(insets);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
         // Work is done only when the insets differ from those last stored.
-        if (!Objects.equals(coordinatorLayout.j, insets)) {
-            coordinatorLayout.j = insets;
+        if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
             boolean z2 = true;
-            if (insets.topInset() > 0) {
+            if (insets.getSystemWindowInsetTop() > 0) {
                 z = true;
             } else {
                 z = false;
             }
-            coordinatorLayout.k = z;
             // Drawing stays enabled when there is a top inset or a background. Otherwise
             // willNotDraw lets onDraw be skipped.
             if (z || coordinatorLayout.getBackground() != null) {
@@ -291,7 +290,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakHashMap = ViewCompatState.viewState;
                     if (childAt.getFitsSystemWindows()) {
-                        if (((androidx.coordinatorlayout.widget.b) childAt.getLayoutParams()).a != null && impl.isConsumed()) {
+                        if (((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
                             break;
                         }
                     }
@@ -403,7 +402,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         builder.url(str);
         builder.header("Depth", i < 0 ? "infinity" : Integer.toString(i));
         builder.method("PROPFIND", body);
-        return (List) new ModeAdapter(5).handle(new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute());
+        return (List) new ModeAdapter(5).readResources(new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute());
     }
 
     public void move(String str, String str2) throws DavException {
@@ -573,7 +572,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             if (c2 > 0) {
                 buffer.c_3 = c1 + position;
                 // Names are UTF-16, so the character count is the byte length halved.
-                substituteName = buffer.q(SmbCharsets.UNICODE, c2 / 2);
+                substituteName = buffer.q(TextCharsets.UTF16, c2 / 2);
             } else {
                 substituteName = null;
             }
@@ -582,7 +581,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             if (c4 > 0) {
                 buffer.c_3 = position + c3;
                 // The print name is read only to walk past it and is not stored.
-                buffer.q(SmbCharsets.UNICODE, c4 / 2);
+                buffer.q(TextCharsets.UTF16, c4 / 2);
             }
             buffer.c_3 = i2;
             ((ArrayList) this.payload).add(symlinkError);

@@ -3,10 +3,11 @@ package app.core;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import java.lang.ref.WeakReference;
@@ -20,7 +21,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     public final FragmentManager fragmentManager;
     public final WeakReference<BaseFragment> parentFragmentRef;
     public final WeakReference<BaseActivity> activityRef;
-    public BackStackRecord transaction = null;
+    public FragmentTransaction transaction = null;
     public boolean executingTransaction;
     public Fragment primaryFragment = null;
 
@@ -56,9 +57,9 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
             if (tinfo.fragment == null) {
                 tinfo.fragment = (BaseFragment) fm.findFragmentByTag(tinfo.tag);
                 if (tinfo.fragment == null) {
-                    var factory = fm.H();
+                    var factory = fm.getFragmentFactory();
                     ClassLoader.getSystemClassLoader();
-                    tinfo.fragment = (BaseFragment) factory.instantiate(tinfo.fragmentClass.getName());
+                    tinfo.fragment = (BaseFragment) factory.instantiate(tinfo.fragmentClass.getClassLoader(), tinfo.fragmentClass.getName());
                     {
                         var args = tinfo.args;
                         if (args != null) {
@@ -80,7 +81,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
             if (!executingTransaction) {
                 try {
                     this.executingTransaction = true;
-                    transaction.g();
+                    transaction.commitNowAllowingStateLoss();
                 } finally {
                     this.executingTransaction = false;
                 }
@@ -91,7 +92,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     @Override
     public final Object instantiateItem(ViewPager container, int position) {
         if (transaction == null) {
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
         }
 
         // Positions outside the list fall back to the raw position. For container id 5 and page 2
@@ -102,7 +103,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
         String tag = "android:switcher:" + container.getId() + ":" + itemId;
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.b(new TransactionOp(fragment, 7));
+            transaction.attach(fragment);
         } else {
             // Position must be inside pageInfos, or get throws.
             var tinfo = pageInfos.get(position);
@@ -111,13 +112,13 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
                 Log.e("lumo.ui", "getItem() = No fragment!!!");
                 fragment = new BaseFragment();
             }
-            transaction.i(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId, 1);
+            transaction.add(container.getId(), fragment, "android:switcher:" + container.getId() + ":" + itemId);
         }
         // Pages other than the primary one stay at STARTED with their menu hidden.
         if (fragment != primaryFragment) {
             fragment.setMenuVisibility(false);
             if (behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
-                transaction.l(fragment, LifecycleState.STARTED);
+                transaction.setMaxLifecycle(fragment, Lifecycle.State.STARTED);
             } else {
                 fragment.setUserVisibleHint(false);
             }
@@ -139,9 +140,9 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     public final void destroyItem(ViewPager collection, Object _object) {
         var fragment = (Fragment) _object;
         if (transaction == null) {
-            transaction = new BackStackRecord(fragmentManager);
+            transaction = fragmentManager.beginTransaction();
         }
-        transaction.h(fragment);
+        transaction.detach(fragment);
         // Clears the primary page so that the next onItemChanged treats its replacement as a
         // change.
         if (fragment.equals(primaryFragment)) {
@@ -189,9 +190,9 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
                 primaryFragment.setMenuVisibility(false);
                 if (behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                     if (transaction == null) {
-                        transaction = new BackStackRecord(fragmentManager);
+                        transaction = fragmentManager.beginTransaction();
                     }
-                    transaction.l(primaryFragment, LifecycleState.STARTED);
+                    transaction.setMaxLifecycle(primaryFragment, Lifecycle.State.STARTED);
                 } else {
                     primaryFragment.setUserVisibleHint(false);
                 }
@@ -199,9 +200,9 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
             fragment.setMenuVisibility(true);
             if (behavior == FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
                 if (transaction == null) {
-                    transaction = new BackStackRecord(fragmentManager);
+                    transaction = fragmentManager.beginTransaction();
                 }
-                transaction.l(fragment, LifecycleState.RESUMED);
+                transaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else {
                 fragment.setUserVisibleHint(true);
             }

@@ -2,7 +2,7 @@ package app.core;
 
 public final class ProtoInstance extends GeneratedMessageBase {
 	private static final ProtoInstance DEFAULT_INSTANCE = new ProtoInstance();
-	private FieldList unknownFields = EmptyUnknownFields.EMPTY;
+	private GrowableList unknownFields = ArrayBackedList.EMPTY_LIST;
 
 	@Override
 	public final Object dynamicMethod(int i) {
@@ -10,7 +10,7 @@ public final class ProtoInstance extends GeneratedMessageBase {
 			case 0:
 				return (byte) 1;
 			case 2:
-				Object[] loadedString = new Object[]{"", DefaultValues.FIELD_INFO};
+				Object[] loadedString = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
 				ProtoInstance protoInstance = DEFAULT_INSTANCE;
 				return new ProtoRaw(protoInstance, "", loadedString);
 			case 3:

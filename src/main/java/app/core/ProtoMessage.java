@@ -24,14 +24,14 @@ public final class ProtoMessage extends GeneratedMessageBase {
                         "",
                         "",
                 };
-                return new MessageSchemaInfo(
+                return new ProtoRaw(
                         DEFAULT_INSTANCE, "", objects);
             }
             case 3: {
                 return new ProtoMessage();
             }
             case 4: {
-                return new AppMessageBuilder(DEFAULT_INSTANCE);
+                return new ProtoBuilder(DEFAULT_INSTANCE);
             }
             case 5: {
                 return DEFAULT_INSTANCE;

@@ -5,12 +5,12 @@ public final class ProtoMessage2 extends GeneratedMessageBase {
 
     static {
         ProtoMessage2 instance = new ProtoMessage2();
-        GeneratedMessageBase.registerDefault(ProtoMessage2.class, instance);
+        GeneratedMessageBase.registerDefaultInstance(ProtoMessage2.class, instance);
         defaultInstance = instance;
     }
 
     @Override
-    public final Object handleMethod(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;

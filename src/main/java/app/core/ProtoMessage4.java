@@ -21,12 +21,12 @@ public final class ProtoMessage4 extends GeneratedMessageBase {
       case 2: {
         Object[] objects = {"", "", EnumVerifiers.DEFAULT, ""};
         ProtoMessage4 defaultInstance = ProtoMessage4.DEFAULT_INSTANCE;
-        return new MessageInfoData(defaultInstance, "", objects);
+        return new ProtoRaw(defaultInstance, "", objects);
       }
       case 3:
         return new ProtoMessage4();
       case 4:
-        return new ProtoRaw(ProtoMessage4.DEFAULT_INSTANCE);
+        return new ProtoBuilder(ProtoMessage4.DEFAULT_INSTANCE);
       case 5:
         return ProtoMessage4.DEFAULT_INSTANCE;
       default:

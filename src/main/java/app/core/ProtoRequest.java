@@ -1,6 +1,6 @@
 package app.core;
 
-public final class ProtoRequest extends LiteMessageBase {
+public final class ProtoRequest extends GeneratedMessageBase {
     private static final ProtoRequest defaultInstance;
     private int presenceBits;
     private String message = "";
@@ -11,7 +11,7 @@ public final class ProtoRequest extends LiteMessageBase {
 
     static {
         ProtoRequest instance = new ProtoRequest();
-        LiteMessageBase.registerDefaultInstance(ProtoRequest.class, instance);
+        GeneratedMessageBase.registerDefaultInstance(ProtoRequest.class, instance);
         defaultInstance = instance;
     }
 
@@ -46,13 +46,13 @@ public final class ProtoRequest extends LiteMessageBase {
     }
 
     @Override
-    public final Object dispatch(int i) {
+    public final Object dynamicMethod(int i) {
         switch (i - 1) {
             case 0:
                 return (byte) 1;
             case 2: {
-                Object[] fields = new Object[]{"", "", "", "", FieldVerifiers.KIND, "", ""};
-                return new RawMessageInfo(defaultInstance,
+                Object[] fields = new Object[]{"", "", "", "", EnumVerifiers.requestKindVerifier, "", ""};
+                return new ProtoRaw(defaultInstance,
                         "",
                         fields);
             }

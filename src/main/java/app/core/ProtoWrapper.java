@@ -1,12 +1,12 @@
 package app.core;
 
 public final class ProtoWrapper extends ProtoBuilder implements ProtoMessageSource {
-   public ProtoWrapper(com.google.crypto.tink.shaded.protobuf.b message) {
+   public ProtoWrapper(GeneratedMessageBase message) {
       super(message);
    }
 
    @Override
-   public final com.google.crypto.tink.shaded.protobuf.b getBuffer() {
+   public final GeneratedMessageBase getBuffer() {
       return this.instance;
    }
 

@@ -11,8 +11,8 @@ public final class PublicKeyData implements DataItem
     public PublicKey publicKey;
 
     @Override
-    public final void writeTo(ByteArrayBuilder arrayBuilder) throws IOException {
-        ByteArrayBuilder data = new ByteArrayBuilder(0, (byte) 0);
+    public final void writeTo(DerWriter arrayBuilder) throws IOException {
+        DerWriter data = new DerWriter(0, (byte) 0);
         data.write(publicKey.getEncoded());
         arrayBuilder.write(data.toByteArray());
     }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class RequestMessage extends MessageObject {
+public final class RequestMessage extends GeneratedMessageBase {
   private int bitField0_;
   
   private int kindCode_;
@@ -45,7 +45,7 @@ public final class RequestMessage extends MessageObject {
       case 0:
         return (byte)1;
       case 2:
-        return new MessageSchemaInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", EnumVerifiers.kindVerifier, NestedMessage.class, PrimaryPayload.class, SecondaryPayload.class, "", EnumVerifiers.countVerifier });
+        return new ProtoRaw(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", EnumVerifiers.kindVerifier, NestedMessage.class, PrimaryPayload.class, SecondaryPayload.class, "", EnumVerifiers.countVerifier });
       case 3:
         return new RequestMessage();
       case 4:
@@ -63,6 +63,6 @@ public final class RequestMessage extends MessageObject {
   static {
     RequestMessage defaultInstance = new RequestMessage();
     DEFAULT_INSTANCE = defaultInstance;
-    MessageObject.registerDefaultInstance(RequestMessage.class, defaultInstance);
+    GeneratedMessageBase.registerDefaultInstance(RequestMessage.class, defaultInstance);
   }
 }

@@ -16,12 +16,12 @@ public final class ResponseInfo {
     public final String toString() {
         int code = this.responseCode;
         int marker = CodeTable.marker;
-        CodeMap map = ResponseCode.byCode;
+        java.util.Map map = ResponseCode.byCode;
         Integer key = code;
         ResponseCode enumConst = !map.containsKey(key)
                 ? ResponseCode.RESPONSE_CODE_UNSPECIFIED
                 : (ResponseCode) map.get(key);
-        return StringUtils.concat("Response Code: ", enumConst.toString(),
+        return StringConcat.concat("Response Code: ", enumConst.toString(),
                 ", Debug Message: ", this.debugMessage);
     }
 }

@@ -24,7 +24,7 @@ public final class ScanResultPacket extends Packet
         if (buffer.readInt() != 0) {
             // A payload already set is reused and read into. One is created only when none exists.
             if (this.payload == null) {
-                this.payload = new IntArrayObject(2);
+                this.payload = new EntryArrayBlock();
             }
             // the remaining fields come from the nested buffer
             buffer = (PacketBuffer) buffer.nested;
@@ -62,7 +62,7 @@ public final class ScanResultPacket extends Packet
         EntryArrayBlock block = (EntryArrayBlock) this.payload;
         EntryData[] result = new EntryData[block.count];
         for (int i = 0; i < block.count; ++i) {
-            EntryRecord rec = block.records[i];
+            EntryData rec = block.records[i];
             EntryData entry = new EntryData();
             entry.type = rec.type;
             entry.path = rec.path;

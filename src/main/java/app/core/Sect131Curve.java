@@ -9,10 +9,10 @@ public final class Sect131Curve extends BinaryCurve
 	static
 	{
 		// Validates the shared constant as a 131-bit field value
-		BigInteger x = CurveConstants.defaultX;
+		BigInteger x = CurveConstants.X_VALUE;
 		if (x != null && x.signum() >= 0 && x.bitLength() <= 131)
 		{
-			WordArrays.fromBigInteger(131, x);
+			FieldWords.fromBigInteger(131, x);
 		}
 		else
 		{
@@ -24,11 +24,11 @@ public final class Sect131Curve extends BinaryCurve
 	{
 		super(131, 2, 3, 8);
 		this.infinity = new BinaryCurvePoint(this, (FieldElement)null, (FieldElement)null, 4);
-		BigInteger valueA = new BigInteger(1, ByteDecoder.decode(""));
-		this.coefficientA = new Sect131Element(valueA);
-		BigInteger valueB = new BigInteger(1, ByteDecoder.decode(""));
-		this.coefficientB = new Sect131Element(valueB);
-		this.order = new BigInteger(1, ByteDecoder.decode(""));
+		BigInteger valueA = new BigInteger(1, HexCodec.decode(""));
+		this.coeffA = new Sect131Element(valueA);
+		BigInteger valueB = new BigInteger(1, HexCodec.decode(""));
+		this.coeffB = new Sect131Element(valueB);
+		this.order = new BigInteger(1, HexCodec.decode(""));
 		this.cofactor = BigInteger.valueOf(2L);
 		this.coordinateSystem = 6;
 	}

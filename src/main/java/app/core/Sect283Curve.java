@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Binary-field curve over GF(2^283) with a = 0, b = 1 and cofactor 4.
  */
 public final class Sect283Curve extends F2mCurve {
-    public final F2mPoint infinity = new F2mPoint(this, (TransitionBase) null, (TransitionBase) null, 13);
+    public final BinaryCurvePoint infinity = new BinaryCurvePoint(this, (FieldElement) null, (FieldElement) null, 13);
 
     public Sect283Curve() {
         // Field degree 283, with reduction terms x^12, x^7 and x^5 besides x^283 and 1.
@@ -36,12 +36,12 @@ public final class Sect283Curve extends F2mCurve {
     }
 
     @Override
-    public CurvePoint createRawPoint(TransitionBase x, TransitionBase y) {
-        return new F2mPoint(this, x, y, 13);
+    public CurvePoint createRawPoint(FieldElement x, FieldElement y) {
+        return new BinaryCurvePoint(this, x, y, 13);
     }
 
     @Override
-    public TransitionBase fromBigInteger(BigInteger bigInteger) {
+    public FieldElement fromBigInteger(BigInteger bigInteger) {
         return new Sect283Element(bigInteger);
     }
 

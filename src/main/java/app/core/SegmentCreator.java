@@ -1,6 +1,9 @@
 package app.core;
 
-public final class SegmentCreator extends FunctionRef implements TwoArgFunction {
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+
+public final class SegmentCreator extends FunctionReferenceImpl implements Function2 {
     /**
      * Shared two-argument reference to createSegment, owned by SemaphoreFunctions.
      */
@@ -10,7 +13,7 @@ public final class SegmentCreator extends FunctionRef implements TwoArgFunction 
         super(arity, owner, name, signature, flags);
     }
 
-    @Override // app.core.TwoArgFunction
+    @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object id, Object previous) {
         // Reading the field makes sure SemaphoreFunctions is initialized
         int segmentSize = SemaphoreFunctions.segmentSize;

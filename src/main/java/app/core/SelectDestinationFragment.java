@@ -100,7 +100,7 @@ public class SelectDestinationFragment extends BaseFragment
 
                 // The numeric ids are joined inline. Example: ids 3 and 7 give "calendar_id IN
                 // (3,7) AND begin < ?".
-                from = Strings.concat("calendar_id IN (", builder1.toString(), ") AND begin < ?");
+                from = PathUtils.concat("calendar_id IN (", builder1.toString(), ") AND begin < ?");
                 selectionArgs = new String[]{String.valueOf(time)};
             } else {
                 from = "begin < ?";

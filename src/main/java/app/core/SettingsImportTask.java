@@ -82,7 +82,7 @@ public final class SettingsImportTask extends ProgressListener {
 
         // Copy backup to cache
         String path = context.getCacheDir().getPath();
-        String file = StringUtils.appendSegment(path, "/content.zip");
+        String file = StringConcat.concat(path, "/content.zip");
         ContentResolver cr = context.getContentResolver();
         InputStream in = null;
         OutputStream out = null;

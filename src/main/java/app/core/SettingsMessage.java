@@ -27,11 +27,11 @@ public final class SettingsMessage extends GeneratedMessageBase {
       case 0:
         return (byte)1;
       case 2:
-        return new ProtoRaw(DEFAULT_INSTANCE, "", new Object[] { "", "", DefaultValues.modeVerifier, "", "", "", "", DefaultValues.widthVerifier, "", "", DefaultValues.sizeVerifier, "", DefaultValues.offsetVerifier });
+        return new ProtoRaw(DEFAULT_INSTANCE, "", new Object[] { "", "", EnumVerifiers.modeVerifier, "", "", "", "", EnumVerifiers.widthVerifier, "", "", EnumVerifiers.sizeVerifier, "", EnumVerifiers.offsetVerifier });
       case 3:
         return new SettingsMessage();
       case 4:
-        return new ProtoFieldInfo(DEFAULT_INSTANCE);
+        return new ProtoBuilder(DEFAULT_INSTANCE);
       case 5:
         return DEFAULT_INSTANCE;
     } 

@@ -8,7 +8,7 @@ import java.util.Arrays;
 public final class SphincsPrivateKey
     implements PrivateKey, Key
 {
-    public transient SphincsKeyParams params;
+    public transient PrivateKeyParams params;
     public transient AttributeSet treeParams;
 
     @Override

@@ -11,7 +11,7 @@ public final class StringPayload extends ValueRecord {
     }
 
     @Override // app.core.ValueRecord
-    public final void write(OutputBuffer buffer) {
+    public final void write(PacketBuffer buffer) {
         // Layout is the tag code, then the byte length, then the text as UTF-16 characters.
         buffer.writeInt((int) this.tag.code);
         // Byte length of the text, two bytes per character

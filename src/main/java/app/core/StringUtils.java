@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 
+import androidx.transition.TransitionValues;
 import androidx.transition.Visibility;
 
 import ccc71.sb.R;
@@ -421,7 +422,7 @@ public abstract class StringUtils implements ShortTransform {
 
     public static boolean handleUnhandledKeyEvent(View v, KeyEvent event)
     {
-        WeakHashMap viewManagers = ViewCompatState.viewRegistry;
+        WeakHashMap viewManagers = ViewCompatState.viewState;
         if (Build.VERSION.SDK_INT < 28) {
             ArrayList trackedViews = UnhandledKeyEventManager.trackedViews;
             UnhandledKeyEventManager manager = (UnhandledKeyEventManager) v.getTag(R.id.tag_unhandled_key_event_manager);
@@ -462,7 +463,7 @@ public abstract class StringUtils implements ShortTransform {
                         if (listeners != null) {
                             int last = listeners.size() - 1;
                             if (last >= 0) {
-                                throw ListAccess.failAt(last, listeners);
+                                throw PathBuilder.indexError(last, listeners);
                             }
                         }
                     }
@@ -627,7 +628,7 @@ public abstract class StringUtils implements ShortTransform {
         throw exception;
     }
 
-    public static ObjectAnimator createPositionAnimator(View view, TransitionSnapshot startValues, int startX, int startY, float startTranslationX, float startTranslationY, float endTranslationX, float endTranslationY, TimeInterpolator interpolator, Visibility visibility)
+    public static ObjectAnimator createPositionAnimator(View view, TransitionValues startValues, int startX, int startY, float startTranslationX, float startTranslationY, float endTranslationX, float endTranslationY, TimeInterpolator interpolator, Visibility visibility)
     {
         float terminalX = view.getTranslationX();
         float terminalY = view.getTranslationY();
@@ -649,7 +650,7 @@ public abstract class StringUtils implements ShortTransform {
         ObjectAnimator animator = ObjectAnimator.ofPropertyValuesHolder(view, new PropertyValuesHolder[] { PropertyValuesHolder.ofFloat(View.TRANSLATION_X, startTranslationX, endTranslationX), PropertyValuesHolder.ofFloat(View.TRANSLATION_Y, startTranslationY, endTranslationY) });
 
         TranslationAnimationListener transitionPositionListener = new TranslationAnimationListener(view, startValues.view, startPosX, startPosY, terminalX, terminalY);
-        visibility.a(transitionPositionListener);
+        visibility.addListener(transitionPositionListener);
         animator.addListener(transitionPositionListener);
         animator.addPauseListener(transitionPositionListener);
         animator.setInterpolator(interpolator);

@@ -43,7 +43,7 @@ public final class SupportInfoTask extends ProgressListener
      * Mode 0. The SupportFileSet bound to appContext collects the report files and the attachment
      * list.
      */
-    public SupportInfoTask(androidx.fragment.app.s activity, String string, androidx.fragment.app.s appContext) {
+    public SupportInfoTask(androidx.fragment.app.FragmentActivity activity, String string, androidx.fragment.app.FragmentActivity appContext) {
 
         super(activity, string, R.drawable.sms);
         mode = 0;
@@ -85,7 +85,7 @@ public final class SupportInfoTask extends ProgressListener
 
                 // send support request
                 SupportFileSet supportFileSet = (SupportFileSet) data;
-                supportFileSet.subject = StringUtils.joinParts(new StringBuilder("Support Request - "), Build.MODEL, "");
+                supportFileSet.subject = StringConcat.concat(new StringBuilder("Support Request - "), Build.MODEL, "");
                 supportFileSet.email = "support@vendor.example";
                 // Sending happens only after doInBackground has written and closed every report
                 // file.

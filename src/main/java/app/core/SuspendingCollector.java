@@ -1,13 +1,17 @@
 package app.core;
 
-public final class SuspendingCollector extends ContinuationBase {
-  public EventCollector flowCollector;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
+
+public final class SuspendingCollector extends ContinuationImpl {
+  public FlowCollector flowCollector;
   
   public Object result;
   
   public int label;
   
-  public SuspendingCollector(ResumeCallback completion) {
+  public SuspendingCollector(Continuation completion) {
     super(completion);
   }
   

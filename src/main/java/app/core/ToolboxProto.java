@@ -18,7 +18,7 @@ public final class ToolboxProto extends GeneratedMessageBase {
       case 0:
         return (byte) 1;
       case 2:
-        Object[] objects = new Object[] {"", "", "", "", "", ProtoFields.defaultField};
+        Object[] objects = new Object[] {"", "", "", "", "", EnumVerifiers.toolboxFieldVerifier};
         ToolboxProto defaultInstance = DEFAULT_INSTANCE;
         return new ProtoRaw(defaultInstance, "", objects);
       case 3:

@@ -16,9 +16,9 @@ public final class TransportContext {
   }
 
   /** Returns a builder preset with the default priority. */
-  public static ContextBuilder builder() {
-    ContextBuilder builder = new ContextBuilder(3);
-    builder.priority = PriorityLevel.DEFAULT;
+  public static ValueBuilder builder() {
+    ValueBuilder builder = new ValueBuilder();
+    builder.extra = PriorityLevel.DEFAULT;
     return builder;
   }
 
@@ -46,7 +46,7 @@ public final class TransportContext {
   public final String toString() {
     byte[] extras = this.extras;
     String encodedExtras = extras == null ? "" : Base64.encodeToString(extras, 2);
-    return StringUtil.concat(new StringBuilder("TransportContext(").append(backendName).append(", ")
-        .append(priority).append(", "), encodedExtras, ")");
+    return StringConcat.concat(new StringBuilder("TransportContext(").append(backendName).append(", ")
+        .append(priority).append(", ").toString(), encodedExtras, ")");
   }
 }

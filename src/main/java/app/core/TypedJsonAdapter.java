@@ -1,6 +1,12 @@
 package app.core;
 
 import com.fasterxml.jackson.core.JsonFactory;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.JsonParseException;
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonToken;
+
+import java.io.IOException;
 
 import java.text.DateFormat;
 import java.text.ParseException;
@@ -23,7 +29,7 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 	public static final TypedJsonAdapter STRING = new TypedJsonAdapter(4);
 
 	@Override
-	public final Object read(JsonReader reader) {
+	public final Object read(JsonParser reader) {
 		// checked exceptions of the reader are rethrown without being declared
 		try {
 			String fieldName;
@@ -38,7 +44,7 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 					try {
 						return DateUtils.parseDate(value);
 					} catch (ParseException e) {
-						throw new JsonParseException(reader, StringUtils.concat("Malformed timestamp: '", value, "'"), e);
+						throw new JsonParseException(reader, StringConcat.concat("Malformed timestamp: '", value, "'"), e);
 					}
 				case 2:
 					Double d = Double.valueOf(reader.getDoubleValue());
@@ -56,7 +62,7 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 					JsonAdapterBase.expectStartObject(reader);
 					studioPathItem = null;
 					value = null;
-					while (((com.fasterxml.jackson.core.base.b) reader).b_2 == JsonToken.FIELD_NAME) {
+					while (reader.currentToken() == JsonToken.FIELD_NAME) {
 						fieldName = reader.getCurrentName();
 						reader.nextToken();
 						if ("text".equals(fieldName)) {
@@ -68,14 +74,14 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 						}
 					}
 					if (studioPathItem == null) {
-						JsonUtils.reportError(reader, "Required field \"text\" missing.");
+						JsonParsing.fail(reader, "Required field \"text\" missing.");
 						return null;
 					} else if (value != null) {
-						StudioPathItem item = new StudioPathItem(studioPathItem, value);
+						UserMessage item = new UserMessage(studioPathItem, value);
 						JsonAdapterBase.expectEndObject(reader);
 						return item;
 					} else {
-						JsonUtils.reportError(reader, "Required field \"locale\" missing.");
+						JsonParsing.fail(reader, "Required field \"locale\" missing.");
 						return null;
 					}
 			}
@@ -85,7 +91,7 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 	}
 
 	@Override
-	public final void write(Object obj, JsonWriter jsonWriter) {
+	public final void write(Object obj, JsonGenerator jsonWriter) throws IOException {
 		switch (this.kind) {
 			case 0:
 				jsonWriter.writeBoolean((Boolean) obj);
@@ -98,10 +104,10 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 				jsonWriter.writeString(format.format(date));
 				return;
 			case 2:
-				jsonWriter.writeDouble(((Double) obj).doubleValue());
+				jsonWriter.writeNumber(((Double) obj).doubleValue());
 				return;
 			case 3:
-				jsonWriter.writeLong(((Long) obj).longValue());
+				jsonWriter.writeNumber(((Long) obj).longValue());
 				return;
 			case 4:
 				jsonWriter.writeString((String) obj);

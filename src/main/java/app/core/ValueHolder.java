@@ -1,10 +1,32 @@
 package app.core;
 
+import android.content.ClipDescription;
+import android.net.Uri;
+
 import java.util.Arrays;
 
-public final class ValueHolder
+public class ValueHolder
 {
-    public FieldValue value;
+    public Object value;
+    public int index;
+
+    public ValueHolder() {
+    }
+
+    public ValueHolder(int index, Object value) {
+        this.index = index;
+        this.value = value;
+    }
+
+    /** A content URI with its description and link, as the pre-API 25 input-content info. */
+    public ValueHolder(Uri uri, ClipDescription description, Uri link, int flags, boolean granted) {
+        this(flags, new Object[] { uri, description, link, granted });
+    }
+
+    /** One polynomial of 256 coefficients of a matrix. */
+    public ValueHolder(MatrixParams params) {
+        this(0, new int[256]);
+    }
 
     @Override
     public final boolean equals(Object aObject)
@@ -14,7 +36,7 @@ public final class ValueHolder
         ValueHolder v = (ValueHolder) aObject;
         // Whenever flag(1) is nonzero, distinct instances never compare equal. The identity check
         // above still holds.
-        if (ValueUtils.flag(1) != 0) return false;
+        if (TagUtil.ordinal(1) != 0) return false;
         return this.value == v.value || this.value.equals(v.value);
     }
 
@@ -22,7 +44,7 @@ public final class ValueHolder
     public final int hashCode()
     {
         // The hash mixes keyFor(1) with the held value.
-        Object[] values = {ValueUtils.keyFor(1), this.value};
+        Object[] values = {TagUtil.describe(1), this.value};
         return Arrays.hashCode(values);
     }
 

@@ -2,6 +2,8 @@ package app.core;
 
 import android.view.View;
 
+import androidx.core.view.ViewCompat;
+
 import java.util.WeakHashMap;
 
 /**
@@ -26,8 +28,8 @@ public final class ViewTransform
     {
         translationX = view.getTranslationX();
         translationY = view.getTranslationY();
-        WeakHashMap views = ViewRegistry.views;
-        elevation = ElevationCompat.getElevation(view);
+        WeakHashMap views = ViewCompatState.viewState;
+        elevation = ViewCompat.getElevation(view);
         scaleX = view.getScaleX();
         scaleY = view.getScaleY();
         rotationX = view.getRotationX();

@@ -3,6 +3,8 @@ package app.core;
 import android.view.View;
 import android.view.WindowInsets;
 
+import androidx.core.view.WindowInsetsCompat;
+
 public abstract class WindowInsetsHelper {
 
     /**
@@ -14,10 +16,8 @@ public abstract class WindowInsetsHelper {
         if (rootWindowInsets == null) {
             return null;
         } else {
-            WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, null);
-            ViewInsetsImpl viewInsetsImpl = insets.impl;
-            viewInsetsImpl.setRootWindowInsets(insets);
-            viewInsetsImpl.copyRootViewBounds(view.getRootView());
+            // with the view given, the root insets and root view bounds are copied in
+            WindowInsetsCompat insets = WindowInsetsCompat.toWindowInsetsCompat(rootWindowInsets, view);
             return insets;
         }
     }

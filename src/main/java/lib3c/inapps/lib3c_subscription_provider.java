@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.core.BillingHelper;
+import app.core.BillingState;
 import app.core.PermissionCallback;
 import app.core.PermissionUtils;
 
@@ -70,7 +71,7 @@ public class lib3c_subscription_provider extends ContentProvider {
 
             boolean ok = false;
             if (PermissionUtils.isAvailable(context)) {
-                if (!BillingHelper.allFree) {
+                if (!BillingState.allFree) {
                     final CountDownLatch cdl = new CountDownLatch(1);
                     PermissionCallback cb = new PermissionCallback() {
                         @Override

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import app.core.CacheCleaner;
 import app.core.ProgressTracker;
-import app.core.StringResources;
 import app.core.SupportFileSet;
 
 import ccc71.sb.prefs.ui_settings;
@@ -40,7 +39,7 @@ public class lib3c_app_settings implements CacheCleaner {
 	}
 	
 	public Class<?> getStringClass() {
-		return StringResources.class;
+		return ccc71.sb.R.string.class;
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewParent;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.preference.Preference;
@@ -100,7 +100,7 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
             return;
         }
 
-        CharSequence rawTitle = preference.mTitle;
+        CharSequence rawTitle = preference.getTitle();
         String title;
         // A null title counts as empty, so the suffix check below cannot fail on null.
         if (rawTitle == null) {
@@ -110,7 +110,7 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
             title = rawTitle.toString();
         }
 
-        final String locked = preference.mContext.getString(R.string.locked);
+        final String locked = preference.getContext().getString(R.string.locked);
         // The suffix check keeps repeated calls from adding the marker twice: "Theme" becomes
         // "Theme <locked>" once and stays so.
         if (!title.endsWith(locked)) {
@@ -146,18 +146,18 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
      * the fragment always gets non-null arguments.
      */
     public final boolean openPreferenceFragment(SettingsFragment caller, final Preference preference) {
-        final String title = preference.mFragment;
+        final String title = preference.getFragment();
         if (title != null) {
             title.substring(title.lastIndexOf(".") + 1);
         }
         try {
-            if (preference.mExtras == null) {
-                preference.mExtras = new Bundle();
+            if (preference.peekExtras() == null) {
+                preference.getExtras(); // creates and keeps the missing bundle
             }
-            final Bundle args = preference.mExtras;
+            final Bundle args = preference.getExtras();
 
             // Instantiate the new Fragment
-            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(preference.mFragment);
+            Fragment fragment = getSupportFragmentManager().getFragmentFactory().instantiate(getClassLoader(), preference.getFragment());
             fragment.setArguments(args);
             fragment.setTargetFragment(caller, 0);
             showFragment(caller, fragment);
@@ -185,7 +185,7 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
             }
             // The same preference object is passed down, so nested groups remove that instance
             // rather than repeating the lookup by key.
-            final int size = group.mPreferences.size();
+            final int size = group.getPreferenceCount();
             for (int i = 0; i < size; ++i) {
                 Preference p = group.getPreference(i);
                 if (p instanceof PreferenceGroup) {
@@ -267,19 +267,19 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
                         throw new ClassCastException(fragment);
                     }
                     FragmentManager fm = getSupportFragmentManager();
-                    BackStackRecord ft = new BackStackRecord(fm);
+                    FragmentTransaction ft = fm.beginTransaction();
                     // Needs a public no-argument constructor. Any failure is only logged, leaving
                     // the container empty.
                     Object fc = cls.getConstructor(null).newInstance(null);
                     ft.replace(R.id.settings_container, (Fragment) fc, cls.getSimpleName());
-                    ft.e();
+                    ft.commit();
                     // if there is a header pane, add the header fragment to it
                     if (findViewById(R.id.settings_header) != null) {
                         Fragment hf = new lib3c_header_fragment();
                         FragmentManager ohf = getSupportFragmentManager();
-                        BackStackRecord oht = new BackStackRecord(ohf);
+                        FragmentTransaction oht = ohf.beginTransaction();
                         oht.replace(R.id.settings_header, hf, "lib3c_header_fragment");
-                        oht.e();
+                        oht.commit();
                     }
                 }
                 catch (Exception e) {
@@ -289,9 +289,9 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
             else if (findViewById(R.id.settings_header) != null) {
                 Fragment hf = new lib3c_header_fragment();
                 FragmentManager fm = getSupportFragmentManager();
-                BackStackRecord ft = new BackStackRecord(fm);
+                FragmentTransaction ft = fm.beginTransaction();
                 ft.replace(R.id.settings_header, hf, "lib3c_header_fragment");
-                ft.e();
+                ft.commit();
                 // run the header fragment callback after a short delay
                 Handler handler = new Handler(Looper.getMainLooper());
                 // Posted 150 ms later on the main looper, so it runs only after onCreate has
@@ -302,9 +302,9 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
                 // Single-pane layout: the header list takes the content container.
                 Fragment hf = new lib3c_header_fragment();
                 FragmentManager ofm = getSupportFragmentManager();
-                BackStackRecord oft = new BackStackRecord(ofm);
+                FragmentTransaction oft = ofm.beginTransaction();
                 oft.replace(R.id.settings_container, hf, "lib3c_header_fragment");
-                oft.e();
+                oft.commit();
             }
         }
     }
@@ -405,23 +405,22 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
         ViewParent vp = view != null ? view.getParent() : null;
         if (vp instanceof View && ((View) vp).getId() == R.id.settings_header) {
             // replace top of stack
-            final int count = f.mBackStack.size() + (f.mTransitioningOp != null ? 1 : 0);
-            if (count != 0 && !f.O()) {
-                f.S(-1, 1);
+            final int count = f.getBackStackEntryCount();
+            if (count != 0 && !f.isStateSaved()) {
+                f.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
-            BackStackRecord ft = new BackStackRecord(f);
+            FragmentTransaction ft = f.beginTransaction();
             ft.replace(R.id.settings_container, frag, frag.getClass().getSimpleName());
-            ft.mReorderingAllowed = true;
-            ft.e();
+            ft.setReorderingAllowed(true);
+            ft.commit();
         }
         else {
-            BackStackRecord ft = new BackStackRecord(f);
+            FragmentTransaction ft = f.beginTransaction();
             ft.replace(R.id.settings_container, frag, frag.getClass().getSimpleName());
-            if (ft.mAllowAddToBackStack) {
-                ft.mAddToBackStack = true;
-                ft.mName = "ui_settings";
-                ft.mReorderingAllowed = true;
-                ft.e();
+            if (ft.isAddToBackStackAllowed()) {
+                ft.addToBackStack("ui_settings");
+                ft.setReorderingAllowed(true);
+                ft.commit();
             } else {
                 // Logged as a failure instead of committing without the back-stack entry.
                 AppLog.fail("This FragmentTransaction is not allowed to be added to the back stack.");

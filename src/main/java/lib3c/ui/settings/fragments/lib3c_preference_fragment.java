@@ -1,7 +1,8 @@
 package lib3c.ui.settings.fragments;
 
+import androidx.preference.PreferenceGroupAdapter;
 import androidx.preference.PreferenceScreen;
-import androidx.recyclerview.widget.f;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.core.PreferenceAdapter;
 import app.core.SettingsFragment;
@@ -12,10 +13,10 @@ import app.core.SettingsFragment;
  */
 public abstract class lib3c_preference_fragment extends SettingsFragment {
     @Override
-    public final f onCreateAdapter(PreferenceScreen preferenceScreen) {
+    public final RecyclerView.Adapter onCreateAdapter(PreferenceScreen preferenceScreen) {
         // The helper is built from the screen and stored on the adapter before the adapter is
         // returned.
-        androidx.preference.f helper = new androidx.preference.f(preferenceScreen);
+        PreferenceGroupAdapter helper = new PreferenceGroupAdapter(preferenceScreen);
         PreferenceAdapter preferenceAdapter = new PreferenceAdapter();
         preferenceAdapter.helper = helper;
         return preferenceAdapter;

@@ -1,0 +1,6 @@
+package app.core;
+
+/** An ad that can be shown. */
+public interface AdTask {
+    void show();
+}

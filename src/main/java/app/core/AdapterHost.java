@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Owner of a mode adapter.
+ */
+public interface AdapterHost {
+}

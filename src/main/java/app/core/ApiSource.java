@@ -1,0 +1,8 @@
+package app.core;
+
+import com.google.android.gms.tasks.Task;
+
+/** Source of the app set ids of Play services. */
+public interface ApiSource {
+    Task getAppSetIds();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A sign-in (authentication) service. */
+public interface AuthService {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marker of the function-like interfaces. */
+public interface BaseFunction {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** The builder that SharedCodec hands out. */
+public final class Builder {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marker of callback objects. */
+public interface Callback {
+}

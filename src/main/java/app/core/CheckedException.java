@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * A checked failure, thrown undeclared by ErrorThrowers.throwChecked.
+ */
+public class CheckedException extends Exception {
+    public CheckedException(String message) {
+        super(message);
+    }
+}

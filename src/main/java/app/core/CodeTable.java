@@ -1,0 +1,9 @@
+package app.core;
+
+/** Read before the response code table is used. */
+public final class CodeTable {
+    public static int marker;
+
+    private CodeTable() {
+    }
+}

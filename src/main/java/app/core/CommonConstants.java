@@ -1,0 +1,5 @@
+package app.core;
+
+public abstract class CommonConstants {
+    public static final int defaultValue = 0;
+}

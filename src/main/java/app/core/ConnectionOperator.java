@@ -1,0 +1,5 @@
+package app.core;
+
+/** Opens and updates the connections of a pool entry. */
+public interface ConnectionOperator {
+}

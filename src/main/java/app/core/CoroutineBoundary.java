@@ -1,0 +1,5 @@
+package app.core;
+
+/** Names the artificial frame that marks coroutine boundaries in recovered stack traces. */
+public final class CoroutineBoundary {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Output of the client-side request builder (csrb_output). */
+public final class CsrbOutput {
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+import java.math.BigInteger;
+
+/** Constants of the curves. */
+public final class CurveConstants {
+    /** 1: the Z coordinate of an affine point, which the curves check as a field value. */
+    public static final BigInteger X_VALUE = BigInteger.ONE;
+
+    private CurveConstants() {
+    }
+}

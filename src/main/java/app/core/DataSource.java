@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marker of a source of data. */
+public interface DataSource {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A listener that ignores every event. */
+public final class EmptyListener {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** An entry (a share) listed by a server. */
+public interface EntryInfo {
+}

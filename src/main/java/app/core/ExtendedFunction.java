@@ -1,0 +1,5 @@
+package app.core;
+
+/** Marker of the extended function-like interfaces. */
+public interface ExtendedFunction {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A revision of a file, carried by a TaggedValue. */
+public class FileRevision {
+}

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * A builder that takes flags.
+ */
+public interface FlagsBuilder {
+    void setFlags(int flags);
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Points at a ConnectionHolder. */
+public final class HolderRef {
+    public Object holder;
+}

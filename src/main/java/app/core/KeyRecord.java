@@ -1,0 +1,5 @@
+package app.core;
+
+/** A key that a KeyFilter tests. */
+public interface KeyRecord {
+}

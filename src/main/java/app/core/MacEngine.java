@@ -1,0 +1,6 @@
+package app.core;
+
+/** A message authentication code. */
+public interface MacEngine {
+    void init(SecretKeyParam key);
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Where a response chain is handed on. */
+public interface MessageSink {
+}

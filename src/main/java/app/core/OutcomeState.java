@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Outcome of an ad request that did not succeed (error, timeout, cancellation...).
+ */
+public interface OutcomeState {
+}

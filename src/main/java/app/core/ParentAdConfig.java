@@ -1,0 +1,5 @@
+package app.core;
+
+/** Configuration of the parent ad. */
+public final class ParentAdConfig {
+}

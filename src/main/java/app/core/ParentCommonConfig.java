@@ -1,0 +1,5 @@
+package app.core;
+
+/** Common configuration of the parent ad. */
+public final class ParentCommonConfig {
+}

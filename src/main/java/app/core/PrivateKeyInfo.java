@@ -1,0 +1,23 @@
+package app.core;
+
+/**
+ * A PKCS#8 PrivateKeyInfo: the key's algorithm, its private key octets and its optional
+ * attributes, with their DER encoding.
+ */
+public final class PrivateKeyInfo {
+    public final ObjectId algorithm;
+    public final byte[] privateKey;
+    public final AttributeSet attributes;
+    private final byte[] encoded;
+
+    public PrivateKeyInfo(ObjectId algorithm, byte[] privateKey, AttributeSet attributes, byte[] encoded) {
+        this.algorithm = algorithm;
+        this.privateKey = privateKey;
+        this.attributes = attributes;
+        this.encoded = encoded;
+    }
+
+    public byte[] getEncoded() {
+        return encoded.clone();
+    }
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** Gives the message a builder works on. */
+public interface ProtoMessageSource {
+    GeneratedMessageBase getBuffer();
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A received HTTP response. */
+public interface ResponseMessage {
+}

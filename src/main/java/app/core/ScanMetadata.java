@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a TypeFactory reads a ScanResult from. */
+public interface ScanMetadata {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** What a TypeFactory builds. */
+public interface ScanResult {
+}

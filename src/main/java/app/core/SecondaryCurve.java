@@ -1,0 +1,7 @@
+package app.core;
+
+import androidx.constraintlayout.core.motion.utils.SpringStopEngine;
+
+/** Spring curve that stops a motion. */
+public final class SecondaryCurve extends SpringStopEngine {
+}

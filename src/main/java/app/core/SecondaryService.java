@@ -1,0 +1,5 @@
+package app.core;
+
+/** The second service a ServiceHolder2 keeps. */
+public interface SecondaryService {
+}

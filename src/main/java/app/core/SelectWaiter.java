@@ -1,0 +1,5 @@
+package app.core;
+
+/** A select clause waiting in a channel slot. */
+public interface SelectWaiter {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+public abstract class SemaphoreFunctions {
+    public static final int segmentSize = 16;
+}

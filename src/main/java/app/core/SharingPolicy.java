@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * When a shared flow starts and stops sharing (eagerly, lazily...).
+ */
+public interface SharingPolicy {
+}

@@ -1,0 +1,10 @@
+package app.core;
+
+/**
+ * Operations on 16-bit values.
+ */
+public interface ShortTransform {
+    short mixShorts(short a, short b);
+
+    short adjustShort(short value);
+}

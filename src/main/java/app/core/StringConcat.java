@@ -1,0 +1,15 @@
+package app.core;
+
+/**
+ * Joins strings.
+ */
+public final class StringConcat {
+    private StringConcat() {
+    }
+
+    public static String concat(Object... parts) {
+        StringBuilder sb = new StringBuilder();
+        for (Object part : parts) sb.append(part);
+        return sb.toString();
+    }
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** A suspended sender or receiver waiting in a channel slot. */
+public interface SuspendedWaiter {
+}

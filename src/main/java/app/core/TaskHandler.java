@@ -1,0 +1,5 @@
+package app.core;
+
+/** Base of the task handlers. */
+public abstract class TaskHandler {
+}

@@ -1,0 +1,5 @@
+package app.core;
+
+/** Base of the view wrappers. */
+public abstract class ViewBase {
+}

@@ -1,0 +1,6 @@
+package app.core;
+
+/** The next SMB2 request, taking data handed on by a response. */
+public interface Writer {
+    void write(long data);
+}
