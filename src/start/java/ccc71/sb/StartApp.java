@@ -39,7 +39,8 @@ import host.providers.SmsProvider;
  * The start command (README): starts the app as Android would, under Robolectric, with stand-ins
  * for Android's own providers, prints the texts the launcher screen shows and saves a screenshot
  * to target/main.png. -Dseed=FILE seeds the providers first, -DskipWizard=true marks the first-run
- * wizard done.
+ * wizard done, -DwifiSample=true puts the sample Wi-Fi files of src/start/wifi at the device's paths
+ * for the run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +73,25 @@ public class StartApp {
 		}
 	}
 
+	/** Where the app looks first for the device's Wi-Fi networks and soft-AP (WifiBackup, SettingsTask). */
+	public static final String WIFI_DIR = "/data/misc/apexdata/com.android.wifi/";
+	static final String[] WIFI_FILES = {"WifiConfigStore.xml", "WifiConfigStoreSoftAp.xml"};
+
+	/** Puts the sample Wi-Fi files of src/start/wifi at the device's paths (the shell runs as root here). */
+	public static void installWifiSample() throws java.io.IOException {
+		new File(WIFI_DIR).mkdirs();
+		for (String name : WIFI_FILES) {
+			java.nio.file.Files.copy(new File("src/start/wifi", name).toPath(), new File(WIFI_DIR, name).toPath(),
+					java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		}
+	}
+
+	/** Removes the Wi-Fi files and the folders that are left empty, up to /data. */
+	public static void removeWifiSample() {
+		for (String name : WIFI_FILES) new File(WIFI_DIR, name).delete();
+		for (File dir = new File(WIFI_DIR); dir != null && dir.getPath().startsWith("/data") && dir.delete(); dir = dir.getParentFile()) { }
+	}
+
 	/** Runs the main looper until the app's background work has posted its results. */
 	public static void settle() throws InterruptedException {
 		for (int i = 0; i < 50; i++) {
@@ -97,6 +117,7 @@ public class StartApp {
 		Shadows.shadowOf(app).grantPermissions(app.getPackageManager().getPackageInfo(app.getPackageName(),
 				android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
 		if (System.getProperty("seed", "").length() > 0) seed(new File(System.getProperty("seed")));
+		if (Boolean.getBoolean("wifiSample")) installWifiSample();
 		if (Boolean.getBoolean("skipWizard")) PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("sb_wizard", false).commit();
 		Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName("ccc71.sb.activities.main");
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(launcher).setup();
@@ -121,5 +142,6 @@ public class StartApp {
 			bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("screenshot: target/main.png");
+		if (Boolean.getBoolean("wifiSample")) removeWifiSample();
 	}
 }
