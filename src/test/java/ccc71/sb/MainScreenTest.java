@@ -9,7 +9,17 @@ import android.content.ContentValues;
 import android.net.Uri;
 import android.view.View;
 
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceActivity;
+import android.widget.TextView;
+
 import org.junit.Test;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
+
+import app.core.AppPrefs;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -44,5 +54,40 @@ public class MainScreenTest {
 		assertEquals(View.VISIBLE, m.findViewById(R.id.h_no_perm_call_log).getVisibility());
 		assertFalse(m.findViewById(R.id.button_backup_call_log).isEnabled());
 		assertEquals(View.GONE, m.findViewById(R.id.h_no_perm_sms).getVisibility());
+	}
+
+	@Test
+	public void headerTapExpandsTheSectionAndIsRemembered() throws Exception {
+		AppRule.prepare();
+		main m = AppRule.startMain();
+		assertEquals(View.GONE, m.findViewById(R.id.ll_expand_call_log).getVisibility());
+		m.findViewById(R.id.ll_parent_call_log).performClick();
+		StartApp.settle();
+		assertEquals(View.VISIBLE, m.findViewById(R.id.ll_expand_call_log).getVisibility());
+		assertTrue(AppPrefs.getBoolean("full_call_log", false));
+		assertEquals(View.VISIBLE, AppRule.startMain().findViewById(R.id.ll_expand_call_log).getVisibility());
+		assertTrue(AppRule.text(m, R.id.tv_backup_size_call_log).length() > 0);
+	}
+
+	@Test
+	public void topButtonsOpenTheirScreens() throws Exception {
+		AppRule.prepare();
+		main m = AppRule.startMain();
+		ShadowApplication shadowApp = Shadows.shadowOf(AppRule.app());
+		m.findViewById(R.id.iv_max_backups).performClick();
+		Intent settings = shadowApp.getNextStartedActivity();
+		assertEquals("ccc71.sb.prefs.general_fragment", settings.getStringExtra(PreferenceActivity.EXTRA_SHOW_FRAGMENT));
+
+		m.findViewById(R.id.button_explorer).performClick();
+		Intent folder = shadowApp.getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, folder.getAction());
+		assertTrue(folder.getData().toString().contains("backups"));
+
+		// without the companion app, the schedule button offers to install it
+		shadowApp.checkActivities(true);
+		m.findViewById(R.id.button_schedule).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		android.app.AlertDialog offer = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(Shadows.shadowOf(offer).getMessage().toString().contains("Companion App Manager"));
 	}
 }
