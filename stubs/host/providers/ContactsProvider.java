@@ -1,9 +1,12 @@
 /*
  * Stand-in for Android's contacts provider (content://com.android.contacts raw_contacts and data),
  * see TableProvider. As on Android, a raw contact's contact_id and display_name and a data row's
- * contact_id are derived.
+ * contact_id are derived, and a raw contact's data rows go when it is deleted (as a sync adapter
+ * deletes, which is how the app deletes).
  */
 package host.providers;
+
+import android.net.Uri;
 
 import java.util.List;
 
@@ -27,6 +30,13 @@ public class ContactsProvider extends TableProvider {
 		if (s.get(0).equals("raw_contacts")) return byId("raw_contacts", "_id", s, 1);
 		if (s.get(0).equals("data")) return byId("data", "_id", s, 1);
 		return null;
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] selectionArgs) {
+		int n = super.delete(uri, selection, selectionArgs);
+		db.execSQL("DELETE FROM data WHERE raw_contact_id NOT IN (SELECT _id FROM raw_contacts)");
+		return n;
 	}
 
 	@Override

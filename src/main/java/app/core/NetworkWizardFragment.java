@@ -229,7 +229,6 @@ public class NetworkWizardFragment extends PagerFragment implements View.OnClick
 	@Override
 	public final void onPageSelected(int tab) {
 		Button button_prev = (Button) rootView.findViewById(R.id.button_prev);
-		button_prev.setEnabled(tab != 0);
 		button_prev.setText(tab == 0 ? R.string.text_do_not_accept : R.string.text_previous);
 
 		Button button_next = (Button) rootView.findViewById(R.id.button_next);

@@ -20,9 +20,8 @@ public class lib3c_application extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (lib3c_root.appContext == null) {
-            lib3c_root.setAppContext(this);
-        }
+        // the process's own application (a context set before it may belong to an earlier one)
+        lib3c_root.setAppContext(this);
         if (lib3c_activity_control.instance == null) {
             lib3c_activity_control.instance = new lib3c_activity_control();
         }

@@ -105,7 +105,13 @@ public class StartApp {
 		if (v.getVisibility() != View.VISIBLE) return;
 		if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(((TextView) v).getText()).append('\n');
 		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) printTexts(((ViewGroup) v).getChildAt(i), out);
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View c = g.getChildAt(i);
+				// pages scrolled off to the side (a pager's other pages) are not on screen
+				if (c.getRight() - g.getScrollX() <= 0 || c.getLeft() - g.getScrollX() >= g.getWidth()) continue;
+				printTexts(c, out);
+			}
 		}
 	}
 
@@ -130,11 +136,11 @@ public class StartApp {
 			settle();
 		}
 		View root = shown.getWindow().getDecorView();
+		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+		root.layout(0, 0, 480, 1600);
 		StringBuilder texts = new StringBuilder();
 		printTexts(root, texts);
 		System.out.println("=== " + shown.getClass().getName() + " ===\n" + texts);
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 1600);
 		Bitmap bmp = Bitmap.createBitmap(480, 1600, Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bmp));
 		new File("target").mkdirs();

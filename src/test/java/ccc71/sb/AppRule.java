@@ -39,4 +39,13 @@ final class AppRule {
 	static String text(android.app.Activity a, int id) {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
+
+	/** Opens the settings screen on the page of a header ("notification", "support", ...). */
+	static androidx.preference.PreferenceFragmentCompat settingsPage(lib3c.ui.settings.lib3c_ui_settings s, String header) {
+		androidx.fragment.app.FragmentManager fm = s.getSupportFragmentManager();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		((androidx.preference.PreferenceFragmentCompat) fm.findFragmentById(R.id.settings_container)).findPreference(header).performClick();
+		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+		return (androidx.preference.PreferenceFragmentCompat) fm.findFragmentById(R.id.settings_container);
+	}
 }
