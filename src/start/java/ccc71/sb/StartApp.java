@@ -26,7 +26,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.OutputStream;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+
+import app.core.CancelToken;
 
 import host.providers.CalendarProvider;
 import host.providers.CallLogProvider;
@@ -92,11 +95,21 @@ public class StartApp {
 		for (File dir = new File(WIFI_DIR); dir != null && dir.getPath().startsWith("/data") && dir.delete(); dir = dir.getParentFile()) { }
 	}
 
+	/** The app's own one-off worker threads. */
+	private static final java.util.List<String> WORKERS = java.util.Arrays.asList(
+			"MultiTask", "clear-calendar", "clear-contacts", "contact-backups", "3c.sb.backup");
+
 	/** Runs the main looper until the app's background work has posted its results. */
 	public static void settle() throws InterruptedException {
-		for (int i = 0; i < 50; i++) {
+		ThreadPoolExecutor tasks = (ThreadPoolExecutor) CancelToken.executor;
+		for (int i = 0, calm = 0; i < 1000 && calm < 10; i++) {
 			Shadows.shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(100);
+			boolean busy = tasks.getActiveCount() > 0 || !Shadows.shadowOf(Looper.getMainLooper()).isIdle();
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				busy |= t.isAlive() && WORKERS.contains(t.getName());
+			}
+			calm = busy ? 0 : calm + 1;
+			Thread.sleep(10);
 		}
 		Shadows.shadowOf(Looper.getMainLooper()).idleFor(1, TimeUnit.SECONDS);
 	}
