@@ -136,6 +136,8 @@ public abstract class DataBackup {
 		// The existing backup file is archived under its own modification date before being
 		// overwritten.
 		MediaUtils.archiveFile(context, f.getPath(), s);
+		// taken afresh: a Drive file keeps the id of the file the archive renamed
+		f = FileFactory.getFile(path);
 
 		int total = countAll();
 		// A max of 0 means "use the full count"; when the source is empty nothing is written and
@@ -146,6 +148,7 @@ public abstract class DataBackup {
 		StorageFile zipF = DocumentFileFactory.getFile(AppPrefs.getBackupFolder(), "sms_mms.zip");
 		if (this instanceof SmsBackup)
 			MediaUtils.archiveFile(context, zipF.getPath(), s);
+		zipF = FileFactory.getFile(zipF.getPath());
 		
     	Cursor mCursor = null;
     	OutputStream os = null;

@@ -15,7 +15,8 @@ import lib3c.lib3c_root;
 /**
  * Resolves a path to a StorageFile: "zip://<zip>:<entry>" (entry in a ZIP), "gd://<path>" (Google
  * Drive), "content:" (document tree, "content://auth/tree/ID[/document/DOC][/relative/path]"),
- * "file://" or a plain device path. The other names are the callers' names for getFile.
+ * a network share ("smb://", "ftp://", "sftp://", "webdav://", ShareFile), "file://" or a plain
+ * device path. The other names are the callers' names for getFile.
  */
 public abstract class FileFactory extends FileCopier {
 
@@ -38,6 +39,9 @@ public abstract class FileFactory extends FileCopier {
                 documentUri = DocumentsContract.buildDocumentUriUsingTree(documentUri, segments.get(3));
             }
             return StorageFile.fromUri(documentUri.toString(), String.join("/", segments.subList(base, segments.size())));
+        }
+        if (ShareFile.isShare(path)) {
+            return new ShareFile(path);
         }
         if (path.startsWith("file://")) {
             return new LocalFile(Uri.parse(path).getPath());

@@ -1,0 +1,192 @@
+package ccc71.sb;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+
+import app.core.AppPrefs;
+import app.core.BrowseEntry;
+import app.core.DestinationSelector;
+import app.core.FavsAdapter;
+import app.core.GoogleDriveFile;
+import app.core.Paths;
+import ccc71.sb.activities.main;
+import host.drive.DriveServer;
+import lib3c.ui.browse.activities.lib3c_google_drive_access;
+import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
+import lib3c.ui.widgets.lib3c_drop_down;
+
+/** Backup destinations: Google Drive (on the stand-in server), network places and favourite folders. */
+@RunWith(RobolectricTestRunner.class)
+public class DestinationsTest {
+	static final Uri CALLS = Uri.parse("content://call_log/calls");
+	DriveServer drive;
+
+	/** The Drive stand-in, on 127.0.0.1, named to the Drive client by its root URL preference. */
+	@Before
+	public void startDrive() throws Exception {
+		drive = DriveServer.start();
+		AppRule.prepare();
+		AppPrefs.getPrefs().edit().putString(lib3c_google_drive_access.ROOT_URL_KEY, drive.url()).commit();
+	}
+
+	@After
+	public void stopDrive() {
+		drive.stop();
+		GoogleDriveFile.drive = null;
+		GoogleDriveFile.idCache.clear();
+	}
+
+	private static void call(String number, long date) {
+		ContentValues v = new ContentValues();
+		v.put("number", number);
+		v.put("date", date);
+		v.put("type", 1);
+		AppRule.app().getContentResolver().insert(CALLS, v);
+	}
+
+	private static int calls() {
+		try (Cursor c = AppRule.app().getContentResolver().query(CALLS, null, null, null, null)) {
+			return c.getCount();
+		}
+	}
+
+	/** The backup list of the call-log section (manage or restore). */
+	private static ListView backupList(main m, int button) throws Exception {
+		m.findViewById(button).performClick();
+		StartApp.settle();
+		return ShadowDialog.getLatestDialog().findViewById(R.id.backups_list);
+	}
+
+	/** Presses a button of a dialog (its answer runs on the main looper). */
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static DestinationSelector selector(main m) {
+		return new DestinationSelector(m, folder -> Paths.setPath(m, folder.getPath()));
+	}
+
+	@Test
+	public void backupToDriveListAndRestore() throws Exception {
+		call("5550100", 1700000000000L);
+		call("5550101", 1700000100000L);
+		Robolectric.buildActivity(lib3c_google_drive_access.class).setup();
+		assertNotNull(GoogleDriveFile.drive);
+		Paths.setPath(AppRule.app(), "gd://");
+		main m = AppRule.startMain();
+		m.findViewById(R.id.button_backup_call_log).performClick();
+		StartApp.settle();
+		assertTrue(new String(drive.find("root", "call_log.txt").content, StandardCharsets.UTF_8).startsWith("2\n"));
+		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
+		// a second backup keeps the first under its date (a rename on Drive)
+		m.findViewById(R.id.button_backup_call_log).performClick();
+		StartApp.settle();
+		assertEquals(2, drive.entries.size());
+		ListView rows = backupList(m, R.id.button_manage_call_log);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		AppRule.app().getContentResolver().delete(CALLS, null, null);
+		rows = backupList(m, R.id.button_restore_call_log);
+		((lib3c_browse_edit_item) rows.getAdapter().getView(0, null, rows)).setChecked(true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		StartApp.settle();
+		assertEquals(2, calls());
+	}
+
+	@Test
+	public void networkPlaceTestFailsWithoutAnswerAndDrivePlaceIsPicked() throws Exception {
+		int closed;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			closed = s.getLocalPort();
+		}
+		main m = AppRule.startMain();
+		selector(m).showNetworkPlaces();
+		StartApp.settle();
+		ListView places = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		places.getAdapter().getView(0, null, places).performClick();
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		lib3c_drop_down kind = add.findViewById(R.id.dd_sds);
+		ViewGroup form = (ViewGroup) kind.getParent();
+		EditText name = (EditText) form.getChildAt(0);
+		EditText address = (EditText) ((ViewGroup) form.getChildAt(2)).getChildAt(0);
+		name.setText("NAS");
+		address.setText("smb://user:pw@127.0.0.1:" + closed + "/share/backups");
+		press(add, DialogInterface.BUTTON_NEUTRAL);
+		StartApp.settle();
+		assertEquals(m.getString(R.string.text_op_failed), ShadowToast.getTextOfLatestToast());
+		assertTrue(add.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+
+		// Google Drive: the sign-in screen opens and answers with the account
+		kind.onItemSelected(kind, null, 5, 5);
+		Robolectric.buildActivity(lib3c_google_drive_access.class, Shadows.shadowOf(m).getNextStartedActivity()).setup();
+		assertNotNull(GoogleDriveFile.drive);
+		assertEquals("gd://", address.getText().toString());
+		name.setText("Drive");
+		press(add, DialogInterface.BUTTON_POSITIVE);
+		places.performItemClick(null, 1, 1);
+		assertEquals("gd://", AppPrefs.getBackupFolder());
+	}
+
+	@Test
+	public void favouritesAddEditPickAndDelete() throws Exception {
+		main m = AppRule.startMain();
+		String other = AppRule.app().getFilesDir().getPath() + "/other";
+		selector(m).showFavorites();
+		StartApp.settle();
+		ListView list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		FavsAdapter favs = (FavsAdapter) list.getAdapter();
+		favs.newFavItem.performClick();
+		assertArrayEquals(new String[] { "backups" }, favs.favs.names);
+		// edit of the path (the name field is left as shown: FavsAdapter's hidden prefix test cuts it)
+		((lib3c_browse_edit_item) favs.getView(1, null, list)).editButton.performClick();
+		AlertDialog edit = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) edit.findViewById(R.id.edit_path)).setText(other);
+		press(edit, DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(new String[] { other }, favs.favs.paths);
+		assertArrayEquals(new String[] { "backups" }, favs.favs.names);
+		list.performItemClick(null, 1, 1);
+		assertEquals(other + "/", AppPrefs.getBackupFolder());
+
+		// a document tree is added as "URI:" + its last segment; the list is read back from storage
+		Paths.setPath(m, "content://com.android.externalstorage.documents/tree/primary%3ABackups");
+		selector(m).showFavorites();
+		StartApp.settle();
+		list = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		favs = (FavsAdapter) list.getAdapter();
+		favs.newFavItem.performClick();
+		assertArrayEquals(new String[] { "URI:primary:Backups", "backups" }, favs.favs.names);
+		((lib3c_browse_edit_item) favs.getView(2, null, list)).deleteButton.performClick();
+		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
+		assertArrayEquals(new String[] { "URI:primary:Backups" }, favs.favs.names);
+	}
+}
