@@ -97,7 +97,7 @@ public class StartApp {
 
 	/** The app's own one-off worker threads. */
 	private static final java.util.List<String> WORKERS = java.util.Arrays.asList(
-			"MultiTask", "clear-calendar", "clear-contacts", "contact-backups", "3c.sb.backup");
+			"MultiTask", "clear-calendar", "clear-contacts", "contact-backups", "3c.sb.backup", "wifi-backup", "wifi-clear");
 
 	/** Runs the main looper until the app's background work has posted its results. */
 	public static void settle() throws InterruptedException {
