@@ -3,10 +3,14 @@ package app.core;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.Arrays;
 
 import ccc71.sb.R;
 
@@ -110,5 +114,23 @@ public class BaseActivity extends AppCompatActivity {
             }
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Adds a row of buttons under layout, all told to listener: Cancel, then one per text (0 leaves
+     * the text to the caller). Returns the buttons after Cancel.
+     */
+    public Button[] addButtonRow(LinearLayout layout, View.OnClickListener listener, int... texts) {
+        LinearLayout row = new LinearLayout(this);
+        Button[] buttons = new Button[texts.length + 1];
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i] = new Button(this);
+            int text = i == 0 ? android.R.string.cancel : texts[i - 1];
+            if (text != 0) buttons[i].setText(text);
+            buttons[i].setOnClickListener(listener);
+            row.addView(buttons[i], new LinearLayout.LayoutParams(0, -2, 1.0f));
+        }
+        layout.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        return Arrays.copyOfRange(buttons, 1, buttons.length);
     }
 }

@@ -39,17 +39,7 @@ public class dialog_delete_calendar extends BaseActivity implements View.OnClick
 		container.setId(containerId);
 		layout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
-		LinearLayout buttons = new LinearLayout(this);
-		buttons.setOrientation(LinearLayout.HORIZONTAL);
-		Button cancel = new Button(this);
-		cancel.setText(android.R.string.cancel);
-		cancel.setOnClickListener(this);
-		buttonOk = new Button(this);
-		buttonOk.setText(android.R.string.ok);
-		buttonOk.setOnClickListener(this);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		buttons.addView(buttonOk, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		buttonOk = addButtonRow(layout, this, android.R.string.ok)[0];
 		setContentView(layout);
 
 		getSupportFragmentManager().beginTransaction().replace(containerId, new SelectDestinationFragment()).commit();

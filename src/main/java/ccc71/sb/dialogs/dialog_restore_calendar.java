@@ -54,20 +54,9 @@ public class dialog_restore_calendar extends BaseActivity implements View.OnClic
 		container.setId(containerId);
 		layout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
 
-		LinearLayout buttons = new LinearLayout(this);
-		buttons.setOrientation(LinearLayout.HORIZONTAL);
-		Button cancel = new Button(this);
-		cancel.setText(android.R.string.cancel);
-		cancel.setOnClickListener(this);
-		buttonBack = new Button(this);
-		buttonBack.setText(R.string.text_previous);
-		buttonBack.setOnClickListener(this);
-		buttonNext = new Button(this);
-		buttonNext.setOnClickListener(this);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		buttons.addView(buttonBack, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		buttons.addView(buttonNext, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		Button[] buttons = addButtonRow(layout, this, R.string.text_previous, 0);
+		buttonBack = buttons[0];
+		buttonNext = buttons[1];
 		setContentView(layout);
 
 		showPage(0);

@@ -67,20 +67,9 @@ public class dialog_restore_contact2 extends BaseActivity implements View.OnClic
 		accountSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, accountNames));
 		layout.addView(accountSpinner, new LinearLayout.LayoutParams(-1, -2));
 
-		LinearLayout buttons = new LinearLayout(this);
-		buttons.setOrientation(LinearLayout.HORIZONTAL);
-		Button cancel = new Button(this);
-		cancel.setText(android.R.string.cancel);
-		cancel.setOnClickListener(this);
-		buttonBack = new Button(this);
-		buttonBack.setText(R.string.text_previous);
-		buttonBack.setOnClickListener(this);
-		buttonNext = new Button(this);
-		buttonNext.setOnClickListener(this);
-		buttons.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		buttons.addView(buttonBack, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		buttons.addView(buttonNext, new LinearLayout.LayoutParams(0, -2, 1.0f));
-		layout.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+		Button[] buttons = addButtonRow(layout, this, R.string.text_previous, 0);
+		buttonBack = buttons[0];
+		buttonNext = buttons[1];
 		setContentView(layout);
 
 		showPage(0);
