@@ -1,6 +1,5 @@
 package app.core;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
@@ -23,10 +22,6 @@ public final class ByteData {
 
     public byte[] toByteArray() {
         return data.clone();
-    }
-
-    public String utf8() {
-        return new String(data, StandardCharsets.UTF_8);
     }
 
     @Override

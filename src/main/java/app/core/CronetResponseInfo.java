@@ -18,7 +18,7 @@ public final class CronetResponseInfo extends UrlResponseInfo {
     private final boolean wasCached;
     private final String negotiatedProtocol;
     private final String proxyServer;
-    private long receivedByteCount;
+    private final long receivedByteCount;
 
     public CronetResponseInfo(List<String> urlChain, int httpStatusCode, String httpStatusText,
             List<Map.Entry<String, String>> headers, boolean wasCached, String negotiatedProtocol, String proxyServer,
@@ -93,9 +93,5 @@ public final class CronetResponseInfo extends UrlResponseInfo {
     @Override
     public long getReceivedByteCount() {
         return receivedByteCount;
-    }
-
-    public void setReceivedByteCount(long count) {
-        this.receivedByteCount = count;
     }
 }

@@ -11,8 +11,4 @@ public abstract class CurvePoint {
         this.x = x;
         this.y = y;
     }
-
-    public boolean isInfinity() {
-        return x == null || y == null;
-    }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Verifiers of the enum fields named in the messages' schema objects. The enums' numbers are not
- * in the bundled messages, so each verifier accepts every number that is not negative.
+ * in the bundled messages, so each verifier only marks its field.
  */
 public final class EnumVerifiers {
     public static final EnumVerifiers DEFAULT = new EnumVerifiers();
@@ -16,8 +16,4 @@ public final class EnumVerifiers {
     public static final EnumVerifiers configValueVerifier = new EnumVerifiers();
     public static final EnumVerifiers requestKindVerifier = new EnumVerifiers();
     public static final EnumVerifiers toolboxFieldVerifier = new EnumVerifiers();
-
-    public boolean isInRange(int number) {
-        return number >= 0;
-    }
 }

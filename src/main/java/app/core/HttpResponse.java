@@ -24,11 +24,6 @@ public final class HttpResponse implements Closeable {
         this.connection = connection;
     }
 
-    /** True for 2xx codes. */
-    public boolean isSuccessful() {
-        return code >= 200 && code < 300;
-    }
-
     @Override
     public void close() {
         try {

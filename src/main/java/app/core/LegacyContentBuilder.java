@@ -16,14 +16,6 @@ public final class LegacyContentBuilder implements ContentBuilder {
         this.linkUri = uri;
     }
 
-    public void setLink(Uri uri) {
-        this.linkUri = uri;
-    }
-
-    public void setFlags(int flags) {
-        this.flags = flags;
-    }
-
     public void setExtras(Bundle extras) {
         this.extras = extras;
     }

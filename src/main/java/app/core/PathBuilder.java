@@ -17,10 +17,6 @@ public final class PathBuilder {
         return prefix + cls + suffix;
     }
 
-    public static String wrapClassName(Class<?> cls, String prefix, String suffix) {
-        return formatClass(cls, prefix, suffix);
-    }
-
     /** The failure to throw for the item at index of a list that should have been empty. */
     public static RuntimeException indexError(int index, List<?> list) {
         return new IllegalStateException("Unexpected item " + index + " of " + list.size() + ": " + list.get(index));

@@ -1,23 +1,17 @@
 package app.core;
 
 /**
- * Result of work that completes later; fail sets the failure once.
+ * Result of work that completes later; fail completes it once.
  */
 public class PendingTask {
     private boolean complete;
-    private Exception exception;
 
-    public synchronized Exception getException() {
-        return exception;
-    }
-
-    /** Completes with a failure unless already complete; answers whether it did. */
+    /** Completes (failed) unless already complete; answers whether it did. */
     public synchronized boolean fail(Exception e) {
         if (complete) {
             return false;
         }
         complete = true;
-        exception = e;
         return true;
     }
 }

@@ -13,8 +13,4 @@ public final class ServiceControl {
     public static void setFlag(boolean value) {
         flag = value;
     }
-
-    public static boolean getFlag() {
-        return flag;
-    }
 }

@@ -1,26 +1,39 @@
 package app.core;
 
+import android.util.Base64;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.InetSocketAddress;
 import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
 
 /**
  * A file on a network share, "scheme://user:pass@host:port/share/path" (smb, ftp, sftp, webdav),
- * parsed by FileCopier.parseShareUri. The protocol clients (smbj for SMB and the others) are not in
- * this build: the share's host and port are reached, but nothing is read or written, so a
- * connection test (check) fails, with "no answer" logged when nothing listens there.
+ * parsed by FileCopier.parseShareUri. WebDAV shares are read and written over http with the app's
+ * WebDAV client (MultiTypeHolder holding an HttpClient; it has no MKCOL, so folders are not made, and
+ * its PROPFIND reader keeps only hrefs, so size and date stay unknown). The other protocol clients
+ * (smbj for SMB and the others) are not in this build: the share's host and port are reached, but
+ * nothing is read or written, so a connection test (check) fails, with "no answer" logged when
+ * nothing listens there.
  */
 public final class ShareFile extends StorageFile {
     private static final String[] SCHEMES = {"smb://", "ftp://", "sftp://", "webdav://"};
     private static final int[] PORTS = {445, 21, 22, 80};
 
-    public final String uri;
-    /** host (configIndex), port (archivePath), user (softApIndex), share (softApPaths), path (context). */
-    public final WifiBackup share;
+    public String uri;
+    /** host (configIndex), port (archivePath), user (softApIndex), password (configPaths), share (softApPaths), path (context). */
+    public WifiBackup share;
     private final int defaultPort;
 
     /** True for the addresses of a network share. */
@@ -50,7 +63,42 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public String getName() {
-        return uri.substring(uri.lastIndexOf('/') + 1);
+        String path = uri.endsWith("/") ? uri.substring(0, uri.length() - 1) : uri;
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    /** The WebDAV client for this share, or null when it is not a WebDAV share. */
+    private MultiTypeHolder dav() {
+        if (!uri.startsWith("webdav://")) {
+            return null;
+        }
+        String auth = null;
+        if (share.softApIndex != null) {
+            String pass = share.configPaths != null ? (String) share.configPaths : "";
+            auth = "Basic " + Base64.encodeToString((share.softApIndex + ":" + pass).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        }
+        return new MultiTypeHolder(0, new HttpClient(auth));
+    }
+
+    /** The http address of this WebDAV path, its segments percent-encoded. */
+    private String url() {
+        int slash = uri.indexOf('/', Math.max(uri.indexOf("://") + 3, uri.lastIndexOf('@')));
+        String path = slash == -1 ? "/" : uri.substring(slash);
+        int port = share.archivePath != null ? Integer.parseInt((String) share.archivePath) : defaultPort;
+        try {
+            return new URI("http", null, (String) share.configIndex, port, path, null, null).toASCIIString();
+        } catch (Exception e) {
+            throw new IllegalArgumentException(uri, e);
+        }
+    }
+
+    /** PROPFIND at depth 0 or 1; the type of each resource is taken from its href (folders end in '/'). */
+    private List<WebDavResource> propfind(int depth) throws IOException {
+        List<WebDavResource> found = dav().propfind(url(), depth, new HashSet());
+        if (found != null && !found.isEmpty()) {
+            type = found.get(0).href.getPath().endsWith("/") ? 2 : 3;
+        }
+        return found;
     }
 
     @Override
@@ -61,6 +109,15 @@ public final class ShareFile extends StorageFile {
     /** Reaches the share's host; without the protocol's client the share itself stays unread. */
     @Override
     public boolean exists() {
+        if (dav() != null) {
+            try {
+                List<WebDavResource> found = propfind(0);
+                return found != null && !found.isEmpty();
+            } catch (IOException | RuntimeException e) {
+                Log.w("3c.files", "No " + uri + ": " + e);
+                return false;
+            }
+        }
         String host = (String) share.configIndex;
         int port = share.archivePath != null ? Integer.parseInt((String) share.archivePath) : defaultPort;
         try (Socket socket = new Socket()) {
@@ -80,22 +137,100 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public StorageFile[] listFiles(FileFilter fileFilter) {
-        return null;
+        if (dav() == null) {
+            return null;
+        }
+        try {
+            List<WebDavResource> found = propfind(1);
+            if (found == null) {
+                return null;
+            }
+            String self = new URI(url()).getPath();
+            List<StorageFile> children = new ArrayList<>();
+            for (WebDavResource resource : found) {
+                String path = resource.href.getPath();
+                if (path.equals(self) || (path + "/").equals(self) || path.equals(self + "/")) {
+                    continue;
+                }
+                ShareFile child = new ShareFile(childPath(uri, path.substring(path.lastIndexOf('/', path.length() - 2) + 1)));
+                child.type = path.endsWith("/") ? 2 : 3;
+                if (fileFilter != null) {
+                    fileFilter.onFile(child);
+                }
+                children.add(child);
+            }
+            return children.toArray(new StorageFile[0]);
+        } catch (Exception e) {
+            Log.w("3c.files", "Failed to list " + uri + ": " + e);
+            return null;
+        }
     }
 
     @Override
     public InputStream openInputStream() {
-        return null;
+        if (dav() == null) {
+            return null;
+        }
+        try {
+            return dav().get(url(), new HashMap<>());
+        } catch (IOException | RuntimeException e) {
+            Log.w("3c.files", "Failed to read " + uri + ": " + e);
+            return null;
+        }
     }
 
+    /** Collects the content and sends it with PUT when closed (the client reads it from a pipe). */
     @Override
     public OutputStream openOutputStream() {
-        return null;
+        MultiTypeHolder dav = dav();
+        if (dav == null) {
+            return null;
+        }
+        String url = url();
+        return new ByteArrayOutputStream() {
+            private boolean sent;
+
+            @Override
+            public void close() throws IOException {
+                if (sent) {
+                    return;
+                }
+                sent = true;
+                byte[] bytes = toByteArray();
+                PipedInputStream in = new PipedInputStream();
+                PipedOutputStream out = new PipedOutputStream(in);
+                Thread feeder = new Thread(() -> {
+                    try (OutputStream o = out) {
+                        o.write(bytes);
+                    } catch (IOException ignored) {
+                        // the upload stopped reading
+                    }
+                });
+                feeder.setDaemon(true);
+                feeder.start();
+                try {
+                    dav.put(url, in);
+                } catch (RuntimeException e) {
+                    throw new IOException("Failed to write " + uri, e);
+                } finally {
+                    in.close();
+                }
+            }
+        };
     }
 
     @Override
     public boolean delete() {
-        return false;
+        if (dav() == null) {
+            return false;
+        }
+        try {
+            dav().delete(url());
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.w("3c.files", "Failed to delete " + uri + ": " + e);
+            return false;
+        }
     }
 
     @Override
@@ -105,15 +240,30 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public boolean renameTo(StorageFile target) {
-        return false;
+        if (dav() == null || !(target instanceof ShareFile)) {
+            return false;
+        }
+        try {
+            dav().move(url(), ((ShareFile) target).url());
+            uri = ((ShareFile) target).uri;
+            share = ((ShareFile) target).share;
+            return true;
+        } catch (IOException | RuntimeException e) {
+            Log.w("3c.files", "Failed to move " + uri + ": " + e);
+            return false;
+        }
     }
 
+    /** Unknown (0): the PROPFIND reader keeps only hrefs. */
     @Override
     public long length() {
-        return 0;
+        return Math.max(size, 0);
     }
 
     @Override
     public void getType() {
+        if (dav() != null) {
+            exists();
+        }
     }
 }

@@ -3,13 +3,13 @@ package app.core;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.preference.Preference;
 
 import ccc71.sb.R;
 
+import lib3c.ui.settings.activities.lib3c_versioning;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 
 /**
@@ -40,15 +40,9 @@ public final class SupportActionListener implements Preference.OnPreferenceClick
                 return pick(activity, intent, 1354);
             }
             case 1: {
-                String version;
-                try {
-                    version = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
-                } catch (PackageManager.NameNotFoundException e) {
-                    version = null;
-                }
                 new AlertDialog.Builder(activity)
                         .setTitle(R.string.app_name)
-                        .setMessage(activity.getString(R.string.support_version) + ": " + (version != null ? version : "?"))
+                        .setMessage(activity.getString(R.string.support_version) + ": " + lib3c_versioning.getInstalledVersion())
                         .setPositiveButton(android.R.string.ok, null)
                         .show();
                 return true;

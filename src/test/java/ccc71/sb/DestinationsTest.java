@@ -37,6 +37,7 @@ import app.core.FavsAdapter;
 import app.core.GoogleDriveFile;
 import app.core.Paths;
 import ccc71.sb.activities.main;
+import host.dav.DavServer;
 import host.drive.DriveServer;
 import lib3c.ui.browse.activities.lib3c_google_drive_access;
 import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
@@ -188,5 +189,38 @@ public class DestinationsTest {
 		((lib3c_browse_edit_item) favs.getView(2, null, list)).deleteButton.performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] { "URI:primary:Backups" }, favs.favs.names);
+	}
+
+	@Test
+	public void backupToWebDavListAndRestore() throws Exception {
+		DavServer dav = DavServer.start();
+		try {
+			dav.entries.put("/backups/", null);
+			call("5550100", 1700000000000L);
+			call("5550101", 1700000100000L);
+			Paths.setPath(AppRule.app(), "webdav://user:pw@127.0.0.1:" + dav.port() + "/backups/");
+			main m = AppRule.startMain();
+			m.findViewById(R.id.button_backup_call_log).performClick();
+			StartApp.settle();
+			assertTrue(new String(dav.entries.get("/backups/call_log.txt"), StandardCharsets.UTF_8).startsWith("2\n"));
+			assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
+			// a second backup keeps the first under its date (a MOVE on the share)
+			m.findViewById(R.id.button_backup_call_log).performClick();
+			StartApp.settle();
+			assertEquals(4, dav.entries.size());
+			ListView rows = backupList(m, R.id.button_manage_call_log);
+			assertEquals(2, rows.getAdapter().getCount());
+			assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
+			ShadowDialog.getLatestDialog().dismiss();
+
+			AppRule.app().getContentResolver().delete(CALLS, null, null);
+			rows = backupList(m, R.id.button_restore_call_log);
+			((lib3c_browse_edit_item) rows.getAdapter().getView(0, null, rows)).setChecked(true);
+			ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+			StartApp.settle();
+			assertEquals(2, calls());
+		} finally {
+			dav.stop();
+		}
 	}
 }

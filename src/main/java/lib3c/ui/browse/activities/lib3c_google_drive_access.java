@@ -25,7 +25,7 @@ import lib3c.lib3c_root;
 
 /**
  * Signs in to Google Drive and makes the Drive client of GoogleDriveFile. The client talks to the
- * server named by the preference ROOT_URL_KEY (Drive's own by default).
+ * server named by the preference ROOT_URL_KEY; without it there is no client (drive stays null).
  */
 public class lib3c_google_drive_access extends BaseActivity {
     /** Preference holding the root URL of the Drive server. */
@@ -60,9 +60,11 @@ public class lib3c_google_drive_access extends BaseActivity {
         if (e instanceof UserRecoverableAuthIOException) GoogleDriveFile.drive = null;
     }
 
-    /** A Drive client for account, on the server of the ROOT_URL_KEY preference. */
+    /** A Drive client for account, on the server of the ROOT_URL_KEY preference; null when it is not set. */
     public static Drive buildDrive(Context context, GoogleSignInAccount account) {
-        String rootUrl = AppPrefs.getPrefs().getString(ROOT_URL_KEY, Drive.DEFAULT_ROOT_URL);
+        // no default: the sign-in is a stand-in, so Google's own server is never called
+        String rootUrl = AppPrefs.getPrefs().getString(ROOT_URL_KEY, null);
+        if (rootUrl == null) return null;
         return new Drive.Builder(new NetHttpTransport(), GsonFactory.getDefaultInstance(), GoogleSignInService.credential(account))
                 .setRootUrl(rootUrl)
                 .setApplicationName(context.getString(R.string.app_name))
