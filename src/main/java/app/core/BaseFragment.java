@@ -4,8 +4,13 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.ProgressBar;
 
 import androidx.fragment.app.Fragment;
+
+import ccc71.sb.R;
 
 import lib3c.lib3c_root;
 
@@ -50,6 +55,21 @@ public class BaseFragment extends Fragment {
     public View inflateLayout(LayoutInflater inflater, ViewGroup container, int layout) {
         rootView = inflater.inflate(layout, container, false);
         return rootView;
+    }
+
+    /** A progress indicator (R.id.progress_layout) above a list (R.id.list), as the fragment's view. */
+    public View createProgressList(LayoutInflater inflater) {
+        LinearLayout layout = new LinearLayout(inflater.getContext());
+        layout.setOrientation(LinearLayout.VERTICAL);
+        ProgressBar progress = new ProgressBar(inflater.getContext());
+        progress.setId(R.id.progress_layout);
+        progress.setIndeterminate(true);
+        layout.addView(progress, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        ListView list = new ListView(inflater.getContext());
+        list.setId(R.id.list);
+        layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        rootView = layout;
+        return layout;
     }
 
     /** The context of the host, or the application's one when detached. */

@@ -4,11 +4,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.ProgressBar;
 
-import ccc71.sb.R;
 import ccc71.sb.data.BackupFile;
 
 /**
@@ -21,17 +18,7 @@ public final class CalendarBackupsDialog extends BaseFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout layout = new LinearLayout(inflater.getContext());
-        layout.setOrientation(LinearLayout.VERTICAL);
-        ProgressBar progress = new ProgressBar(inflater.getContext());
-        progress.setId(R.id.progress_layout);
-        progress.setIndeterminate(true);
-        layout.addView(progress, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ListView list = new ListView(inflater.getContext());
-        list.setId(R.id.list);
-        layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        rootView = layout;
-        return layout;
+        return createProgressList(inflater);
     }
 
     @Override
