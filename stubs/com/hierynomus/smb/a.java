@@ -1,5 +1,5 @@
-// Stand-in for smbj's SMBBuffer under its minified name com.hierynomus.smb.a (smbj 0.14.0 is not on
-// the class path): bytes with a read position c_3 and byte order b.
+// Stand-in for smbj's SMBBuffer under its minified name com.hierynomus.smb.a (the smbj 0.14.0
+// jar has no such name): bytes with a read position c_3 and byte order b.
 package com.hierynomus.smb;
 
 import app.core.BufferReadException;

@@ -3,6 +3,20 @@ package app.core;
 import android.util.Base64;
 import android.util.Log;
 
+import com.hierynomus.msdtyp.AccessMask;
+import com.hierynomus.msfscc.fileinformation.FileAllInformation;
+import com.hierynomus.msfscc.fileinformation.FileIdBothDirectoryInformation;
+import com.hierynomus.mssmb2.SMB2CreateDisposition;
+import com.hierynomus.mssmb2.SMB2ShareAccess;
+import com.hierynomus.mssmb2.SMBApiException;
+import com.hierynomus.smbj.SMBClient;
+import com.hierynomus.smbj.SmbConfig;
+import com.hierynomus.smbj.auth.AuthenticationContext;
+import com.hierynomus.smbj.share.DiskEntry;
+import com.hierynomus.smbj.share.DiskShare;
+import com.hierynomus.smbj.share.File;
+
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -14,17 +28,20 @@ import java.net.Socket;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A file on a network share, "scheme://user:pass@host:port/share/path" (smb, ftp, sftp, webdav),
  * parsed by FileCopier.parseShareUri. WebDAV shares are read and written over http with the app's
  * WebDAV client (MultiTypeHolder holding an HttpClient; it has no MKCOL, so folders are not made, and
- * its PROPFIND reader keeps only hrefs, so size and date stay unknown). The other protocol clients
- * (smbj for SMB and the others) are not in this build: the share's host and port are reached, but
- * nothing is read or written, so a connection test (check) fails, with "no answer" logged when
+ * its PROPFIND reader keeps only hrefs, so size and date stay unknown). SMB shares are read and
+ * written with smbj (a new session for each call; the user, or a guest when none is given). The
+ * other protocol clients (ftp, sftp) are not in this build: the share's host and port are reached,
+ * but nothing is read or written, so a connection test (check) fails, with "no answer" logged when
  * nothing listens there.
  */
 public final class ShareFile extends StorageFile {
@@ -101,12 +118,46 @@ public final class ShareFile extends StorageFile {
         return found;
     }
 
+    /** One call on this path of an SMB share (its path inside the share with '\\' separators). */
+    private interface SmbCall<T> {
+        T run(DiskShare disk, String path) throws Exception;
+    }
+
+    /** Runs the call in a session of its own, or returns null when this is not an SMB share. */
+    private <T> T smb(SmbCall<T> call) throws Exception {
+        if (!uri.startsWith("smb://")) {
+            return null;
+        }
+        int port = share.archivePath != null ? Integer.parseInt((String) share.archivePath) : defaultPort;
+        AuthenticationContext auth = share.softApIndex == null ? AuthenticationContext.guest()
+                : new AuthenticationContext((String) share.softApIndex, (share.configPaths != null ? (String) share.configPaths : "").toCharArray(), null);
+        try (SMBClient client = new SMBClient(SmbConfig.builder().withTimeout(10, TimeUnit.SECONDS).build());
+             DiskShare disk = (DiskShare) client.connect((String) share.configIndex, port).authenticate(auth).connectShare((String) share.softApPaths)) {
+            return call.run(disk, ((String) share.context).replace('/', '\\'));
+        }
+    }
+
+    /** Fills type, size and date from the share; false when the path is not there. */
+    private boolean smbInfo() throws Exception {
+        return smb((disk, path) -> {
+            try {
+                FileAllInformation info = disk.getFileInformation(path);
+                type = info.getStandardInformation().isDirectory() ? 2 : 3;
+                size = info.getStandardInformation().getEndOfFile();
+                lastModified = info.getBasicInformation().getLastWriteTime().toEpochMillis();
+                return true;
+            } catch (SMBApiException e) {
+                return false;
+            }
+        });
+    }
+
     @Override
     public boolean isValid() {
         return share.configIndex != null;
     }
 
-    /** Reaches the share's host; without the protocol's client the share itself stays unread. */
+    /** Reaches the share's host; for ftp and sftp, without the protocol's client, the share itself stays unread. */
     @Override
     public boolean exists() {
         if (dav() != null) {
@@ -114,6 +165,14 @@ public final class ShareFile extends StorageFile {
                 List<WebDavResource> found = propfind(0);
                 return found != null && !found.isEmpty();
             } catch (IOException | RuntimeException e) {
+                Log.w("3c.files", "No " + uri + ": " + e);
+                return false;
+            }
+        }
+        if (uri.startsWith("smb://")) {
+            try {
+                return smbInfo();
+            } catch (Exception e) {
                 Log.w("3c.files", "No " + uri + ": " + e);
                 return false;
             }
@@ -137,6 +196,30 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public StorageFile[] listFiles(FileFilter fileFilter) {
+        if (uri.startsWith("smb://")) {
+            try {
+                return smb((disk, path) -> {
+                    List<StorageFile> children = new ArrayList<>();
+                    for (FileIdBothDirectoryInformation entry : disk.list(path)) {
+                        if (entry.getFileName().equals(".") || entry.getFileName().equals("..")) {
+                            continue;
+                        }
+                        ShareFile child = new ShareFile(childPath(uri, entry.getFileName()));
+                        child.type = (entry.getFileAttributes() & 0x10) != 0 ? 2 : 3;
+                        child.size = entry.getEndOfFile();
+                        child.lastModified = entry.getLastWriteTime().toEpochMillis();
+                        if (fileFilter != null) {
+                            fileFilter.onFile(child);
+                        }
+                        children.add(child);
+                    }
+                    return children.toArray(new StorageFile[0]);
+                });
+            } catch (Exception e) {
+                Log.w("3c.files", "Failed to list " + uri + ": " + e);
+                return null;
+            }
+        }
         if (dav() == null) {
             return null;
         }
@@ -168,6 +251,19 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public InputStream openInputStream() {
+        if (uri.startsWith("smb://")) {
+            try {
+                return smb((disk, path) -> {
+                    try (File file = disk.openFile(path, EnumSet.of(AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL,
+                            SMB2CreateDisposition.FILE_OPEN, null); InputStream in = file.getInputStream()) {
+                        return new ByteArrayInputStream(in.readAllBytes());
+                    }
+                });
+            } catch (Exception e) {
+                Log.w("3c.files", "Failed to read " + uri + ": " + e);
+                return null;
+            }
+        }
         if (dav() == null) {
             return null;
         }
@@ -179,9 +275,29 @@ public final class ShareFile extends StorageFile {
         }
     }
 
-    /** Collects the content and sends it with PUT when closed (the client reads it from a pipe). */
+    /** Collects the content and sends it when closed (WebDAV: with PUT, the client reading it from a pipe). */
     @Override
     public OutputStream openOutputStream() {
+        if (uri.startsWith("smb://")) {
+            return new ByteArrayOutputStream() {
+                @Override
+                public void close() throws IOException {
+                    byte[] bytes = toByteArray();
+                    reset();
+                    try {
+                        smb((disk, path) -> {
+                            try (File file = disk.openFile(path, EnumSet.of(AccessMask.GENERIC_WRITE), null, SMB2ShareAccess.ALL,
+                                    SMB2CreateDisposition.FILE_OVERWRITE_IF, null); OutputStream out = file.getOutputStream()) {
+                                out.write(bytes);
+                            }
+                            return null;
+                        });
+                    } catch (Exception e) {
+                        throw new IOException("Failed to write " + uri, e);
+                    }
+                }
+            };
+        }
         MultiTypeHolder dav = dav();
         if (dav == null) {
             return null;
@@ -221,6 +337,21 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public boolean delete() {
+        if (uri.startsWith("smb://")) {
+            try {
+                return smb((disk, path) -> {
+                    if (disk.folderExists(path)) {
+                        disk.rmdir(path, true);
+                    } else {
+                        disk.rm(path);
+                    }
+                    return true;
+                });
+            } catch (Exception e) {
+                Log.w("3c.files", "Failed to delete " + uri + ": " + e);
+                return false;
+            }
+        }
         if (dav() == null) {
             return false;
         }
@@ -235,11 +366,45 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public boolean mkdirs(boolean force) {
-        return false;
+        if (!uri.startsWith("smb://")) {
+            return false;
+        }
+        try {
+            return smb((disk, path) -> {
+                String made = "";
+                for (String segment : path.split("\\\\")) {
+                    made = made.isEmpty() ? segment : made + "\\" + segment;
+                    if (!segment.isEmpty() && !disk.folderExists(made)) {
+                        disk.mkdir(made);
+                    }
+                }
+                return true;
+            });
+        } catch (Exception e) {
+            Log.w("3c.files", "Failed to make " + uri + ": " + e);
+            return false;
+        }
     }
 
     @Override
     public boolean renameTo(StorageFile target) {
+        if (uri.startsWith("smb://") && target instanceof ShareFile) {
+            try {
+                smb((disk, path) -> {
+                    try (DiskEntry entry = disk.open(path, EnumSet.of(AccessMask.DELETE, AccessMask.GENERIC_READ), null, SMB2ShareAccess.ALL,
+                            SMB2CreateDisposition.FILE_OPEN, null)) {
+                        entry.rename(((String) ((ShareFile) target).share.context).replace('/', '\\'), false);
+                    }
+                    return null;
+                });
+                uri = ((ShareFile) target).uri;
+                share = ((ShareFile) target).share;
+                return true;
+            } catch (Exception e) {
+                Log.w("3c.files", "Failed to move " + uri + ": " + e);
+                return false;
+            }
+        }
         if (dav() == null || !(target instanceof ShareFile)) {
             return false;
         }
@@ -254,15 +419,26 @@ public final class ShareFile extends StorageFile {
         }
     }
 
-    /** Unknown (0): the PROPFIND reader keeps only hrefs. */
+    /** WebDAV: unknown (0), the PROPFIND reader keeps only hrefs. */
     @Override
     public long length() {
+        if (size == -1 && uri.startsWith("smb://")) {
+            exists();
+        }
         return Math.max(size, 0);
     }
 
     @Override
+    public long lastModified() {
+        if (lastModified == -1 && uri.startsWith("smb://")) {
+            exists();
+        }
+        return lastModified;
+    }
+
+    @Override
     public void getType() {
-        if (dav() != null) {
+        if (dav() != null || uri.startsWith("smb://")) {
             exists();
         }
     }

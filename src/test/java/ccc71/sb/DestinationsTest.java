@@ -26,9 +26,17 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.concurrent.TimeUnit;
+import java.util.stream.Stream;
 
 import app.core.AppPrefs;
 import app.core.BrowseEntry;
@@ -222,5 +230,85 @@ public class DestinationsTest {
 		} finally {
 			dav.stop();
 		}
+	}
+
+	Process smbd;
+	File sambaDir;
+
+	/**
+	 * Debian's smbd on 127.0.0.1 with its own files in a temp folder and one guest-writable share "backups"; it
+	 * runs in a process group of its own, as it signals its whole group when stopped.
+	 */
+	private int startSamba() throws Exception {
+		sambaDir = Files.createTempDirectory("samba").toFile();
+		sambaDir.setExecutable(true, false);
+		for (String dir : new String[] { "backups", "private", "lock", "state", "cache", "pid" }) {
+			new File(sambaDir, dir).mkdir();
+		}
+		new File(sambaDir, "backups").setWritable(true, false);
+		int port;
+		try (ServerSocket s = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			port = s.getLocalPort();
+		}
+		String d = sambaDir.getPath();
+		Path conf = new File(sambaDir, "smb.conf").toPath();
+		Files.writeString(conf, "[global]\nsmb ports = " + port + "\ninterfaces = 127.0.0.1\nbind interfaces only = yes\n"
+				+ "private dir = " + d + "/private\nlock directory = " + d + "/lock\nstate directory = " + d + "/state\n"
+				+ "cache directory = " + d + "/cache\npid directory = " + d + "/pid\nlog file = " + d + "/log\n"
+				+ "map to guest = Bad User\nload printers = no\ndisable spoolss = yes\n"
+				+ "[backups]\npath = " + d + "/backups\nguest ok = yes\nread only = no\n");
+		smbd = new ProcessBuilder("/usr/sbin/smbd", "--foreground", "--configfile=" + conf)
+				.redirectErrorStream(true).redirectOutput(new File(sambaDir, "out")).start();
+		for (int i = 0; i < 100; i++) {
+			try (Socket s = new Socket()) {
+				s.connect(new InetSocketAddress("127.0.0.1", port), 500);
+				return port;
+			} catch (java.io.IOException e) {
+				Thread.sleep(100);
+			}
+		}
+		throw new AssertionError("smbd did not start: " + Files.readString(new File(sambaDir, "out").toPath()));
+	}
+
+	@After
+	public void stopSamba() throws Exception {
+		if (smbd != null) {
+			smbd.destroy();
+			smbd.waitFor(10, TimeUnit.SECONDS);
+		}
+		if (sambaDir != null) {
+			try (Stream<Path> files = Files.walk(sambaDir.toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+	}
+
+	@Test
+	public void backupToSmbShareListAndRestore() throws Exception {
+		int port = startSamba();
+		File folder = new File(sambaDir, "backups");
+		call("5550100", 1700000000000L);
+		call("5550101", 1700000100000L);
+		Paths.setPath(AppRule.app(), "smb://127.0.0.1:" + port + "/backups/");
+		main m = AppRule.startMain();
+		m.findViewById(R.id.button_backup_call_log).performClick();
+		StartApp.settle();
+		assertTrue(Files.readString(new File(folder, "call_log.txt").toPath()).startsWith("2\n"));
+		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
+		// a second backup keeps the first under its date (a rename on the share)
+		m.findViewById(R.id.button_backup_call_log).performClick();
+		StartApp.settle();
+		assertEquals(2, folder.list().length);
+		ListView rows = backupList(m, R.id.button_manage_call_log);
+		assertEquals(2, rows.getAdapter().getCount());
+		assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
+		ShadowDialog.getLatestDialog().dismiss();
+
+		AppRule.app().getContentResolver().delete(CALLS, null, null);
+		rows = backupList(m, R.id.button_restore_call_log);
+		((lib3c_browse_edit_item) rows.getAdapter().getView(0, null, rows)).setChecked(true);
+		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
+		StartApp.settle();
+		assertEquals(2, calls());
 	}
 }
