@@ -1,4 +1,4 @@
-// Stand-in for a WebDAV share (a NAS or cloud WebDAV server): an HTTP server on 127.0.0.1 (an ephemeral port) keeping files and folders in memory, answering PROPFIND (depth 0/1, hrefs only), GET, PUT, DELETE, MOVE (Destination, Overwrite) and MKCOL; methods HttpURLConnection can't send may come as POST with X-HTTP-Method-Override.
+// Stand-in for a WebDAV share (a NAS or cloud WebDAV server): an HTTP server on 127.0.0.1 (an ephemeral port) keeping files and folders in memory, answering PROPFIND (depth 0/1: href, size, last change), GET, PUT, DELETE, MOVE (Destination, Overwrite) and MKCOL; methods HttpURLConnection can't send may come as POST with X-HTTP-Method-Override.
 package host.dav;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,12 +9,18 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
 public final class DavServer {
     /** Paths ("/backups/", "/backups/call_log.txt") to contents; folders end in '/' and hold null. */
     public final Map<String, byte[]> entries = new TreeMap<>();
+    /** Paths to the time of their last PUT. */
+    private final Map<String, Long> modified = new HashMap<>();
     private final HttpServer server;
 
     private DavServer() throws IOException {
@@ -78,6 +84,7 @@ public final class DavServer {
                         return;
                     }
                     entries.put(path, body);
+                    modified.put(path, System.currentTimeMillis());
                     reply(x, 201, null);
                     return;
                 case "MKCOL":
@@ -110,6 +117,7 @@ public final class DavServer {
                         return;
                     }
                     entries.put(to, entries.remove(path));
+                    modified.put(to, modified.remove(path));
                     reply(x, 201, null);
                     return;
                 }
@@ -121,8 +129,15 @@ public final class DavServer {
         }
     }
 
-    private static String response(String path) {
-        return "<d:response><d:href>" + path + "</d:href><d:propstat><d:prop/><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
+    private String response(String path) {
+        String prop = "";
+        if (entries.get(path) != null) {
+            prop = "<d:getcontentlength>" + entries.get(path).length + "</d:getcontentlength><d:getlastmodified>"
+                    + DateTimeFormatter.RFC_1123_DATE_TIME.format(Instant.ofEpochMilli(modified.get(path)).atOffset(ZoneOffset.UTC))
+                    + "</d:getlastmodified>";
+        }
+        return "<d:response><d:href>" + path + "</d:href><d:propstat><d:prop>" + prop
+                + "</d:prop><d:status>HTTP/1.1 200 OK</d:status></d:propstat></d:response>";
     }
 
     private static void reply(HttpExchange x, int code, byte[] body) throws IOException {

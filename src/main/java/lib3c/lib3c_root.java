@@ -35,7 +35,8 @@ public final class lib3c_root {
     private static volatile boolean rootChecked;
     private static volatile String suPath;
 
-    private static final String PRELUDE = "read_binary() { base64 \"$1\"; }\n";
+    // a file that cannot be read gives no lines: its error is not Base64 to decode
+    private static final String PRELUDE = "read_binary() { base64 \"$1\" 2>/dev/null; }\n";
 
     private lib3c_root() {
     }

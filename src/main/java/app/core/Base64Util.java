@@ -18,10 +18,13 @@ public final class Base64Util {
 
     /** The "Android/data" folder of the primary external storage, which holds the app's external data. */
     public static String getDataRoot(Context context) {
-        File files = context.getExternalFilesDir(null);
-        if (files != null && files.getParentFile() != null && files.getParentFile().getParentFile() != null) {
-            // <root>/Android/data/<package>/files
-            return files.getParentFile().getParentFile().getPath();
+        // <root>/Android/data/<package>/files: the parent of the package's own folder
+        File dir = context.getExternalFilesDir(null);
+        while (dir != null && !dir.getName().equals(context.getPackageName())) {
+            dir = dir.getParentFile();
+        }
+        if (dir != null && dir.getParentFile() != null) {
+            return dir.getParent();
         }
         return new File(Environment.getExternalStorageDirectory(), "Android/data").getPath();
     }

@@ -69,15 +69,23 @@ public final class ByteUtils {
             Document document = factory.newDocumentBuilder().parse(in);
             NodeList nodes = document.getElementsByTagNameNS("DAV:", "response");
             for (int i = 0; i < nodes.getLength(); i++) {
-                NodeList hrefs = ((Element) nodes.item(i)).getElementsByTagNameNS("DAV:", "href");
+                Element node = (Element) nodes.item(i);
                 Response item = new Response();
-                item.setHref(hrefs.getLength() > 0 ? hrefs.item(0).getTextContent().trim() : null);
+                item.setHref(davText(node, "href"));
+                item.setContentLength(davText(node, "getcontentlength"));
+                item.setLastModified(davText(node, "getlastmodified"));
                 multistatus.getResponse().add(item);
             }
         } catch (ParserConfigurationException | SAXException e) {
             throw new IOException("Invalid WebDAV response", e);
         }
         return multistatus;
+    }
+
+    /** The text of the first DAV: element of that name under node, or null. */
+    private static String davText(Element node, String name) {
+        NodeList found = node.getElementsByTagNameNS("DAV:", name);
+        return found.getLength() > 0 ? found.item(0).getTextContent().trim() : null;
     }
 
     public static void attachActivity(Activity activity) {

@@ -37,8 +37,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * A file on a network share, "scheme://user:pass@host:port/share/path" (smb, ftp, sftp, webdav),
  * parsed by FileCopier.parseShareUri. WebDAV shares are read and written over http with the app's
- * WebDAV client (MultiTypeHolder holding an HttpClient; it has no MKCOL, so folders are not made, and
- * its PROPFIND reader keeps only hrefs, so size and date stay unknown). SMB shares are read and
+ * WebDAV client (MultiTypeHolder holding an HttpClient; it has no MKCOL, so folders are not made; size
+ * and date come from PROPFIND when the server gives them). SMB shares are read and
  * written with smbj (a new session for each call; the user, or a guest when none is given). The
  * other protocol clients (ftp, sftp) are not in this build: the share's host and port are reached,
  * but nothing is read or written, so a connection test (check) fails, with "no answer" logged when
@@ -163,7 +163,12 @@ public final class ShareFile extends StorageFile {
         if (dav() != null) {
             try {
                 List<WebDavResource> found = propfind(0);
-                return found != null && !found.isEmpty();
+                if (found == null || found.isEmpty()) {
+                    return false;
+                }
+                size = found.get(0).contentLength;
+                lastModified = found.get(0).modified;
+                return true;
             } catch (IOException | RuntimeException e) {
                 Log.w("3c.files", "No " + uri + ": " + e);
                 return false;
@@ -237,6 +242,8 @@ public final class ShareFile extends StorageFile {
                 }
                 ShareFile child = new ShareFile(childPath(uri, path.substring(path.lastIndexOf('/', path.length() - 2) + 1)));
                 child.type = path.endsWith("/") ? 2 : 3;
+                child.size = resource.contentLength;
+                child.lastModified = resource.modified;
                 if (fileFilter != null) {
                     fileFilter.onFile(child);
                 }
@@ -419,10 +426,9 @@ public final class ShareFile extends StorageFile {
         }
     }
 
-    /** WebDAV: unknown (0), the PROPFIND reader keeps only hrefs. */
     @Override
     public long length() {
-        if (size == -1 && uri.startsWith("smb://")) {
+        if (size == -1 && (uri.startsWith("smb://") || uri.startsWith("webdav://"))) {
             exists();
         }
         return Math.max(size, 0);
@@ -430,7 +436,7 @@ public final class ShareFile extends StorageFile {
 
     @Override
     public long lastModified() {
-        if (lastModified == -1 && uri.startsWith("smb://")) {
+        if (lastModified == -1 && (uri.startsWith("smb://") || uri.startsWith("webdav://"))) {
             exists();
         }
         return lastModified;

@@ -216,6 +216,8 @@ public class DestinationsTest {
 			m.findViewById(R.id.button_backup_call_log).performClick();
 			StartApp.settle();
 			assertEquals(4, dav.entries.size());
+			// dated by the share's last-change time, not the epoch
+			assertTrue(dav.entries.keySet().stream().anyMatch(p -> p.startsWith("/backups/call_log_20")));
 			ListView rows = backupList(m, R.id.button_manage_call_log);
 			assertEquals(2, rows.getAdapter().getCount());
 			assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
