@@ -199,6 +199,18 @@ public final class ShareFile extends StorageFile {
         return slash > uri.indexOf("://") + 2 ? new ShareFile(uri.substring(0, slash)) : null;
     }
 
+    /** A listed child of this folder, told to the filter. */
+    private ShareFile child(String name, boolean folder, long size, long modified, FileFilter fileFilter) {
+        ShareFile child = new ShareFile(childPath(uri, name));
+        child.type = folder ? 2 : 3;
+        child.size = size;
+        child.lastModified = modified;
+        if (fileFilter != null) {
+            fileFilter.onFile(child);
+        }
+        return child;
+    }
+
     @Override
     public StorageFile[] listFiles(FileFilter fileFilter) {
         if (uri.startsWith("smb://")) {
@@ -209,14 +221,8 @@ public final class ShareFile extends StorageFile {
                         if (entry.getFileName().equals(".") || entry.getFileName().equals("..")) {
                             continue;
                         }
-                        ShareFile child = new ShareFile(childPath(uri, entry.getFileName()));
-                        child.type = (entry.getFileAttributes() & 0x10) != 0 ? 2 : 3;
-                        child.size = entry.getEndOfFile();
-                        child.lastModified = entry.getLastWriteTime().toEpochMillis();
-                        if (fileFilter != null) {
-                            fileFilter.onFile(child);
-                        }
-                        children.add(child);
+                        children.add(child(entry.getFileName(), (entry.getFileAttributes() & 0x10) != 0,
+                                entry.getEndOfFile(), entry.getLastWriteTime().toEpochMillis(), fileFilter));
                     }
                     return children.toArray(new StorageFile[0]);
                 });
@@ -240,14 +246,8 @@ public final class ShareFile extends StorageFile {
                 if (path.equals(self) || (path + "/").equals(self) || path.equals(self + "/")) {
                     continue;
                 }
-                ShareFile child = new ShareFile(childPath(uri, path.substring(path.lastIndexOf('/', path.length() - 2) + 1)));
-                child.type = path.endsWith("/") ? 2 : 3;
-                child.size = resource.contentLength;
-                child.lastModified = resource.modified;
-                if (fileFilter != null) {
-                    fileFilter.onFile(child);
-                }
-                children.add(child);
+                children.add(child(path.substring(path.lastIndexOf('/', path.length() - 2) + 1), path.endsWith("/"),
+                        resource.contentLength, resource.modified, fileFilter));
             }
             return children.toArray(new StorageFile[0]);
         } catch (Exception e) {

@@ -103,22 +103,25 @@ public class DestinationsTest {
 		return new DestinationSelector(m, folder -> Paths.setPath(m, folder.getPath()));
 	}
 
-	@Test
-	public void backupToDriveListAndRestore() throws Exception {
+	/** Two calls, the backup folder on a destination, and a call-log backup from main's button. */
+	private static main backupTo(String folder) throws Exception {
 		call("5550100", 1700000000000L);
 		call("5550101", 1700000100000L);
-		Robolectric.buildActivity(lib3c_google_drive_access.class).setup();
-		assertNotNull(GoogleDriveFile.drive);
-		Paths.setPath(AppRule.app(), "gd://");
+		Paths.setPath(AppRule.app(), folder);
 		main m = AppRule.startMain();
 		m.findViewById(R.id.button_backup_call_log).performClick();
 		StartApp.settle();
-		assertTrue(new String(drive.find("root", "call_log.txt").content, StandardCharsets.UTF_8).startsWith("2\n"));
 		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
-		// a second backup keeps the first under its date (a rename on Drive)
+		return m;
+	}
+
+	private static void backupAgain(main m) throws Exception {
 		m.findViewById(R.id.button_backup_call_log).performClick();
 		StartApp.settle();
-		assertEquals(2, drive.entries.size());
+	}
+
+	/** The manage list shows both backups; after the calls are deleted, a restore brings them back. */
+	private static void listsBothAndRestores(main m) throws Exception {
 		ListView rows = backupList(m, R.id.button_manage_call_log);
 		assertEquals(2, rows.getAdapter().getCount());
 		assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
@@ -130,6 +133,18 @@ public class DestinationsTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
 		StartApp.settle();
 		assertEquals(2, calls());
+	}
+
+	@Test
+	public void backupToDriveListAndRestore() throws Exception {
+		Robolectric.buildActivity(lib3c_google_drive_access.class).setup();
+		assertNotNull(GoogleDriveFile.drive);
+		main m = backupTo("gd://");
+		assertTrue(new String(drive.find("root", "call_log.txt").content, StandardCharsets.UTF_8).startsWith("2\n"));
+		// a second backup keeps the first under its date (a rename on Drive)
+		backupAgain(m);
+		assertEquals(2, drive.entries.size());
+		listsBothAndRestores(m);
 	}
 
 	@Test
@@ -204,31 +219,14 @@ public class DestinationsTest {
 		DavServer dav = DavServer.start();
 		try {
 			dav.entries.put("/backups/", null);
-			call("5550100", 1700000000000L);
-			call("5550101", 1700000100000L);
-			Paths.setPath(AppRule.app(), "webdav://user:pw@127.0.0.1:" + dav.port() + "/backups/");
-			main m = AppRule.startMain();
-			m.findViewById(R.id.button_backup_call_log).performClick();
-			StartApp.settle();
+			main m = backupTo("webdav://user:pw@127.0.0.1:" + dav.port() + "/backups/");
 			assertTrue(new String(dav.entries.get("/backups/call_log.txt"), StandardCharsets.UTF_8).startsWith("2\n"));
-			assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 			// a second backup keeps the first under its date (a MOVE on the share)
-			m.findViewById(R.id.button_backup_call_log).performClick();
-			StartApp.settle();
+			backupAgain(m);
 			assertEquals(4, dav.entries.size());
 			// dated by the share's last-change time, not the epoch
 			assertTrue(dav.entries.keySet().stream().anyMatch(p -> p.startsWith("/backups/call_log_20")));
-			ListView rows = backupList(m, R.id.button_manage_call_log);
-			assertEquals(2, rows.getAdapter().getCount());
-			assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
-			ShadowDialog.getLatestDialog().dismiss();
-
-			AppRule.app().getContentResolver().delete(CALLS, null, null);
-			rows = backupList(m, R.id.button_restore_call_log);
-			((lib3c_browse_edit_item) rows.getAdapter().getView(0, null, rows)).setChecked(true);
-			ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-			StartApp.settle();
-			assertEquals(2, calls());
+			listsBothAndRestores(m);
 		} finally {
 			dav.stop();
 		}
@@ -289,28 +287,11 @@ public class DestinationsTest {
 	public void backupToSmbShareListAndRestore() throws Exception {
 		int port = startSamba();
 		File folder = new File(sambaDir, "backups");
-		call("5550100", 1700000000000L);
-		call("5550101", 1700000100000L);
-		Paths.setPath(AppRule.app(), "smb://127.0.0.1:" + port + "/backups/");
-		main m = AppRule.startMain();
-		m.findViewById(R.id.button_backup_call_log).performClick();
-		StartApp.settle();
+		main m = backupTo("smb://127.0.0.1:" + port + "/backups/");
 		assertTrue(Files.readString(new File(folder, "call_log.txt").toPath()).startsWith("2\n"));
-		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 		// a second backup keeps the first under its date (a rename on the share)
-		m.findViewById(R.id.button_backup_call_log).performClick();
-		StartApp.settle();
+		backupAgain(m);
 		assertEquals(2, folder.list().length);
-		ListView rows = backupList(m, R.id.button_manage_call_log);
-		assertEquals(2, rows.getAdapter().getCount());
-		assertTrue(((BrowseEntry) rows.getAdapter().getItem(1)).label.startsWith("2 - "));
-		ShadowDialog.getLatestDialog().dismiss();
-
-		AppRule.app().getContentResolver().delete(CALLS, null, null);
-		rows = backupList(m, R.id.button_restore_call_log);
-		((lib3c_browse_edit_item) rows.getAdapter().getView(0, null, rows)).setChecked(true);
-		ShadowDialog.getLatestDialog().findViewById(R.id.button_ok).performClick();
-		StartApp.settle();
-		assertEquals(2, calls());
+		listsBothAndRestores(m);
 	}
 }
