@@ -48,4 +48,21 @@ final class AppRule {
 		Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
 		return (androidx.preference.PreferenceFragmentCompat) fm.findFragmentById(R.id.settings_container);
 	}
+
+	/** Rows of uri as "col1|col2" strings, in id order. */
+	static String rows(android.net.Uri uri, String... cols) {
+		StringBuilder b = new StringBuilder();
+		try (android.database.Cursor c = app().getContentResolver().query(uri, cols, null, null, "_id")) {
+			while (c.moveToNext()) {
+				for (int i = 0; i < cols.length; i++) b.append(i == 0 ? "" : "|").append(c.getString(i));
+				b.append(';');
+			}
+		}
+		return b.toString();
+	}
+
+	/** Row i of a list, as the list shows it. */
+	static lib3c.ui.browse.widgets.lib3c_browse_edit_item row(android.widget.ListView list, int i) {
+		return (lib3c.ui.browse.widgets.lib3c_browse_edit_item) list.getAdapter().getView(i, null, list);
+	}
 }

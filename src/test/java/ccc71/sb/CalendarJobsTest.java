@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -34,7 +32,6 @@ import ccc71.sb.data.Account;
 import ccc71.sb.data.BackupFile;
 import ccc71.sb.dialogs.dialog_delete_calendar;
 import ccc71.sb.dialogs.dialog_restore_calendar;
-import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarJobsTest {
@@ -64,27 +61,11 @@ public class CalendarJobsTest {
 		AppRule.app().getContentResolver().insert(EVENTS, e);
 	}
 
-	/** Rows of uri as "col1|col2" strings, in id order. */
-	private static String rows(Uri uri, String... cols) {
-		StringBuilder b = new StringBuilder();
-		try (Cursor c = AppRule.app().getContentResolver().query(uri, cols, null, null, "_id")) {
-			while (c.moveToNext()) {
-				for (int i = 0; i < cols.length; i++) b.append(i == 0 ? "" : "|").append(c.getString(i));
-				b.append(';');
-			}
-		}
-		return b.toString();
-	}
-
 	private static main backedUp() throws Exception {
 		main m = AppRule.startMain();
 		m.findViewById(R.id.button_backup_calendar).performClick();
 		StartApp.settle();
 		return m;
-	}
-
-	private static lib3c_browse_edit_item row(ListView list, int i) {
-		return (lib3c_browse_edit_item) list.getAdapter().getView(i, null, list);
 	}
 
 	/** Starts the activity main asked for with request code, as Android would. */
@@ -129,7 +110,7 @@ public class CalendarJobsTest {
 		StartApp.settle();
 		ListView calendars = d.findViewById(R.id.list);
 		assertEquals(1, calendars.getAdapter().getCount());
-		row(calendars, 0).checkBox.performClick(); // Home (2 events)
+		AppRule.row(calendars, 0).checkBox.performClick(); // Home (2 events)
 		d.buttonNext.performClick();
 		StartApp.settle();
 		assertEquals("3C", d.defaultAccount.accountName); // no calendar of the app yet: a new one
@@ -137,8 +118,8 @@ public class CalendarJobsTest {
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(d).getResultCode());
 
 		answer(m, 103, d);
-		assertEquals("Home;" + m.getString(R.string.app_name) + ";", rows(CALENDARS, "calendar_displayName"));
-		assertEquals("2|Dentist;2|Party;", rows(EVENTS, "calendar_id", "title"));
+		assertEquals("Home;" + m.getString(R.string.app_name) + ";", AppRule.rows(CALENDARS, "calendar_displayName"));
+		assertEquals("2|Dentist;2|Party;", AppRule.rows(EVENTS, "calendar_id", "title"));
 		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -146,7 +127,7 @@ public class CalendarJobsTest {
 	private static void clear(main m, int year, int month, int day) throws Exception {
 		m.findViewById(R.id.button_clear_calendar).performClick();
 		dialog_delete_calendar d = started(m, dialog_delete_calendar.class, 104);
-		row((ListView) d.findViewById(R.id.lv_accounts), 0).checkBox.performClick();
+		AppRule.row((ListView) d.findViewById(R.id.lv_accounts), 0).checkBox.performClick();
 		if (year != 0) {
 			d.findViewById(R.id.dd_date).performClick();
 			DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -170,10 +151,10 @@ public class CalendarJobsTest {
 		seed();
 		main m = AppRule.startMain();
 		clear(m, 2023, 10, 17); // between the two events, whatever the time zone
-		assertEquals("Party;", rows(EVENTS, "title"));
+		assertEquals("Party;", AppRule.rows(EVENTS, "title"));
 		clear(m, 0, 0, 0);
-		assertEquals("", rows(EVENTS, "title"));
-		assertEquals("Home;", rows(CALENDARS, "calendar_displayName"));
+		assertEquals("", AppRule.rows(EVENTS, "title"));
+		assertEquals("Home;", AppRule.rows(CALENDARS, "calendar_displayName"));
 		assertTrue(AppRule.text(m, R.id.tv_current_calendar).startsWith("0 "));
 	}
 
@@ -191,7 +172,7 @@ public class CalendarJobsTest {
 		StartApp.settle();
 		BackupsDialog list = (BackupsDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, list.listView.getAdapter().getCount());
-		row(list.listView, 1).deleteButton.performClick();
+		AppRule.row(list.listView, 1).deleteButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StartApp.settle();
 		assertEquals("[calendar.txt]", java.util.Arrays.toString(dir.list()));
@@ -218,6 +199,6 @@ public class CalendarJobsTest {
 		StartApp.settle();
 		assertNull(ShadowToast.getLatestToast());
 		assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
-		assertEquals("Dentist;Party;", rows(EVENTS, "title"));
+		assertEquals("Dentist;Party;", AppRule.rows(EVENTS, "title"));
 	}
 }

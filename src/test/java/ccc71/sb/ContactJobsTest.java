@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.widget.ListView;
 
@@ -59,28 +58,11 @@ public class ContactJobsTest {
 		AppRule.app().getContentResolver().insert(DATA, v);
 	}
 
-	/** Rows of uri as "col1|col2" strings, in id order. */
-	private static String rows(Uri uri, String... cols) {
-		StringBuilder b = new StringBuilder();
-		try (Cursor c = AppRule.app().getContentResolver().query(uri, cols, null, null, "_id")) {
-			while (c.moveToNext()) {
-				for (int i = 0; i < cols.length; i++) b.append(i == 0 ? "" : "|").append(c.getString(i));
-				b.append(';');
-			}
-		}
-		return b.toString();
-	}
-
 	private static main backedUp() throws Exception {
 		main m = AppRule.startMain();
 		m.findViewById(R.id.button_backup_contact).performClick();
 		StartApp.settle();
 		return m;
-	}
-
-	/** Row i of a list, as the list shows it. */
-	private static lib3c_browse_edit_item row(ListView list, int i) {
-		return (lib3c_browse_edit_item) list.getAdapter().getView(i, null, list);
 	}
 
 	@Test
@@ -115,20 +97,20 @@ public class ContactJobsTest {
 		assertEquals(105, started.requestCode);
 		dialog_restore_contact2 d = Robolectric.buildActivity(dialog_restore_contact2.class, started.intent).setup().get();
 		StartApp.settle();
-		row((ListView) d.findViewById(R.id.list), 0).checkBox.performClick(); // contact.txt
+		AppRule.row((ListView) d.findViewById(R.id.list), 0).checkBox.performClick(); // contact.txt
 		d.buttonNext.performClick();
 		StartApp.settle();
 		ListView contacts = d.findViewById(R.id.list);
-		assertEquals("Bob Smith", row(contacts, 2).nameView.getText().toString());
-		row(contacts, 2).checkBox.performClick(); // untick Bob
+		assertEquals("Bob Smith", AppRule.row(contacts, 2).nameView.getText().toString());
+		AppRule.row(contacts, 2).checkBox.performClick(); // untick Bob
 		d.accountSpinner.setSelection(1);
 		d.buttonNext.performClick();
 		assertEquals(Activity.RESULT_OK, Shadows.shadowOf(d).getResultCode());
 
 		m.onActivityResult(105, Shadows.shadowOf(d).getResultCode(), Shadows.shadowOf(d).getResultIntent());
 		StartApp.settle();
-		assertEquals("Ada Lovelace|me@example.com;Alan Turing|me@example.com;", rows(RAW, "display_name", "account_name"));
-		assertEquals("Ada Lovelace|null;5550100|null;null|3;Alan Turing|null;5550102|null;", rows(DATA, "data1", "length(data15)"));
+		assertEquals("Ada Lovelace|me@example.com;Alan Turing|me@example.com;", AppRule.rows(RAW, "display_name", "account_name"));
+		assertEquals("Ada Lovelace|null;5550100|null;null|3;Alan Turing|null;5550102|null;", AppRule.rows(DATA, "data1", "length(data15)"));
 		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 	}
 
@@ -140,11 +122,11 @@ public class ContactJobsTest {
 		m.findViewById(R.id.button_clear_contact).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		StartApp.settle();
-		assertEquals("Ada Lovelace;", rows(RAW, "display_name"));
+		assertEquals("Ada Lovelace;", AppRule.rows(RAW, "display_name"));
 		m.findViewById(R.id.button_clear_contact).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		StartApp.settle();
-		assertEquals("", rows(RAW, "display_name") + rows(DATA, "data1"));
+		assertEquals("", AppRule.rows(RAW, "display_name") + AppRule.rows(DATA, "data1"));
 		assertTrue(AppRule.text(m, R.id.tv_current_contact).startsWith("0 "));
 	}
 
@@ -162,7 +144,7 @@ public class ContactJobsTest {
 		StartApp.settle();
 		ContactBackupsDialog list = (ContactBackupsDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, list.listView.getAdapter().getCount());
-		lib3c_browse_edit_item older = row(list.listView, 1);
+		lib3c_browse_edit_item older = AppRule.row(list.listView, 1);
 		assertTrue(older.nameView.getText().toString().startsWith("contact_"));
 		older.deleteButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
