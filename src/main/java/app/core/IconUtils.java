@@ -35,7 +35,7 @@ public class IconUtils {
     private static CacheCleaner headerProvider;
     private static NavGroup[] groups = new NavGroup[0];
 
-    /** Groups of the navigation drawer; this app has none. */
+    /** Groups of the navigation drawer: the shortcut groups, once loaded (loadGroups). */
     public static NavGroup[] navGroups = new NavGroup[0];
     /** Items of the navigation drawer, null when the app has none. */
     public static int[] navItemIds;
@@ -178,6 +178,7 @@ public class IconUtils {
     public static synchronized void loadGroups(Context context) {
         if (groups.length == 0) {
             groups = new lib3c_shortcuts().getAllShortcuts();
+            navGroups = groups;
         }
     }
 

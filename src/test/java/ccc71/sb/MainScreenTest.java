@@ -2,6 +2,7 @@ package ccc71.sb;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -14,12 +15,19 @@ import android.os.Looper;
 import android.preference.PreferenceActivity;
 import android.widget.TextView;
 
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import android.widget.ExpandableListView;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 
 import app.core.AppPrefs;
+import app.core.NavGroup;
+import lib3c.ui.settings.lib3c_ui_settings;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -89,5 +97,25 @@ public class MainScreenTest {
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		android.app.AlertDialog offer = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertTrue(Shadows.shadowOf(offer).getMessage().toString().contains("Companion App Manager"));
+	}
+
+	@Test
+	public void drawerOpensTheSettingsHeadersAndTheirPages() throws Exception {
+		AppRule.prepare();
+		main m = AppRule.startMain();
+		Shadows.shadowOf(m).clickMenuItem(android.R.id.home);
+		// the drawer slides in as it is drawn
+		Shadows.shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		View decor = m.getWindow().getDecorView();
+		decor.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((DrawerLayout) m.findViewById(R.id.drawer_layout)).isDrawerOpen(GravityCompat.START));
+		ExpandableListView list = m.findViewById(R.id.left_drawer);
+		int settings = 0;
+		while (!m.getString(R.string.menu_settings).equals(((NavGroup) list.getExpandableListAdapter().getGroup(settings)).title)) settings++;
+		list.performItemClick(list.getExpandableListAdapter().getGroupView(settings, false, null, list), settings, settings);
+		Intent opened = Shadows.shadowOf(AppRule.app()).getNextStartedActivity();
+		lib3c_ui_settings s = Robolectric.buildActivity(lib3c_ui_settings.class, opened).setup().get();
+		assertNotNull(AppRule.settingsPage(s, "notification").findPreference(m.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT)));
 	}
 }

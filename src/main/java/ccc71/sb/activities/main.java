@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.core.AppPrefs;
-import app.core.BaseActivity;
+import app.core.RefreshActivity;
 import app.core.SmsBackupEntry;
 import app.core.ClearCalendarAction;
 import app.core.ConfirmDialog;
@@ -56,7 +56,7 @@ import lib3c.ui.widgets.lib3c_info_view;
  * Main screen with one collapsible section per data type. Each section's expanded state persists
  * in its "full_*" preference.
  */
-public class main extends BaseActivity implements View.OnClickListener {
+public class main extends RefreshActivity implements View.OnClickListener {
 	public static final int DEFAULT_INDEX = 0;
 	public String previousSmsPackage;
 	public long pendingRestoreDate;
