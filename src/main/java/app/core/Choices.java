@@ -2,21 +2,19 @@ package app.core;
 
 /**
  * The kinds of network place offered by the network places dialog, in drop-down order:
- * SMB, FTP, SFTP, WebDAV (address scheme://user:pass@host:port/share/path), storage access (a
- * document tree picked with the system picker), Google Drive (gd://), Dropbox.
+ * SMB, WebDAV (address scheme://user:pass@host:port/share/path), storage access (a document tree
+ * picked with the system picker), Google Drive (gd://); kinds 2 to 5 (DriveSpinnerListener reads
+ * 4 and 5).
  */
 public final class Choices {
-    public static final int SMB = 0;
-    public static final int FTP = 1;
-    public static final int SFTP = 2;
+    public static final int SMB = 2;
     public static final int WEBDAV = 3;
     public static final int STORAGE_ACCESS = 4;
     public static final int GOOGLE_DRIVE = 5;
-    public static final int DROPBOX = 6;
 
-    private static final int[] ORDER = {SMB, FTP, SFTP, WEBDAV, STORAGE_ACCESS, GOOGLE_DRIVE, DROPBOX};
-    private static final String[] LABELS = {"SMB", "FTP", "SFTP", "WebDAV", "Storage access", "Google Drive", "Dropbox"};
-    private static final String[] SCHEMES = {"smb://", "ftp://", "sftp://", "webdav://", "content://", "gd://", "dbx://"};
+    private static final int[] ORDER = {SMB, WEBDAV, STORAGE_ACCESS, GOOGLE_DRIVE};
+    private static final String[] LABELS = {"SMB", "WebDAV", "Storage access", "Google Drive"};
+    private static final String[] SCHEMES = {"smb://", "webdav://", "content://", "gd://"};
 
     private Choices() {
     }
@@ -34,7 +32,7 @@ public final class Choices {
 
     /** The address prefix of a kind. */
     public static String scheme(int kind) {
-        return SCHEMES[kind];
+        return SCHEMES[kind - SMB];
     }
 
     /** True for the kinds whose address (host, user, share) is typed in. */

@@ -2,13 +2,15 @@ package app.core;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
 import lib3c.ui.browse.activities.lib3c_google_drive_access;
 import lib3c.ui.widgets.lib3c_drop_down;
 
-public final class DriveSpinnerListener implements SpinnerCallback {
+public final class DriveSpinnerListener implements SpinnerCallback, ActivityResultHandler {
 	public final AlertDialog dialog;
 	public final ViewGroup container;
 	public final EditText input;
@@ -31,7 +33,20 @@ public final class DriveSpinnerListener implements SpinnerCallback {
 		if (choice == 5) {
 			lib3c_google_drive_access.GoogleSignIn(target);
 		} else if (choice == 4) {
+			((SettingsHost) target).setResultHandler(this);
 			DriveHelper.requestAccess(target);
+		}
+	}
+
+	/**
+	 * The tree picked for storage access (request 10001, its grant kept by the settings screen) is the
+	 * address; a permission answer (no data) is not for this dialog.
+	 */
+	@Override
+	public final void handleResult(Intent data, boolean ok) {
+		if (data != null) {
+			this.input.setText(data.getData().toString());
+			this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
 		}
 	}
 }

@@ -16,11 +16,13 @@ import lib3c.ui.settings.lib3c_ui_settings;
 /**
  * Settings entries that refresh something, by kind (target the settings screen): 0 hidden shortcut
  * notification (the notification is posted again), 1 language and 8 display settings (the screen
- * is rebuilt once the new value is saved), 2 reset of the navigation bar, 5 in-app purchases,
- * 6 ads consent. Built with a section panel instead, it is the confirmed call-log clear: the calls
- * dated up to the chosen date (panel.query) are deleted, then the section is set up again.
+ * is rebuilt once the new value is saved), 2 reset of the navigation bar, 3 favourite folders and
+ * 4 network places (the picked one becomes the backup folder, then the screen is rebuilt to show
+ * it), 5 in-app purchases, 6 ads consent. Built with a section panel instead, it is the confirmed
+ * call-log clear: the calls dated up to the chosen date (panel.query) are deleted, then the section
+ * is set up again.
  */
-public final class RefreshTask extends CancelToken implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ChangeListener {
+public final class RefreshTask extends CancelToken implements Preference.OnPreferenceClickListener, Preference.OnPreferenceChangeListener, ChangeListener, DestinationSelector.Target {
     public static final int CLEAR_CALL_LOG = -1;
 
     public final int kind;
@@ -104,6 +106,12 @@ public final class RefreshTask extends CancelToken implements Preference.OnPrefe
                 DocumentFileFactory.showMessage(settings, R.string.text_op_success);
                 return true;
             }
+            case 3:
+                new DestinationSelector(settings, this).showFavorites();
+                return true;
+            case 4:
+                new DestinationSelector(settings, this).showNetworkPlaces();
+                return true;
             case 5:
                 new SubscribeDialog(settings, BillingHelper.createHelper().getMultiBackups()).show();
                 return true;
@@ -114,5 +122,12 @@ public final class RefreshTask extends CancelToken implements Preference.OnPrefe
             default:
                 return false;
         }
+    }
+
+    /** Kinds 3 and 4: the picked folder is the backup folder. */
+    @Override
+    public void select(StorageFile folder) {
+        Paths.setPath((lib3c_ui_settings) target, folder.getPath());
+        recreateLater();
     }
 }

@@ -5,15 +5,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.preference.Preference;
+import androidx.preference.PreferenceFragmentCompat;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -45,6 +51,7 @@ import app.core.FavsAdapter;
 import app.core.GoogleDriveFile;
 import app.core.Paths;
 import ccc71.sb.activities.main;
+import ccc71.sb.prefs.ui_settings;
 import host.dav.DavServer;
 import host.drive.DriveServer;
 import lib3c.ui.browse.activities.lib3c_google_drive_access;
@@ -171,7 +178,7 @@ public class DestinationsTest {
 		assertTrue(add.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
 
 		// Google Drive: the sign-in screen opens and answers with the account
-		kind.onItemSelected(kind, null, 5, 5);
+		kind.onItemSelected(kind, null, 3, 3);
 		Robolectric.buildActivity(lib3c_google_drive_access.class, Shadows.shadowOf(m).getNextStartedActivity()).setup();
 		assertNotNull(GoogleDriveFile.drive);
 		assertEquals("gd://", address.getText().toString());
@@ -179,6 +186,70 @@ public class DestinationsTest {
 		press(add, DialogInterface.BUTTON_POSITIVE);
 		places.performItemClick(null, 1, 1);
 		assertEquals("gd://", AppPrefs.getBackupFolder());
+	}
+
+	/** The new-place dialog of the places list, with a name and a kind (drop-down position). */
+	private static AlertDialog newPlace(ListView places, String name, int position) {
+		places.getAdapter().getView(0, null, places).performClick();
+		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		lib3c_drop_down kind = add.findViewById(R.id.dd_sds);
+		((EditText) ((ViewGroup) kind.getParent()).getChildAt(0)).setText(name);
+		kind.onItemSelected(kind, null, position, position);
+		return add;
+	}
+
+	private static PreferenceFragmentCompat page(ActivityController<ui_settings> s) {
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		return (PreferenceFragmentCompat) s.get().getSupportFragmentManager().findFragmentById(R.id.settings_container);
+	}
+
+	private static EditText address(AlertDialog add) {
+		return (EditText) ((ViewGroup) ((ViewGroup) add.findViewById(R.id.dd_sds).getParent()).getChildAt(2)).getChildAt(0);
+	}
+
+	/**
+	 * From the general page's entry (opened as main's info line does) to the network places: a picked document
+	 * tree keeps its grant and is saved; the WebDAV place picked there is the folder of main's next backup.
+	 */
+	@Test
+	public void backupToNetworkPlaceFromSettings() throws Exception {
+		DavServer dav = DavServer.start();
+		try {
+			dav.entries.put("/backups/", null);
+			call("5550100", 1700000000000L);
+			ActivityController<main> mc = Robolectric.buildActivity(main.class).setup();
+			mc.get().findViewById(R.id.iv_max_backups).performClick();
+			ActivityController<ui_settings> sc = Robolectric.buildActivity(ui_settings.class, Shadows.shadowOf(mc.get()).getNextStartedActivity()).setup();
+			Preference net = page(sc).findPreference("backup_net");
+			assertEquals(AppPrefs.getBackupPath(), net.getSummary());
+			net.performClick();
+			StartApp.settle();
+			ListView places = ShadowAlertDialog.getLatestAlertDialog().getListView();
+
+			AlertDialog tree = newPlace(places, "Tree", 2);
+			Uri uri = Uri.parse("content://com.android.externalstorage.documents/tree/primary%3ABackups");
+			Intent pick = Shadows.shadowOf(sc.get()).getNextStartedActivityForResult().intent;
+			Shadows.shadowOf(sc.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
+			assertEquals(uri, sc.get().getContentResolver().getPersistedUriPermissions().get(0).getUri());
+			assertEquals(uri.toString(), address(tree).getText().toString());
+			assertTrue(tree.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+			press(tree, DialogInterface.BUTTON_POSITIVE);
+
+			String folder = "webdav://user:pw@127.0.0.1:" + dav.port() + "/backups/";
+			AlertDialog nas = newPlace(places, "NAS", 1);
+			address(nas).setText(folder);
+			press(nas, DialogInterface.BUTTON_POSITIVE);
+			assertEquals(3, places.getAdapter().getCount());
+			places.performItemClick(null, 1, 1);
+			assertEquals(folder, page(sc).findPreference("backup_net").getSummary());
+
+			mc.pause().resume();
+			StartApp.settle();
+			backupAgain(mc.get());
+			assertTrue(new String(dav.entries.get("/backups/call_log.txt"), StandardCharsets.UTF_8).startsWith("1\n"));
+		} finally {
+			dav.stop();
+		}
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import androidx.preference.Preference;
 import androidx.preference.PreferenceGroup;
 
 import app.core.AppDataChangeListener;
+import app.core.AppPrefs;
 import app.core.RefreshTask;
 import app.core.ResetClickListener;
 
@@ -14,8 +15,8 @@ import ccc71.sb.R;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /**
- * General settings page. It wires the app-data, language, temperature and reset entries, and skips
- * any entry missing from the XML.
+ * General settings page. It wires the backup folder, app-data, language, temperature and reset
+ * entries, and skips any entry missing from the XML.
  */
 public class lib3c_general_fragment extends lib3c_preference_fragment
 {
@@ -58,6 +59,18 @@ public class lib3c_general_fragment extends lib3c_preference_fragment
     	pref = group.findPreference(getString(R.string.PREFSKEY_RESET_CACHE));
 		if (pref != null)
 			pref.setOnPreferenceClickListener(new ResetClickListener(this, prefsActivity, 1));
+
+		// the backup folder, shown and picked from the favourite folders (3) or the network places (4)
+		pref = group.findPreference("backup_favs");
+		if (pref != null) {
+			pref.setSummary(AppPrefs.getBackupPath());
+			pref.setOnPreferenceClickListener(new RefreshTask(prefsActivity, 3));
+		}
+		pref = group.findPreference("backup_net");
+		if (pref != null) {
+			pref.setSummary(AppPrefs.getBackupPath());
+			pref.setOnPreferenceClickListener(new RefreshTask(prefsActivity, 4));
+		}
 	}
 
 	/**
