@@ -1,12 +1,16 @@
 package app.core;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.net.Uri;
 import android.os.CancellationSignal;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.content.ContentProvider;
 import android.provider.DocumentsContract;
 
+import java.io.File;
 import java.io.IOException;
 import java.util.List;
 
@@ -85,6 +89,19 @@ public abstract class FileFactory extends FileCopier {
         }, "file_provider pipe");
         thread.start();
         return pipe[0];
+    }
+
+    /**
+     * A descriptor to write file in mode ("w", "wt", "rw"...): a writable copy of it, copied back
+     * into file (root where needed, FileCopier.copy) once the descriptor is closed.
+     */
+    public static ParcelFileDescriptor openWriteCopy(Context context, StorageFile file, String mode) throws IOException {
+        StorageFile staging = findWritableFile(context, file, file);
+        copy(context, file, staging, null, new byte[65536]);
+        return ParcelFileDescriptor.open(new File(staging.getPath()), ParcelFileDescriptor.parseMode(mode), new Handler(Looper.getMainLooper()), e -> {
+            copy(context, staging, file, null, new byte[65536]);
+            staging.delete();
+        });
     }
 
     public static AssetFileDescriptor openAssetPipe(StorageFile file, CancellationSignal signal, ContentProvider.PipeDataWriter<StorageFile> writer, long length) throws IOException {

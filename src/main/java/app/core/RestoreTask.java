@@ -82,11 +82,14 @@ public class RestoreTask extends ProgressListener {
             }
             case 3: {
                 WifiBackup wifi = new WifiBackup(appContext, ((WifiBackupEntry) backup).fileName);
-                if (wifi.hasWifiConfig()) {
-                    String config = ((String[]) wifi.configPaths)[(Integer) wifi.configIndex];
-                    // the archive holds the network and soft-AP files by name, both beside the config
-                    restored = FileCopier.extractZip(appContext, (String) wifi.archivePath, "", new File(config).getParent(), this) > 0;
+                String[] configs = (String[]) wifi.configPaths;
+                // the config's folder, or with no config left (after a clear) the first of its folders that exists
+                int index = wifi.hasWifiConfig() ? (Integer) wifi.configIndex : 0;
+                while (index < configs.length - 1 && !FileFactory.getFile(new File(configs[index]).getParent()).exists()) {
+                    index++;
                 }
+                // the archive holds the network and soft-AP files by name, both beside the config
+                restored = FileCopier.extractZip(appContext, (String) wifi.archivePath, "", new File(configs[index]).getParent(), this) > 0;
                 break;
             }
             default:

@@ -167,6 +167,11 @@ public class file_provider extends FileProvider {
             try {
                 StorageFile file = FileFactory.getFile(path);
 
+                // A write mode: a copy written back into the file once closed
+                if (mode.contains("w")) {
+                    return new AssetFileDescriptor(FileFactory.openWriteCopy(getContext(), file, mode), 0, AssetFileDescriptor.UNKNOWN_LENGTH);
+                }
+
                 // Use seekable access when available
                 if (Build.VERSION.SDK_INT >= 26) {
                     ParcelFileDescriptor fd = openSeekable(file);
@@ -204,6 +209,11 @@ public class file_provider extends FileProvider {
 
             try {
                 StorageFile file = FileFactory.getFile(path);
+
+                // A write mode: a copy written back into the file once closed
+                if (mode.contains("w")) {
+                    return FileFactory.openWriteCopy(getContext(), file, mode);
+                }
 
                 // Use seekable access when available
                 if (Build.VERSION.SDK_INT >= 26) {

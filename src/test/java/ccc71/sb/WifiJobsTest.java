@@ -107,6 +107,11 @@ public class WifiJobsTest {
 		main m = start();
 		click(m, R.id.button_backup_wifi);
 		Files.write(CONFIG.toPath(), "<WifiConfigStoreData />".getBytes());
+		restoreNewest(m);
+	}
+
+	/** Restores the newest backup through the restore button and checks the device file is the sample's again. */
+	private static void restoreNewest(main m) throws Exception {
 		click(m, R.id.button_restore_wifi);
 		ListView list = backupList();
 		((lib3c_browse_edit_item) list.getChildAt(0)).setChecked(true);
@@ -115,6 +120,17 @@ public class WifiJobsTest {
 		assertTrue(CONFIG.exists());
 		assertEquals(new String(Files.readAllBytes(new File("src/start/wifi/WifiConfigStore.xml").toPath())),
 				new String(Files.readAllBytes(CONFIG.toPath())));
+	}
+
+	@Test
+	public void restoreAfterClearPutsNetworksBack() throws Exception {
+		main m = start();
+		click(m, R.id.button_backup_wifi);
+		click(m, R.id.button_clear_wifi);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartApp.settle();
+		assertFalse(CONFIG.exists());
+		restoreNewest(m);
 	}
 
 	@Test
@@ -139,6 +155,18 @@ public class WifiJobsTest {
 			assertEquals("WifiConfigStore.xml", c.getString(c.getColumnIndexOrThrow(OpenableColumns.DISPLAY_NAME)));
 			assertEquals(CONFIG.length(), c.getLong(c.getColumnIndexOrThrow(OpenableColumns.SIZE)));
 		}
+	}
+
+	@Test
+	public void editorSaveWritesNetworkFile() throws Exception {
+		main m = start();
+		click(m, R.id.button_edit_wifi);
+		Intent edit = Shadows.shadowOf(m).getNextStartedActivity();
+		try (java.io.OutputStream out = m.getContentResolver().openOutputStream(edit.getData(), "wt")) {
+			out.write("<WifiConfigStoreData />".getBytes());
+		}
+		StartApp.settle();
+		assertEquals("<WifiConfigStoreData />", new String(Files.readAllBytes(CONFIG.toPath())));
 	}
 
 	@Test
