@@ -462,7 +462,7 @@ public final class ContactBackup extends DataBackup
 					  },
 			          "display_name = ?",
 					  new String[]{
-							  name.replaceAll("'", "\u00B2")
+							  name
 					  },
 					  null, null);
 			  if (cursor != null) {
@@ -489,7 +489,7 @@ public final class ContactBackup extends DataBackup
 				  ops.add(ContentProviderOperation.newInsert(android.provider.ContactsContract.Data.CONTENT_URI)
 						  .withValueBackReference("raw_contact_id", 0)
 						  .withValue("mimetype", "vnd.android.cursor.item/name")
-						  .withValue("data1", name.replaceAll("'","''")).build());
+						  .withValue("data1", name).build());
 				  try {
 					  ContentProviderResult[] res = ctx.getContentResolver().applyBatch(android.provider.ContactsContract.AUTHORITY, ops);
 					  if (res.length > 0 && res[0].uri != null) {
@@ -585,7 +585,7 @@ public final class ContactBackup extends DataBackup
                               // the row id is never restored
                               if (!field.equals("_id")) {
 								  byte[] data = StringCodec.decode(2, value);
-								  ob.withValue(field, new String(data).replaceAll("'", "''"));
+								  ob.withValue(field, new String(data));
                               }
 						  }
 					  }

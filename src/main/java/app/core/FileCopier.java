@@ -130,7 +130,8 @@ public abstract class FileCopier {
 
     /**
      * Returns the number of file entries written, not counting directories. Returns 0 if the ZIP
-     * is missing and -1 on any exception. A cancelled run still returns the count so far.
+     * is missing and -1 on any exception or when no entry is read (not a ZIP). A cancelled run
+     * still returns the count so far.
      */
     public static int extractZip(Context context, String file, String internalPath, String targetFolder, ProgressListener progress) {
         double currentPos;
@@ -198,8 +199,10 @@ public abstract class FileCopier {
 
 
             int entries = 0;
+            boolean read = false;
 
             while((entry = zis.getNextEntry()) != null) {
+                read = true;
                 String name = entry.getName();
                 // Keeps only entries under internalPath and strips that prefix. An entry whose
                 // remaining path climbs above the target through ".." is dropped.
@@ -295,7 +298,7 @@ public abstract class FileCopier {
             // Reports completion at full size.
             shouldAbortProgress(totalSize, totalSize, progress);
             zis.close();
-            return entries;
+            return read ? entries : -1;
         } catch (Exception e) {
             Log.e("3c.files", "Failed to extract content", e);
             if (zis != null) {

@@ -20,6 +20,7 @@ import ccc71.sb.prefs.ui_settings;
 
 import java.util.Locale;
 
+import lib3c.lib3c_root;
 import lib3c.ui.activities.lib3c_activity_control;
 import lib3c.ui.lib3c_activities;
 import lib3c.ui.lib3c_app_settings;
@@ -67,9 +68,11 @@ public class IconUtils {
         return ui_settings.class;
     }
 
-    /** Empties the icon cache. */
+    /** Empties the app's cache folder. */
     public void clearCache(Context context) {
-        IconCache.get(context).clear();
+        for (java.io.File file : context.getCacheDir().listFiles()) {
+            lib3c_root.rootRemove(file.getPath(), true);
+        }
     }
 
     /** Saves the home-screen widgets' settings before an export; this app has no widgets. */

@@ -113,7 +113,7 @@ public final class RefreshTask extends CancelToken implements Preference.OnPrefe
                 new DestinationSelector(settings, this).showNetworkPlaces();
                 return true;
             case 5:
-                new SubscribeDialog(settings, BillingHelper.createHelper().getMultiBackups()).show();
+                new SubscribeDialog(settings, BillingHelper.createHelper().getAllIDs()).show();
                 return true;
             case 6:
                 // no ads consent form in this build

@@ -62,7 +62,11 @@ public final class TaskRouter implements ContactSelectionListener, IoCallable, P
                 if (account == null) {
                     return;
                 }
-                activity.selectedAccounts.remove(account);
+                for (int i = activity.selectedAccounts.size() - 1; i >= 0; i--) {
+                    if (activity.selectedAccounts.get(i).id == account.id) {
+                        activity.selectedAccounts.remove(i);
+                    }
+                }
                 if (checked) {
                     activity.selectedAccounts.add(account);
                 }

@@ -123,6 +123,38 @@ public class CalendarJobsTest {
 		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 	}
 
+	/** Ticks both calendars, goes back a page, unticks Work: only Home is restored. */
+	@Test
+	public void calendarUntickedAfterPreviousPageIsLeftOut() throws Exception {
+		AppRule.prepare();
+		seed();
+		ContentValues work = new ContentValues();
+		work.put("account_name", "local");
+		work.put("account_type", "LOCAL");
+		work.put("calendar_displayName", "Work");
+		AppRule.app().getContentResolver().insert(CALENDARS, work);
+		work.clear();
+		work.put("calendar_id", 2);
+		work.put("title", "Meeting");
+		AppRule.app().getContentResolver().insert(EVENTS, work);
+		main m = backedUp();
+		m.findViewById(R.id.button_restore_calendar).performClick();
+		dialog_restore_calendar d = started(m, dialog_restore_calendar.class, 103);
+		d.buttonNext.performClick();
+		StartApp.settle();
+		AppRule.row((ListView) d.findViewById(R.id.list), 0).checkBox.performClick();
+		AppRule.row((ListView) d.findViewById(R.id.list), 1).checkBox.performClick();
+		d.buttonNext.performClick();
+		StartApp.settle();
+		d.buttonBack.performClick();
+		StartApp.settle();
+		AppRule.row((ListView) d.findViewById(R.id.list), 1).checkBox.performClick();
+		d.buttonNext.performClick();
+		StartApp.settle();
+		d.buttonNext.performClick();
+		assertEquals("[Home]", java.util.Arrays.toString(Shadows.shadowOf(d).getResultIntent().getParcelableArrayExtra("accounts")));
+	}
+
 	/** Clears through dialog_delete_calendar: ticks Home, picks a date when given, confirms. */
 	private static void clear(main m, int year, int month, int day) throws Exception {
 		m.findViewById(R.id.button_clear_calendar).performClick();

@@ -115,6 +115,24 @@ public class ContactJobsTest {
 	}
 
 	@Test
+	public void restoreKeepsApostrophesAndFindsTheContact() throws Exception {
+		AppRule.prepare();
+		contact("Siobhan O'Hara", "5550100");
+		main m = backedUp();
+		m.findViewById(R.id.button_restore_contact).performClick();
+		dialog_restore_contact2 d = Robolectric.buildActivity(dialog_restore_contact2.class, Shadows.shadowOf(m).getNextStartedActivityForResult().intent).setup().get();
+		StartApp.settle();
+		AppRule.row((ListView) d.findViewById(R.id.list), 0).checkBox.performClick();
+		d.buttonNext.performClick();
+		StartApp.settle();
+		d.buttonNext.performClick();
+		m.onActivityResult(105, Shadows.shadowOf(d).getResultCode(), Shadows.shadowOf(d).getResultIntent());
+		StartApp.settle();
+		assertEquals("Siobhan O'Hara;", AppRule.rows(RAW, "display_name"));
+		assertEquals("Siobhan O'Hara;5550100;", AppRule.rows(DATA, "data1"));
+	}
+
+	@Test
 	public void clearDeletesAllContactsOnceConfirmed() throws Exception {
 		AppRule.prepare();
 		contact("Ada Lovelace", "5550100");

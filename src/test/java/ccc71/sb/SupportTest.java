@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,6 +75,17 @@ public class SupportTest {
 		// its OK button ends the app (ErrorThrowers.onExit): left unpressed
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(settings.getString(R.string.imported_settings), Shadows.shadowOf(done).getMessage().toString());
+	}
+
+	@Test
+	public void importOfAnotherFileFails() throws Exception {
+		PreferenceFragmentCompat page = supportPage();
+		File text = new File(AppRule.app().getCacheDir(), "notes.txt");
+		Files.write(text.toPath(), "not a settings export".getBytes());
+		pick(page, "support_import", Intent.ACTION_OPEN_DOCUMENT, Uri.fromFile(text));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartApp.settle();
+		assertEquals(settings.getString(R.string.text_op_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
