@@ -164,13 +164,9 @@ public class DestinationsTest {
 		selector(m).showNetworkPlaces();
 		StartApp.settle();
 		ListView places = ShadowAlertDialog.getLatestAlertDialog().getListView();
-		places.getAdapter().getView(0, null, places).performClick();
-		AlertDialog add = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog add = newPlace(places, "NAS", 0);
 		lib3c_drop_down kind = add.findViewById(R.id.dd_sds);
-		ViewGroup form = (ViewGroup) kind.getParent();
-		EditText name = (EditText) form.getChildAt(0);
-		EditText address = (EditText) ((ViewGroup) form.getChildAt(2)).getChildAt(0);
-		name.setText("NAS");
+		EditText address = address(add);
 		address.setText("smb://user:pw@127.0.0.1:" + closed + "/share/backups");
 		press(add, DialogInterface.BUTTON_NEUTRAL);
 		StartApp.settle();
@@ -182,7 +178,7 @@ public class DestinationsTest {
 		Robolectric.buildActivity(lib3c_google_drive_access.class, Shadows.shadowOf(m).getNextStartedActivity()).setup();
 		assertNotNull(GoogleDriveFile.drive);
 		assertEquals("gd://", address.getText().toString());
-		name.setText("Drive");
+		((EditText) ((ViewGroup) kind.getParent()).getChildAt(0)).setText("Drive");
 		press(add, DialogInterface.BUTTON_POSITIVE);
 		places.performItemClick(null, 1, 1);
 		assertEquals("gd://", AppPrefs.getBackupFolder());
