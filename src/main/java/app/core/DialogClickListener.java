@@ -76,9 +76,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
 		        // Clears the pending dialog before selecting.
 		        PendingDialog.current = null;
 		        
-        		// now select
-        		String file = ((FavoritesData) where.extra).paths[which-1];
-        		selector.target.select(FileUtils.fromPath(file));
+        		// Position 0 is the add button and selects nothing.
+        		if (which > 0) {
+            		// now select
+            		String file = ((FavoritesData) where.extra).paths[which-1];
+            		selector.target.select(FileUtils.fromPath(file));
+        		}
 			}
 			break;
 			case 3: // Backup items destination selector (item info)

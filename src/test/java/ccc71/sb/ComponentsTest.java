@@ -241,6 +241,10 @@ public class ComponentsTest {
 		}
 		edit.setText("001a.2b3c.4d5g");
 		assertEquals("001a.2b3c.4d5e", edit.getText().toString());
+		// a paste after the end is undone as well, the cursor kept within the shorter text
+		edit.setSelection(14);
+		edit.getText().append("FF");
+		assertEquals("001a.2b3c.4d5e", edit.getText().toString());
 	}
 
 	/** A scheduled call-log backup keeps one older backup; more only with multi_backups. */

@@ -279,6 +279,10 @@ public class DestinationsTest {
 		((lib3c_browse_edit_item) favs.getView(2, null, list)).deleteButton.performClick();
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertArrayEquals(new String[] { "URI:primary:Backups" }, favs.favs.names);
+		// the first row is the add button: picking it leaves the folder as it is
+		String folder = AppPrefs.getBackupFolder();
+		list.performItemClick(null, 0, 0);
+		assertEquals(folder, AppPrefs.getBackupFolder());
 	}
 
 	@Test

@@ -82,10 +82,10 @@ public class lib3c_edit_mac extends lib3c_edit_text {
             setSelection(start);
         }
 
-        // Restore initial edit position
+        // Restore initial edit position, within the text if a revert made it shorter
         // Restore position after selection changes reset it
         requestFocus();
-        setSelection(selStart, selEnd);
+        setSelection(Math.min(selStart, length()), Math.min(selEnd, length()));
     }
 
     public void setMAC(CharSequence mac) {
