@@ -871,8 +871,8 @@ public final class BackupListTask extends CancelToken {
                 DestinationSelector destinationSelector = (DestinationSelector) this.owner;
                 dialogBuilder2.setDialogAdapter(itemsAdapter, new DialogClickListener(3, this, destinationSelector));
                 dialogBuilder2.setDialogTitle(R.string.text_net);
-                // The list is built without showing the dialog, so focus can be arranged across
-                // the new-item button, the drop-down and the list.
+                // Once the dialog is shown, focus is arranged across the new-item button, the
+                // drop-down and the list.
                 ListView listView3 = dialogBuilder2.buildDialog(false, null).getListView();
                 if (listView3 != null) {
                     listView3.setSelected(true);

@@ -250,8 +250,8 @@ public final class MultiTask extends BackgroundTask {
                             try {
                                 try {
                                     // The first logcat run gets this process's pid and is waited
-                                    // on. Its streams are closed only when waiting fails.
-                                    String cmd = StringUtils.findBinaryInPath("logcat") + " -P '" + android.os.Process.myPid() + "'";
+                                    // on. Its streams are closed once it has ended.
+                                    String cmd = StringUtils.findBinaryInPath("logcat") + " -P " + android.os.Process.myPid();
                                     p = Runtime.getRuntime().exec(cmd);
                                     out = p.getOutputStream();
                                     InputStream in = p.getInputStream();
@@ -260,6 +260,9 @@ public final class MultiTask extends BackgroundTask {
                                     if (p != null) {
                                         try {
                                             p.waitFor();
+                                            in.close();
+                                            out.close();
+                                            err.close();
                                         } catch (Throwable waitError) {
                                             Log.w("3c.lib", "Error waiting for native process to end", waitError);
                                             if (p != null) {

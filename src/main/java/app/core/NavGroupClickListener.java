@@ -1,10 +1,13 @@
 package app.core;
 
 import android.app.Activity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ExpandableListView;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import lib3c.ui.widgets.lib3c_drawer_layout;
 
@@ -62,7 +65,9 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
                     {
                         // Collapsing 3 turns "1,3,5" into "1,5". With a single entry, prefstring
                         // stays "" and the list is cleared.
-                        prefstring = string2.replace("," + groupPosition, "").replace(groupPosition + ",", "");
+                        ArrayList<String> positions = new ArrayList<>(Arrays.asList(string2.split(",")));
+                        positions.remove(String.valueOf(groupPosition));
+                        prefstring = TextUtils.join(",", positions);
                     }
                     AppPrefs.putString("PREFS.NAV.BAR.HIDDEN.EXPANDED", prefstring);
                 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import lib3c.lib3c_root;
 
@@ -15,7 +16,7 @@ public final class ShellCommand {
 	public ShellSession shell;
 	public static final HashMap shellSlots = new HashMap();
 
-	public static int attemptCount;
+	public static final AtomicInteger attemptCount = new AtomicInteger();
 
 	@Override
 	public final void finalize() throws Throwable {
@@ -31,14 +32,14 @@ public final class ShellCommand {
 			return;
 		}
 		if (asRoot) {
-			if (attemptCount++ >= 5) {
+			if (attemptCount.getAndIncrement() >= 5) {
 				Log.w("3c.lib", "Max attempt to load SU shell reached - ");
 			} else {
 				String tag = lib3c_root.logTag;
 				Log.w("3c.lib", "Loading SU shell - " + this);
 				lib3c_root.hasRoot = shell.open(slot, true);
 				if (shell.isAlive()) {
-					attemptCount = 0;
+					attemptCount.set(0);
 				}
 			}
 		} else {
@@ -46,12 +47,14 @@ public final class ShellCommand {
 		}
 		String key = slot + "_" + (asRoot ? "" : "");
 		HashMap hashMap = shellSlots;
-		ShellSession shellSession = (ShellSession) hashMap.get(key);
+		synchronized (hashMap) {
+			ShellSession shellSession = (ShellSession) hashMap.get(key);
 
-		if ((shellSession == null || !shellSession.busy)) {
-			hashMap.put(key, this.shell);
-		} else {
-			Log.w("3c.lib", "Not replacing busy shell for slot ".concat(key));
+			if ((shellSession == null || !shellSession.busy)) {
+				hashMap.put(key, this.shell);
+			} else {
+				Log.w("3c.lib", "Not replacing busy shell for slot ".concat(key));
+			}
 		}
 
 		String tag = lib3c_root.logTag;

@@ -155,7 +155,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment
 
                     // manually show white-listing menu
                     intent.setAction(android.provider.Settings.ACTION_IGNORE_BATTERY_OPTIMIZATION_SETTINGS);
-                    intent.setData(Uri.parse( "package:" + pkg_name ));
+                    intent.setData(null);
                     try {
                         act.startActivity(intent);
                         return;
@@ -166,7 +166,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment
 
                     // fall back to the Battery Saver settings
                     intent.setAction(android.provider.Settings.ACTION_BATTERY_SAVER_SETTINGS);
-                    intent.setData(Uri.parse( "package:" + pkg_name ));
+                    intent.setData(null);
                     try {
                         act.startActivity(intent);
                     } catch (Exception e) {
