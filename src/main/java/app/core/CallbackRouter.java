@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.net.http.UrlResponseInfo;
-import android.os.Build;
 import android.os.Environment;
 import android.provider.DocumentsContract;
 import android.provider.MediaStore;
@@ -668,13 +667,7 @@ public final class CallbackRouter
 
 								String selection = "_id=?";
 								String column = "_data";
-								String[] selectionArgs = new String[] {Environment.DIRECTORY_DOCUMENTS};
-
-								// From Android Q on, the Files query matches relative_path instead
-								// of _id, with the same argument.
-								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-									selection = "relative_path=?";
-								}
+								String[] selectionArgs = new String[] {split[1]};
 
 								if (contentUri != null) {
 									String[] projection = new String[] {column};

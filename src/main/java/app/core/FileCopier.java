@@ -89,12 +89,14 @@ public abstract class FileCopier {
                     }
 
                     // The search starts after "//", so the scheme's own ':' is not taken as the
-                    // user/password separator.
+                    // user/password separator; a ':' after the '@' is the port's, so the user
+                    // then has no password.
                     part0Next = shared.indexOf(58, part0Start);
-                    if (part0Next != -1) {
+                    if (part0Next != -1 && part0Next < part0End) {
                         share.configPaths = decodeUriSeparators(shared.substring(part0Next + 1, part0End));
                     } else {
                         share.configPaths = null;
+                        part0Next = part0End;
                     }
 
                     share.softApIndex = decodeUriSeparators(shared.substring(part0Start + 2, part0Next));
@@ -200,6 +202,7 @@ public abstract class FileCopier {
 
             int entries = 0;
             boolean read = false;
+            boolean cancelled = false;
 
             while((entry = zis.getNextEntry()) != null) {
                 read = true;
@@ -260,12 +263,13 @@ public abstract class FileCopier {
                         }
 
                         byte[] buffer = new byte[1048576];
-                        // A break here ends only this entry. The partly written file is still
-                        // closed and, if staged, moved.
+                        // A break here ends this entry, then the extraction. The partly written
+                        // file is still closed and, if staged, moved.
                         while((length = zis.read(buffer, 0, buffer.length)) > 0) {
                             n.write(buffer, 0, length);
                             written += (long)((double)length * currentPos);
                             if (shouldAbortProgress(totalSize, written, progress)) {
+                                cancelled = true;
                                 break;
                             }
                         }
@@ -278,13 +282,16 @@ public abstract class FileCopier {
                         }
 
                         ++entries;
-                    } else if (!userApp1) {
+                        if (cancelled) {
+                            break;
+                        }
+                    } else {
                         if (outFile.exists()) {
                             if (!outFile.isDirectory()) {
                                 outFile.delete();
                                 outFile.mkdirs();
                             }
-                        } else {
+                        } else if (!outFile.mkdirs()) {
                             lib3c_root.makeDir(outZipPath);
                         }
 
@@ -680,8 +687,16 @@ public abstract class FileCopier {
                             String granted = URLDecoder.decode(uriString.substring(start + sdpath.length()));
                             if (path.startsWith(granted)) {
                                 DocumentNode docfile = DocumentNode.fromTreeUri(context, uri.getUri());
-                                String remep = path.substring(0, granted.length());
+                                // The walk starts in the granted folder: remep is its absolute
+                                // path and remaining the path below it.
+                                String remep = StorageFile.childPath(other, granted);
+                                if (!remep.endsWith("/")) {
+                                    remep = remep + "/";
+                                }
                                 String remaining = path.substring(granted.length());
+                                if (remaining.startsWith("/")) {
+                                    remaining = remaining.substring(1);
+                                }
 
                                 // walk down the granted tree one path segment at a time
                                 while (docfile != null && !remaining.isEmpty()) {
@@ -693,10 +708,10 @@ public abstract class FileCopier {
                                         current = remaining;
                                     }
 
-                                    if (shareCache.containsKey(other + current)) {
-                                        docfile = (DocumentNode)shareCache.get(other + current);
+                                    if (shareCache.containsKey(remep + current)) {
+                                        docfile = (DocumentNode)shareCache.get(remep + current);
                                         if (docfile == null || !docfile.exists()) {
-                                            shareCache.remove(other + current);
+                                            shareCache.remove(remep + current);
                                             docfile = null;
                                         }
                                     } else if (end != 0) {
@@ -726,11 +741,11 @@ public abstract class FileCopier {
 
                                         // Each resolved step is cached under its absolute path.
                                         if (docfile != null) {
-                                            shareCache.put(StorageFile.childPath(other + remep, current), docfile);
+                                            shareCache.put(remep + current, docfile);
                                         }
                                     }
 
-                                    other = other + current + "/";
+                                    remep = remep + current + "/";
                                     if (end != -1) {
                                         remaining = remaining.substring(end + 1);
                                     } else {

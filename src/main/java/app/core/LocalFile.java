@@ -214,7 +214,7 @@ public final class LocalFile extends StorageFile {
                         else if (file.charAt(0) == 'l') {
                             // either file or directory: links to directories and dead links count as directories
                             if ((item.exists() || item.length() != 0) && !item.isDirectory() &&
-                                    (link == null || !new LocalFile(link).isDirectory())) {
+                                    (link == null || !new LocalFile(item.canonicalPath).isDirectory())) {
 
                                 item.type = 3;
                             } else

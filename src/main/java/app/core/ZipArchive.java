@@ -40,6 +40,7 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                     backupStore.release();
                 } catch (IOException unused) {
                 }
+                this.zipStream = null;
             }
         }
     }
@@ -98,7 +99,10 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                         offsets.remove(offsets.size() - 1);
                     }
                     if (nextEntry.isDirectory()) {
-                        directories.add(name.endsWith("/") ? name.substring(0, name.length() - 1) : name);
+                        String dir = name.endsWith("/") ? name.substring(0, name.length() - 1) : name;
+                        directories.add(dir);
+                        // recorded as missing by an earlier entry inside it
+                        missingDirs.remove(dir);
                     }
                     // Parent directories without an entry of their own are added later
                     String parent = name;
@@ -142,12 +146,17 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
         ArrayList<ArchiveEntry> entries = this.entries;
         ArrayList<Long> offsets = this.entryOffsets;
         String path = this.path;
+        // released after a failed read or reopen: nothing left to read
+        if (this.zipStream == null) {
+            return null;
+        }
         try {
             if (entry != null) {
-                int size = entries.size();
-                // Seeking by offset happens only when every entry has an offset; otherwise the
-                // search starts from the current position.
-                if (offsets.size() == size) {
+                // Only the entries read from the stream have an offset (the added directories
+                // come after them); an entry sought by offset is searched from there, any other
+                // from the current position.
+                int size = offsets.size();
+                if (size != 0) {
                     for (int i = 0; i < size; i++) {
                         if (entries.get(i).equals(entry)) {
                             BackupStore stream = this.zipStream;
@@ -158,7 +167,12 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                             // The entry lies behind the current position: reopen and skip to it
                             if (stream.position > offsets.get(i).longValue()) {
                                 this.zipStream.release();
-                                this.zipStream = new BackupStore(FileUtils.resolve(path).openInputStream());
+                                this.zipStream = null;
+                                InputStream in = FileUtils.resolve(path).openInputStream();
+                                if (in == null) {
+                                    throw new IOException("Cannot reopen " + path);
+                                }
+                                this.zipStream = new BackupStore(in);
                                 this.zipStream.skip(offsets.get(i).longValue());
                             }
                             break;
@@ -197,6 +211,11 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
     public boolean equals(Object obj) {
         // Equality is by path only, the same rule compareTo uses.
         return (obj instanceof ZipArchive) && this.path.compareTo(((ZipArchive) obj).path) == 0;
+    }
+
+    @Override // java.lang.Object
+    public int hashCode() {
+        return this.path.hashCode();
     }
 
     @Override // java.lang.Object

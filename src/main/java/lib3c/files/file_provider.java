@@ -186,6 +186,10 @@ public class file_provider extends FileProvider {
                         new FilesRequest(16), file.length());
             } catch (IOException e) {
                 Log.e("3c.files","file_provider.openAssetFile Failed to send through input stream", e);
+                // the base provider below opens local paths itself but knows no remote token
+                if (isRemoteUri(uri)) {
+                    throw (FileNotFoundException) new FileNotFoundException("Cannot open remote file " + uri.getLastPathSegment()).initCause(e);
+                }
             }
         } else if (isRemoteUri(uri)) {
             throw new FileNotFoundException("Unknown remote file " + uri.getLastPathSegment());
@@ -228,6 +232,10 @@ public class file_provider extends FileProvider {
                         new FilesRequest(16));
             } catch (IOException e) {
                 Log.e("3c.files","file_provider.openFile Failed to send through input stream", e);
+                // the base provider below opens local paths itself but knows no remote token
+                if (isRemoteUri(uri)) {
+                    throw (FileNotFoundException) new FileNotFoundException("Cannot open remote file " + uri.getLastPathSegment()).initCause(e);
+                }
             }
         } else if (isRemoteUri(uri)) {
             throw new FileNotFoundException("Unknown remote file " + uri.getLastPathSegment());

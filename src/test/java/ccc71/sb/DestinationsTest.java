@@ -303,6 +303,19 @@ public class DestinationsTest {
 		}
 	}
 
+	/** A place whose address names a user without a password (and a port). */
+	@Test
+	public void backupToWebDavUserWithoutPassword() throws Exception {
+		DavServer dav = DavServer.start();
+		try {
+			dav.entries.put("/backups/", null);
+			backupTo("webdav://user@127.0.0.1:" + dav.port() + "/backups/");
+			assertTrue(new String(dav.entries.get("/backups/call_log.txt"), StandardCharsets.UTF_8).startsWith("2\n"));
+		} finally {
+			dav.stop();
+		}
+	}
+
 	Process smbd;
 	File sambaDir;
 

@@ -1,15 +1,22 @@
 package ccc71.sb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
 import android.preference.PreferenceManager;
 
 import androidx.preference.PreferenceFragmentCompat;
@@ -23,12 +30,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.Random;
+import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import app.core.AppPrefs;
 import app.core.DebugState;
+import app.core.FileCopier;
+import app.core.ProgressListener;
+import app.core.ZipArchive;
+import host.providers.TableProvider;
+import lib3c.files.file_provider;
 import lib3c.ui.settings.lib3c_ui_settings;
 
 /** The help/support page's jobs (JOBS.md §4): export and import settings, support request, debug log. */
@@ -75,6 +92,96 @@ public class SupportTest {
 		// its OK button ends the app (ErrorThrowers.onExit): left unpressed
 		AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(settings.getString(R.string.imported_settings), Shadows.shadowOf(done).getMessage().toString());
+	}
+
+	/** The media store's files table; as its documents provider, it opens doc for every document. */
+	public static class Media extends TableProvider {
+		static File doc;
+
+		@Override
+		protected String[] schema() {
+			return new String[] { "CREATE TABLE files (_id INTEGER PRIMARY KEY, _data TEXT, relative_path TEXT)" };
+		}
+
+		@Override
+		protected String[] target(List<String> segments) {
+			return new String[] { "files", null };
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws java.io.FileNotFoundException {
+			return ParcelFileDescriptor.open(doc, ParcelFileDescriptor.parseMode(mode));
+		}
+	}
+
+	/** Export to a document of the media documents provider; the explorer button then shows that very file. */
+	@Test
+	public void exportToMediaDocumentShowsIt() throws Exception {
+		PreferenceFragmentCompat page = supportPage();
+		String documents = "com.android.providers.media.documents";
+		Robolectric.setupContentProvider(Media.class, "media");
+		Robolectric.setupContentProvider(Media.class, documents);
+		ResolveInfo info = new ResolveInfo();
+		info.providerInfo = new ProviderInfo();
+		info.providerInfo.authority = documents;
+		Shadows.shadowOf(settings.getPackageManager()).addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), info);
+		File other = new File(AppRule.app().getCacheDir(), "notes.txt");
+		Files.write(other.toPath(), "notes".getBytes());
+		Media.doc = new File(AppRule.app().getCacheDir(), "export.zip");
+		ContentValues row = new ContentValues();
+		row.put("_data", other.getPath());
+		row.put("relative_path", "Documents");
+		settings.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+		row.put("_data", Media.doc.getPath());
+		row.put("relative_path", "Download");
+		Uri id = settings.getContentResolver().insert(MediaStore.Files.getContentUri("external"), row);
+		pick(page, "support_export", Intent.ACTION_CREATE_DOCUMENT, DocumentsContract.buildDocumentUri(documents, "document:" + id.getLastPathSegment()));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		StartApp.settle();
+		Intent view = Shadows.shadowOf(settings).getNextStartedActivity();
+		assertEquals(Media.doc.getCanonicalPath(), file_provider.resolvePath(view.getData()));
+	}
+
+	/** Entries of an archive whose folder has no entry of its own, read back in any order. */
+	@Test
+	public void archiveEntriesReadInAnyOrder() throws Exception {
+		AppRule.prepare();
+		File file = new File(AppRule.app().getCacheDir(), "parts.zip");
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			out.putNextEntry(new ZipEntry("dir/a.txt"));
+			out.write("A".getBytes());
+			out.putNextEntry(new ZipEntry("b.txt"));
+			out.write("B".getBytes());
+		}
+		ZipArchive zip = new ZipArchive(file.getPath());
+		assertEquals("B", new String(zip.getInputStream(zip.getEntry("b.txt")).readAllBytes()));
+		assertEquals("A", new String(zip.getInputStream(zip.getEntry("dir/a.txt")).readAllBytes()));
+	}
+
+	/** An extraction cancelled inside a big entry writes no entry after it. */
+	@Test
+	public void cancelledExtractionStops() throws Exception {
+		AppRule.prepare();
+		File file = new File(AppRule.app().getCacheDir(), "big.zip");
+		byte[] big = new byte[3 << 20];
+		new Random(1).nextBytes(big);
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+			out.putNextEntry(new ZipEntry("big.bin"));
+			out.write(big);
+			out.putNextEntry(new ZipEntry("next.txt"));
+			out.write("next".getBytes());
+		}
+		ProgressListener task = new ProgressListener(AppRule.app(), "extract", 0) {
+			@Override
+			public void doInBackground() {
+			}
+		};
+		task.cancel(false);
+		FileCopier.lastProgressTime = 0;
+		File to = new File(AppRule.app().getCacheDir(), "out");
+		FileCopier.extractZip(AppRule.app(), file.getPath(), "", to.getPath(), task);
+		assertTrue(new File(to, "big.bin").exists());
+		assertFalse(new File(to, "next.txt").exists());
 	}
 
 	@Test
