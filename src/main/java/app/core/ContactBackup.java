@@ -94,6 +94,7 @@ public final class ContactBackup extends DataBackup
                os = tmp.openOutputStream();
             }
          }
+         out_txt = new BufferedWriter(new OutputStreamWriter(os), 8192);
          if(task != null && task.future.isCancelled()) {
             result = false;
          }
@@ -102,7 +103,6 @@ public final class ContactBackup extends DataBackup
                     "contact_id", "display_name"
                 }, null, null, null);
             if(cursor != null) {
-               out_txt = new BufferedWriter(new OutputStreamWriter(os), 8192);
                // File layout: a count line, then for each contact an id: line and a name: line,
                // then one block per data row, each block ended by a blank line. An extra blank
                // line ends the contact, and restore depends on exactly this shape.
@@ -129,7 +129,8 @@ public final class ContactBackup extends DataBackup
                      out_txt.write(contact_id);
                      out_txt.write("\r\n");
                      out_txt.write("name:");
-                     out_txt.write(cursor.getString(1));
+                     String display_name = cursor.getString(1);
+                     out_txt.write(display_name != null ? display_name : "");
                      out_txt.write("\r\n");
                      if(task != null) {
                         task.publish(total, null, pos++);
@@ -189,6 +190,8 @@ public final class ContactBackup extends DataBackup
                }
                cursor.close();
             }
+            // the text is flushed and closed before root moves the file
+            out_txt.close();
             if(result && tmp != null)
                lib3c_root.rootMove(tmp.getPath(), dest_file.getPath());
          }
@@ -458,7 +461,7 @@ public final class ContactBackup extends DataBackup
 			  // search in current contacts
 			  Cursor cursor = ctx.getContentResolver().query(android.provider.ContactsContract.RawContacts.CONTENT_URI,
 					  new String[]{
-						  "contact_id", "display_name", "deleted"
+						  "_id", "display_name", "deleted"
 					  },
 			          "display_name = ?",
 					  new String[]{
@@ -505,7 +508,7 @@ public final class ContactBackup extends DataBackup
 				  // update contact
 				  ContentProviderOperation addOperation =
 						  ContentProviderOperation.newUpdate(android.provider.ContactsContract.RawContacts.CONTENT_URI)
-								  .withSelection("contact_id = ?", new String[] { id })
+								  .withSelection("_id = ?", new String[] { id })
 								  .withValue("account_type", accountName != null ? "com.google" : null)
 								  .withValue("account_name", accountName)
 								  .withValue("deleted", 0)

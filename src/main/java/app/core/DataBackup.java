@@ -322,6 +322,8 @@ public abstract class DataBackup {
 					mCursor = null;
 				}
 			}
+			// the text is flushed and closed before root moves the file
+			out.close();
 			if (otherF != null)
 				lib3c_root.rootMove(otherF.getPath(), f.getPath());
 			// The finally block still closes the zip, the writer and any open cursor on this path.

@@ -45,7 +45,9 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
             // whichever commits next. The cache is updated now so reads see the value before the
             // flush.
             pendingWrites.put(key, value);
-            cache.put(key, value);
+            synchronized (store) {
+                cache.put(key, value);
+            }
         } else {
             writeWithRetry(5, key, value);
         }
@@ -62,9 +64,10 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
 
     /**
      * On exception this sleeps 100 ms and retries, so maxRetries 5 gives up to 6 attempts and
-     * about 500 ms of sleep. The cache changes only after a row was written.
+     * about 500 ms of sleep. The cache changes only after a row was written, and only then is
+     * true returned.
      */
-    public final void writeWithRetry(int maxRetries, String key, String value) {
+    public final boolean writeWithRetry(int maxRetries, String key, String value) {
         HashMap<String, String> cache = this.store.cache;
         ContentValues values = new ContentValues();
         values.put("key", key);
@@ -87,16 +90,21 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
                 }
             }
             if (count >= 1) {
-                cache.put(key, value);
+                synchronized (this.store) {
+                    cache.put(key, value);
+                }
             } else {
                 Log.e("3c.settings", "Failed to save shared preference " + key + " = " + value);
             }
+            return count >= 1;
         } catch (Exception ex) {
             if (maxRetries > 0) {
                 SystemClock.sleep(100L);
-                writeWithRetry(maxRetries - 1, key, value);
+                return writeWithRetry(maxRetries - 1, key, value);
             }
+            Log.e("3c.settings", "Failed to save shared preference " + key + " = " + value, ex);
         }
+        return false;
     }
 
     @Override // android.content.SharedPreferences.Editor
@@ -110,9 +118,9 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
 
     @Override // android.content.SharedPreferences.Editor
     public final boolean commit() {
-        // Snapshot then clear, so puts made while this loop runs wait for the next commit.
+        // Snapshot; each value leaves the queue once written, so puts made while this loop runs wait
+        // for the next commit, and without a database the queue is kept.
         HashMap<String, String> pending = new HashMap<>(pendingWrites);
-        pendingWrites.clear();
         if (pending.size() == 0) {
             return true;
         }
@@ -120,11 +128,13 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
             Log.e("3c.settings", "Could not commit " + pending.size() + " shared preferences");
             return false;
         }
+        boolean ok = true;
         for (String key : pending.keySet()) {
-            writeWithRetry(5, key, pending.get(key));
+            ok &= writeWithRetry(5, key, pending.get(key));
+            pendingWrites.remove(key, pending.get(key));
         }
         pending.clear();
-        return true;
+        return ok;
     }
 
     @Override
@@ -172,7 +182,10 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
         if (this.store.getDatabase() != null) {
             // String.valueOf turns a null key into the text "null".
             this.store.getDatabase().delete("shared_prefs", "key = ?", new String[]{String.valueOf(key)});
-            this.store.cache.remove(key);
+            pendingWrites.remove(String.valueOf(key));
+            synchronized (this.store) {
+                this.store.cache.remove(key);
+            }
         }
         return this;
     }

@@ -93,13 +93,15 @@ public final class SettingsImportTask extends ProgressListener {
           out = new BufferedOutputStream(new FileOutputStream(file));
           int len;
           byte[] buf = new byte[1024 * 1024];
-          while ((len = in.read(buf)) != 0) {
+          while ((len = in.read(buf)) != -1) {
             out.write(buf, 0, len);
           }
           out.close();
           in.close();
         } catch (Exception e) {
-          // Ignore
+          // A backup that cannot be read whole is not imported
+          lib3c_root.rootRemove(file, false);
+          return;
         } finally {
           try {
             if (out != null) out.close();
@@ -208,7 +210,7 @@ public final class SettingsImportTask extends ProgressListener {
               sourceBasic = destinationBasic;
             }
             SmsBackup backup = new SmsBackup(this.appContext, sourceBasic.getPath());
-            success = backup.restore((ProgressListener) this);
+            success = backup.restore((ProgressListener) this) && (counter == 0 || success);
 
             if (destinationBasic != null) {
               destinationBasic.delete();

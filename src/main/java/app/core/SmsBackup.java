@@ -91,7 +91,8 @@ public final class SmsBackup extends DataBackup {
             values.remove("msg_id");
             values.remove("");
             // Get or create a valid thread/conversation
-            long threadId = values.getAsLong("thread_id");
+            final Long oldThreadId = values.getAsLong("thread_id");
+            long threadId = oldThreadId != null ? oldThreadId.longValue() : -1L;
             final Set<String> recipients = new HashSet<>(
                     Arrays.asList(values.getAsString("address"))
             );
@@ -162,10 +163,12 @@ public final class SmsBackup extends DataBackup {
                             FileUtils.extractZip(context, smsZip, "", folder, listener);
                         }
 
-                        for (final ContentValues partVal : partData) {
+                        for (ContentValues partVal : partData) {
                             if (partVal.getAsInteger(
                                     "mid"
                             ).intValue() != mmsId) continue;
+                            // a copy, so the backed-up rows keep their old message id
+                            partVal = new ContentValues(partVal);
                             final String uri1 = insertedUri + "/part";
                             partVal.put("mid", Integer.valueOf(newMmsId));
 
@@ -225,14 +228,19 @@ public final class SmsBackup extends DataBackup {
                                     } catch (final IOException ignored) {
                                     }
                                 }
+                            } else {
+                                // a text part keeps its text in the row itself
+                                resolver.insert(Uri.parse(uri1), partVal);
                             }
                         }
                     }
                     // Reinsert the related table's data
                     if (addrData != null) {
-                        for (final ContentValues addrVal : addrData) {
+                        for (ContentValues addrVal : addrData) {
                             final Integer smsIdAddr = addrVal.getAsInteger("msg_id");
                             if (smsIdAddr == null || smsIdAddr.intValue() != mmsId) continue;
+                            // a copy, so the backed-up rows keep their old message id
+                            addrVal = new ContentValues(addrVal);
                             final String uri3 = insertedUri + "/addr";
                             addrVal.put("msg_id", Integer.valueOf(newMmsId));
                             resolver.insert(Uri.parse(uri3), addrVal);
