@@ -109,6 +109,7 @@ public final class SmsBackup extends DataBackup {
             // Drop fields that must not be restored as-is
             values.remove("msg_id");
             final int mmsId = values.getAsInteger("").intValue();
+            values.remove("");
 
             // Build the recipient set for thread creation
             final List<String> recipients = new ArrayList<>();

@@ -114,11 +114,8 @@ public class ContactJobsTest {
 		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
 	}
 
-	@Test
-	public void restoreKeepsApostrophesAndFindsTheContact() throws Exception {
-		AppRule.prepare();
-		contact("Siobhan O'Hara", "5550100");
-		main m = backedUp();
+	/** Restores every contact of contact.txt through the restore screens. */
+	private static void restoreAll(main m) throws Exception {
 		m.findViewById(R.id.button_restore_contact).performClick();
 		dialog_restore_contact2 d = Robolectric.buildActivity(dialog_restore_contact2.class, Shadows.shadowOf(m).getNextStartedActivityForResult().intent).setup().get();
 		StartApp.settle();
@@ -128,8 +125,31 @@ public class ContactJobsTest {
 		d.buttonNext.performClick();
 		m.onActivityResult(105, Shadows.shadowOf(d).getResultCode(), Shadows.shadowOf(d).getResultIntent());
 		StartApp.settle();
+	}
+
+	@Test
+	public void restoreKeepsApostrophesAndFindsTheContact() throws Exception {
+		AppRule.prepare();
+		contact("Siobhan O'Hara", "5550100");
+		restoreAll(backedUp());
 		assertEquals("Siobhan O'Hara;", AppRule.rows(RAW, "display_name"));
 		assertEquals("Siobhan O'Hara;5550100;", AppRule.rows(DATA, "data1"));
+	}
+
+	@Test
+	public void backupKeepsNamelessContactsAndRestoreFillsTheMatchingRawContact() throws Exception {
+		AppRule.prepare();
+		contact("Ada Lovelace", "5550100");
+		ContentValues v = new ContentValues();
+		v.put("account_name", "local");
+		data(Long.parseLong(AppRule.app().getContentResolver().insert(RAW, v).getLastPathSegment()), "vnd.android.cursor.item/phone_v2", "5550199");
+		main m = backedUp();
+		assertEquals(m.getString(R.string.text_op_success), ShadowToast.getTextOfLatestToast());
+		// Ada's raw contact 1 now belongs to contact 2, as after joining contacts
+		v.put("contact_id", 2);
+		AppRule.app().getContentResolver().update(RAW, v, "_id = 1", null);
+		restoreAll(m);
+		assertEquals("2|5550199;1|Ada Lovelace;1|5550100;3|5550199;", AppRule.rows(DATA, "raw_contact_id", "data1"));
 	}
 
 	@Test

@@ -172,4 +172,14 @@ public class SettingsTest {
 		assertFalse(buttons.getTitle().toString().endsWith(s.getString(R.string.locked)));
 		assertTrue(theme.findPreference(key(R.string.PREFSKEY_FONT_SIZE)).callChangeListener("18"));
 	}
+
+	@Test
+	public void removedValueIsNotWrittenBackByTheNextCommit() {
+		AppRule.prepare();
+		app.core.DatabasePrefsEditor editor = AppPrefs.edit();
+		editor.putString("max_backups", "5");
+		editor.remove("max_backups");
+		assertTrue(AppPrefs.commit(editor));
+		assertEquals(null, AppPrefs.getPrefs().getString("max_backups", null));
+	}
 }

@@ -72,11 +72,11 @@ public class SmsJobsTest {
 		return new File(AppPrefs.getBackupFolder(), name);
 	}
 
-	/** A backup file as the app writes them: the count, then "sms:col=base64,..." rows. */
+	/** A backup file as the app writes them: the count, then "sms:col=base64,..." rows (or "type:col=..."). */
 	private static void writeBackup(String name, String... rows) throws Exception {
 		StringBuilder s = new StringBuilder().append(rows.length).append('\n');
 		for (String row : rows) {
-			s.append("sms:");
+			if (row.indexOf(':') < 0) s.append("sms:");
 			for (String pair : row.split(";")) {
 				int eq = pair.indexOf('=');
 				s.append(pair, 0, eq + 1).append(Base64.getEncoder().encodeToString(pair.substring(eq + 1).getBytes(StandardCharsets.UTF_8))).append(',');
@@ -110,11 +110,16 @@ public class SmsJobsTest {
 
 	/** Opens the restore list, ticks its first (newest) entry and presses OK. */
 	private static void restoreNewest(main m) throws Exception {
+		restore(m, 0);
+	}
+
+	/** Opens the restore list, ticks the entries at these rows and presses OK. */
+	private static void restore(main m, int... rows) throws Exception {
 		m.findViewById(R.id.button_restore_sms).performClick();
 		StartApp.settle();
 		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
 		ListView lv = list.findViewById(R.id.backups_list);
-		((lib3c_browse_edit_item) lv.getAdapter().getView(0, null, lv)).checkBox.performClick();
+		for (int row : rows) ((lib3c_browse_edit_item) lv.getAdapter().getView(row, null, lv)).checkBox.performClick();
 		list.findViewById(R.id.button_ok).performClick();
 		StartApp.settle();
 	}
@@ -152,6 +157,33 @@ public class SmsJobsTest {
 		assertEquals("", bodies());
 		answerRoleRequest(m, 101, true);
 		assertEquals("Hello|See you|", bodies());
+	}
+
+	@Test
+	public void restoreKeepsSmsWithoutThreadAndMmsTextParts() throws Exception {
+		AppRule.prepare();
+		makeRoleAvailable();
+		main m = AppRule.startMain();
+		writeBackup("sms.txt", "_id=1;address=5550100;date=1600000000000;type=1;body=Hello",
+				"mms:=7;thread_id=3;date=1600000000;msg_box=1", "mms_part:mid=7;seq=0;text=Hi there",
+				"mms_addr:msg_id=7;address=5550100;type=137");
+		restoreNewest(m);
+		answerRoleRequest(m, 101, true);
+		assertEquals("Hello|", bodies());
+		assertEquals("Hi there;", AppRule.rows(Uri.parse("content://mms/part"), "text"));
+	}
+
+	@Test
+	public void restoreOfSeveralBackupsReportsAnEarlierFailure() throws Exception {
+		AppRule.prepare();
+		makeRoleAvailable();
+		main m = AppRule.startMain();
+		Files.write(backup("sms.txt").toPath(), "not a backup\n".getBytes(StandardCharsets.UTF_8));
+		writeBackup("sms_2020-01-01_00-00-00.txt", "_id=1;thread_id=1;address=5550100;date=1500000000000;type=1;body=Old");
+		restore(m, 0, 1);
+		answerRoleRequest(m, 101, true);
+		assertEquals("Old|", bodies());
+		assertEquals(m.getString(R.string.text_op_failed), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
