@@ -1,6 +1,7 @@
 package app.core;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 public final class ByteHolder implements Serializable {
     public static final TypeTag typeTag = TypeTag.INSTANCE;
@@ -11,13 +12,13 @@ public final class ByteHolder implements Serializable {
         if (other == this) {
             return true;
         } else {
-            return other != null && other.getClass() == ByteHolder.class;
+            return other != null && other.getClass() == ByteHolder.class && Arrays.equals(data, ((ByteHolder) other).data);
         }
     }
 
     @Override
     public final int hashCode() {
-        return 32;
+        return Arrays.hashCode(data);
     }
 
     @Override

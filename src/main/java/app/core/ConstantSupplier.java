@@ -18,9 +18,8 @@ public final class ConstantSupplier implements Serializable, Provider2 {
         if (obj instanceof ConstantSupplier) {
             Object obj2 = this.instance;
             Object obj3 = ((ConstantSupplier) obj).instance;
-            // Identity is checked first, then equals. A null instance makes equals throw unless
-            // the other is also null, and makes toString throw.
-            if (obj2 != obj3 && !obj2.equals(obj3)) {
+            // Identity is checked first, then equals; a null instance equals only another null.
+            if (obj2 != obj3 && (obj2 == null || !obj2.equals(obj3))) {
                 return false;
             }
             return true;
@@ -40,6 +39,6 @@ public final class ConstantSupplier implements Serializable, Provider2 {
 
     @Override
     public String toString() {
-        return StringConcat.concat("Suppliers.ofInstance(", this.instance.toString(), ")");
+        return StringConcat.concat("Suppliers.ofInstance(", String.valueOf(this.instance), ")");
     }
 }

@@ -595,8 +595,9 @@ public final class GoogleDriveFile extends StorageFile
                     resolveFileId(path);
                 if (to.parentId == null)
                 {
-                    StorageFile parent = to.getParent();
-                    to.parentId = ((GoogleDriveFile) parent).parentId;
+                    GoogleDriveFile parent = (GoogleDriveFile) to.getParent();
+                    parent.resolveFileId(parent.path);
+                    to.parentId = parent.fileId;
                 }
                 if (this.fileId == null || to.parentId == null)
                     return false;

@@ -41,7 +41,7 @@ public final class InterceptorChain implements MessageProcessor, Cloneable
     @Override
     public final Object clone()
             throws CloneNotSupportedException {
-        InterceptorChain requestInterceptorChain = (InterceptorChain)super.clone();
+        InterceptorChain requestInterceptorChain = new InterceptorChain();
         requestInterceptorChain.requestInterceptors.clear();
         requestInterceptorChain.requestInterceptors.addAll(this.requestInterceptors);
         requestInterceptorChain.responseInterceptors.clear();

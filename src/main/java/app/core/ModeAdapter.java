@@ -44,7 +44,7 @@ public final class ModeAdapter
     }
 
     public ModeAdapter(AdapterHost host, int mode) {
-        this.mode = 1;
+        this.mode = mode;
     }
     
     @Override
@@ -222,19 +222,22 @@ public final class ModeAdapter
 
     @Override
     public Object readResources(final HttpResponse bodyDelegate) throws IOException {
-        final List<Response> responses = ByteUtils.parseResponseBody(bodyDelegate).getResponse();
-        final List<WebDavResource> resources = new ArrayList<>(responses.size());
-        // Entries whose href is not a valid URI are logged and dropped, so the result can be
-        // shorter than the response list.
-        for (Response resource : responses) {
-            try {
-                resources.add(new WebDavResource(resource));
-            } catch (URISyntaxException ex) {
-                Log.w("j02", "Ignore resource with invalid URI " + resource.getHref());
+        try {
+            final List<Response> responses = ByteUtils.parseResponseBody(bodyDelegate).getResponse();
+            final List<WebDavResource> resources = new ArrayList<>(responses.size());
+            // Entries whose href is not a valid URI are logged and dropped, so the result can be
+            // shorter than the response list.
+            for (Response resource : responses) {
+                try {
+                    resources.add(new WebDavResource(resource));
+                } catch (URISyntaxException ex) {
+                    Log.w("j02", "Ignore resource with invalid URI " + resource.getHref());
+                }
             }
+            return resources;
+        } finally {
+            bodyDelegate.close();
         }
-        bodyDelegate.close();
-        return resources;
     }
 
     @Override

@@ -52,8 +52,8 @@ public final class MonotoneSpline extends SplineBase {
 					tangents[i][c] = deltas[i][c];
 				} else {
 					// An interior tangent is the mean of its two neighbouring secants. Example:
-					// secants 2 and 4 give 3.
-					tangents[i][c] = (deltas[i - 1][c] + deltas[i][c]) * 0.5;
+					// secants 2 and 4 give 3. At a peak or valley (secants of opposite signs) it is 0.
+					tangents[i][c] = deltas[i - 1][c] * deltas[i][c] < 0.0 ? 0.0 : (deltas[i - 1][c] + deltas[i][c]) * 0.5;
 				}
 			}
 			// finish set the end stuff
@@ -73,7 +73,7 @@ public final class MonotoneSpline extends SplineBase {
 					final double a = tangents[i][c] / deltas[i][c];
 					final double b = tangents[i + 1][c] / deltas[i][c];
 					final double magnitude = Math.hypot(a, b);
-					if (magnitude > 9.0) {
+					if (magnitude > 3.0) {
 						// truncate to circle
 						final double truncate = 3.0 / magnitude;
 						// Both ratios use one factor, so their proportion is kept.

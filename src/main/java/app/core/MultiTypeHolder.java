@@ -290,7 +290,9 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                     View childAt = coordinatorLayout.getChildAt(i);
                     WeakHashMap weakHashMap = ViewCompatState.viewState;
                     if (childAt.getFitsSystemWindows()) {
-                        if (((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior() != null && impl.isConsumed()) {
+                        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
+                        // each behavior gets the insets the one before it left; one that consumes them ends it
+                        if (behavior != null && (insets = behavior.onApplyWindowInsets(coordinatorLayout, childAt, insets)).isConsumed()) {
                             break;
                         }
                     }
@@ -298,7 +300,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             }
             coordinatorLayout.requestLayout();
         }
-        // The insets are returned exactly as received and are not consumed here.
+        // The insets are returned as the children's behaviors left them.
         return insets;
     }
 
@@ -460,7 +462,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Uploads the pipe's contents as a chunked stream of unknown length. The writing end must be
      * fed from another thread, since execute reads the pipe on this one.
      */
-    public void put(String str, PipedInputStream pipedInputStream) {
+    public void put(String str, PipedInputStream pipedInputStream) throws DavException {
         ContentTypeCompanion companion = ContentType.Companion;
         ContentType contentType = null;
         try {
@@ -474,7 +476,9 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         builder.addHeader("Transfer-Encoding", "chunked");
         builder.addHeader("Expect", "100-Continue");
         builder.addHeader("Content-Length", "-1");
-        new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        ByteUtils.ensureSuccess(e);
+        e.close();
     }
 
     /**

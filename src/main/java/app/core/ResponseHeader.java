@@ -26,7 +26,7 @@ public final class ResponseHeader extends AsyncSignedResult {
         int bufferLength = BinaryUtils.readUInt16(i + 6, bArr);
         int i3 = i + 8;
         int i4 = this.headerStart;
-        int i5 = (i3 + (i3 - (i4 + bufferOffset))) + bufferLength;
+        int i5 = (i3 + ((i4 + bufferOffset) - i3)) + bufferLength;
         // Rejects a buffer that would run past the array. With headerStart 0, an offset of 72 and
         // a length of 16 need at least 88 bytes.
         if (i4 + bufferOffset < 0 || i4 + bufferOffset > bArr.length - bufferLength) {

@@ -51,7 +51,7 @@ public final class SphincsPrivateKey
     @Override
     public final String getFormat()
     {
-        return "";
+        return "PKCS#8";
     }
 
     @Override

@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.Window;
 import android.view.animation.Animation;
 
+import androidx.core.view.ViewCompat;
 import androidx.transition.TransitionValues;
 import androidx.transition.Visibility;
 
@@ -461,9 +462,11 @@ public abstract class StringUtils implements ShortTransform {
                     {
                         ArrayList listeners = (ArrayList) targetView.getTag(R.id.tag_unhandled_key_listeners);
                         if (listeners != null) {
-                            int last = listeners.size() - 1;
-                            if (last >= 0) {
-                                throw PathBuilder.indexError(last, listeners);
+                            // the last added listener is asked first; one that handles the event ends it
+                            for (int last = listeners.size() - 1; last >= 0; last--) {
+                                if (((ViewCompat.OnUnhandledKeyEventListenerCompat) listeners.get(last)).onUnhandledKeyEvent(targetView, event)) {
+                                    break;
+                                }
                             }
                         }
                     }
@@ -898,7 +901,7 @@ public abstract class StringUtils implements ShortTransform {
             sb.append(",");
         }
 
-        return sb.delete(sb.length() - 1, sb.length()).toString();
+        return sb.length() == 0 ? "" : sb.delete(sb.length() - 1, sb.length()).toString();
     }
 
     public static void logIntentExtras(Intent intent) {

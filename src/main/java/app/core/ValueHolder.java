@@ -37,7 +37,7 @@ public class ValueHolder
         // Whenever flag(1) is nonzero, distinct instances never compare equal. The identity check
         // above still holds.
         if (TagUtil.ordinal(1) != 0) return false;
-        return this.value == v.value || this.value.equals(v.value);
+        return this.value == v.value || (this.value != null && this.value.equals(v.value));
     }
 
     @Override

@@ -1,6 +1,7 @@
 package ccc71.sb;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -22,9 +23,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Parcel;
 import android.provider.OpenableColumns;
+import android.view.View;
 import android.widget.ExpandableListView;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.FileProvider;
+import androidx.core.graphics.Insets;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceFragmentCompat;
 
@@ -46,8 +51,12 @@ import java.util.Arrays;
 import app.core.AppPrefs;
 import app.core.BillingState;
 import app.core.BooleanCallback;
+import app.core.ConstantSupplier;
+import app.core.MonotoneSpline;
+import app.core.MultiTypeHolder;
 import app.core.NavGroup;
 import app.core.SensitiveBackupService;
+import app.core.StringUtils;
 import app.core.UiServiceBinder;
 import ccc71.sb.activities.main;
 import lib3c.service.mac.widgets.lib3c_edit_mac;
@@ -279,5 +288,39 @@ public class ComponentsTest {
 				new Intent(app(), SensitiveBackupService.class).putExtra("type", 2)).create().startCommand(0, 2);
 		StartApp.settle();
 		assertEquals(4, folder.list().length);
+	}
+
+	/** Insets that reach a coordinator layout are offered to the behaviors of its children that fit system windows. */
+	@Test
+	public void coordinatorInsetsReachChildBehaviors() {
+		CoordinatorLayout layout = new CoordinatorLayout(app());
+		View child = new View(app());
+		child.setFitsSystemWindows(true);
+		WindowInsetsCompat[] seen = new WindowInsetsCompat[1];
+		CoordinatorLayout.LayoutParams params = new CoordinatorLayout.LayoutParams(-1, -1);
+		params.setBehavior(new CoordinatorLayout.Behavior<View>() {
+			@Override
+			public WindowInsetsCompat onApplyWindowInsets(CoordinatorLayout parent, View v, WindowInsetsCompat insets) {
+				return seen[0] = insets;
+			}
+		});
+		layout.addView(child, params);
+		WindowInsetsCompat insets = new WindowInsetsCompat.Builder().setSystemWindowInsets(Insets.of(0, 24, 0, 0)).build();
+		new MultiTypeHolder(0, layout).onApplyWindowInsets(layout, insets);
+		assertEquals(insets, seen[0]);
+	}
+
+	/** A spline stays monotone beside a steep segment and below a peak; an empty join is ""; a null supplier compares. */
+	@Test
+	public void splineJoinAndSupplierHelpers() {
+		MonotoneSpline rise = new MonotoneSpline(new double[] {0, 1, 2}, new double[][] {{0}, {1}, {10}});
+		MonotoneSpline peak = new MonotoneSpline(new double[] {0, 1, 2}, new double[][] {{0}, {1}, {-2}});
+		for (double x = 0.05; x < 2; x += 0.05) {
+			assertTrue(rise.valueAt(x) >= rise.valueAt(x - 0.05));
+			assertTrue(peak.valueAt(x) <= 1);
+		}
+		assertEquals("", StringUtils.joinWithCommas(new ArrayList()));
+		assertEquals("a,b", StringUtils.joinWithCommas(new ArrayList<>(Arrays.asList("a", "b"))));
+		assertFalse(new ConstantSupplier(null).equals(new ConstantSupplier("a")));
 	}
 }

@@ -3,6 +3,7 @@ package ccc71.sb;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
@@ -41,6 +44,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
@@ -48,8 +53,11 @@ import app.core.AppPrefs;
 import app.core.BrowseEntry;
 import app.core.DestinationSelector;
 import app.core.FavsAdapter;
+import app.core.FileFactory;
 import app.core.GoogleDriveFile;
+import app.core.InterceptorChain;
 import app.core.Paths;
+import app.core.ResponseHeader;
 import ccc71.sb.activities.main;
 import ccc71.sb.prefs.ui_settings;
 import host.dav.DavServer;
@@ -152,6 +160,35 @@ public class DestinationsTest {
 		backupAgain(m);
 		assertEquals(2, drive.entries.size());
 		listsBothAndRestores(m);
+	}
+
+	/** A Drive file renamed to a target made before its ids were known (on the main thread) stays in the target's folder. */
+	@Test
+	public void driveRenameInSubfolderKeepsFolder() throws Exception {
+		Robolectric.buildActivity(lib3c_google_drive_access.class).setup();
+		ExecutorService worker = Executors.newSingleThreadExecutor();
+		assertTrue(worker.submit(() -> FileFactory.getFile("gd://backups").mkdirs()).get());
+		backupTo("gd://backups/");
+		String folder = drive.find("root", "backups").id;
+		GoogleDriveFile to = new GoogleDriveFile("gd://backups/kept.txt");
+		assertTrue(worker.submit(() -> FileFactory.getFile("gd://backups/call_log.txt").renameTo(to)).get());
+		assertNotNull(drive.find(folder, "kept.txt"));
+	}
+
+	/** A copy of an HTTP interceptor chain leaves both with the interceptors; an SMB session reply is read to the end of its padded buffer. */
+	@Test
+	public void interceptorChainCopyAndSessionReplyLength() throws Exception {
+		InterceptorChain chain = new InterceptorChain();
+		chain.addInterceptor((request, context) -> { });
+		InterceptorChain copy = (InterceptorChain) chain.clone();
+		assertEquals(1, chain.requestInterceptors.size());
+		assertEquals(1, copy.requestInterceptors.size());
+		// the body at 64, its 4-byte buffer at 80 after 8 bytes of padding
+		byte[] reply = new byte[84];
+		reply[64] = 9;
+		reply[68] = 80;
+		reply[70] = 4;
+		assertEquals(20, new ResponseHeader(null).decodeBody(64, reply));
 	}
 
 	@Test
@@ -298,6 +335,9 @@ public class DestinationsTest {
 			// dated by the share's last-change time, not the epoch
 			assertTrue(dav.entries.keySet().stream().anyMatch(p -> p.startsWith("/backups/call_log_20")));
 			listsBothAndRestores(m);
+			// an upload the share refuses (no such folder) fails as the file's stream is closed
+			OutputStream out = FileFactory.getFile("webdav://user:pw@127.0.0.1:" + dav.port() + "/gone/x.txt").getOutputStream();
+			assertThrows(IOException.class, out::close);
 		} finally {
 			dav.stop();
 		}
