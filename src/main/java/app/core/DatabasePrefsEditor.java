@@ -111,7 +111,10 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
     public final SharedPreferences.Editor clear() {
         if (this.store.getDatabase() != null) {
             this.store.getDatabase().delete("shared_prefs", null, null);
-            this.store.cache.clear();
+            pendingWrites.clear();
+            synchronized (this.store) {
+                this.store.cache.clear();
+            }
         }
         return this;
     }
