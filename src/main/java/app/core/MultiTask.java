@@ -444,19 +444,19 @@ public final class MultiTask extends BackgroundTask {
                 if (glbNotifHidden) {
                     prio = -2;
                 }
-                int res_id1 = resId;
-                boolean bool1 = false;
+                int iconId = resId;
+                boolean hidden = false;
 
                 // The sign only carries the hidden state. It is removed again, and an icon of 0
                 // gets a placeholder drawable.
                 if (resId < 0) {
-                    bool1 = true;
+                    hidden = true;
                 }
-                if (bool1) {
-                    res_id1 = -resId;
+                if (hidden) {
+                    iconId = -resId;
                 }
-                if (res_id1 == 0) {
-                    res_id1 = R.drawable.widget_label_clear;
+                if (iconId == 0) {
+                    iconId = R.drawable.widget_label_clear;
                 }
 
                 int color = AppPrefs.getThemeColor();
@@ -470,14 +470,14 @@ public final class MultiTask extends BackgroundTask {
                 notificationBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, false);
                 notificationBuilder.setFlag(Notification.FLAG_ONGOING_EVENT, true);
                 notificationBuilder.setFlag(Notification.FLAG_ONLY_ALERT_ONCE, true);
-                if (bool1) {
+                if (hidden) {
                     // -2 is the minimum priority, used for hidden notifications.
                     notificationBuilder.priority = -2;
                 } else {
                     notificationBuilder.priority = prio;
                 }
 
-                notificationBuilder.notification.icon = res_id1;
+                notificationBuilder.notification.icon = iconId;
                 notificationBuilder.color = color;
                 NavGroup grp = IconUtils.getGroup(iconResId);
                 Intent notificationIntent = IconUtils.getLaunchIntent(glbService, grp);
@@ -493,7 +493,7 @@ public final class MultiTask extends BackgroundTask {
                     notificationBuilder.contentTitle = NotificationBuilder.limitLength(descr);
                 }
 
-                if (!bool1) {
+                if (!hidden) {
                     long now = System.currentTimeMillis();
                     notificationBuilder.notification.when = now;
                     notificationBuilder.fullScreenIntent = null;
@@ -505,7 +505,7 @@ public final class MultiTask extends BackgroundTask {
                 String channelId;
                 // Minimum-priority or hidden notifications go to the "hidden" channel. All others
                 // use "general".
-                if (prio == -2 || bool1) {
+                if (prio == -2 || hidden) {
                     channelId = "hidden";
                 } else {
                     channelId = "general";
@@ -554,78 +554,78 @@ public final class MultiTask extends BackgroundTask {
             case 7:
                 // data holds two arrays, keys and values. The loop runs over the values, so the
                 // key array must be at least as long.
-                Object[] coordsLocal = (Object[]) this.data;
-                String[] cLocal = (String[]) coordsLocal[0];
-                String[] vLocal = (String[]) coordsLocal[1];
-                lib3c_translate pLocal = (lib3c_translate) this.target;
-                FileOutputStream streamLocal = null;
-                BufferedWriter writerLocal = null;
+                Object[] keysAndValues = (Object[]) this.data;
+                String[] keys = (String[]) keysAndValues[0];
+                String[] values = (String[]) keysAndValues[1];
+                lib3c_translate translateActivity = (lib3c_translate) this.target;
+                FileOutputStream stream = null;
+                BufferedWriter writer = null;
                 // One file per locale, for example "translations.txt.fr-FR.txt" in the app's data
                 // directory.
-                String nameLocal = pLocal.getApplicationInfo().dataDir + "/translations.txt." + pLocal.locale.getLanguage() + "-" + pLocal.locale.getCountry() + ".txt";
+                String fileName = translateActivity.getApplicationInfo().dataDir + "/translations.txt." + translateActivity.locale.getLanguage() + "-" + translateActivity.locale.getCountry() + ".txt";
 
-                Throwable t01;
-                label495: {
-                    Exception ie01;
-                    label484: {
+                Throwable saveFailure;
+                labelThrow: {
+                    Exception saveError;
+                    labelLogged: {
                         try {
                             try {
-                                streamLocal = new FileOutputStream(nameLocal);
+                                stream = new FileOutputStream(fileName);
                                 // Written as UTF-8 through an 8 KB buffer. The first line records
                                 // the installed version.
-                                writerLocal = new BufferedWriter(new OutputStreamWriter(streamLocal, StandardCharsets.UTF_8), 8192);
-                                writerLocal.write("version:" + lib3c_versioning.getInstalledVersion() + "\n");
-                                int lengthLocal = vLocal.length;
+                                writer = new BufferedWriter(new OutputStreamWriter(stream, StandardCharsets.UTF_8), 8192);
+                                writer.write("version:" + lib3c_versioning.getInstalledVersion() + "\n");
+                                int count = values.length;
 
-                                for (int iLocal = 0; iLocal < lengthLocal; ++iLocal) {
-                                    writerLocal.write(cLocal[iLocal]);
-                                    writerLocal.write(":");
+                                for (int i = 0; i < count; ++i) {
+                                    writer.write(keys[i]);
+                                    writer.write(":");
                                     // En dashes become hyphens, "..." becomes an ellipsis and
                                     // newlines are escaped, so each entry stays on one line. For
                                     // example, "a...\nb" is written as "a…\nb" with a literal
                                     // backslash.
-                                    writerLocal.write(vLocal[iLocal].replace("\u2013", "-").replace("...", "\u2026").replace("\n", "\\n"));
-                                    writerLocal.write("\n");
+                                    writer.write(values[i].replace("\u2013", "-").replace("...", "\u2026").replace("\n", "\\n"));
+                                    writer.write("\n");
                                 }
                             } catch (Exception e) {
-                                ie01 = e;
-                                break label484;
+                                saveError = e;
+                                break labelLogged;
                             }
 
                             try {
-                                writerLocal.close();
+                                writer.close();
                             } catch (IOException ignored) {
                             }
 
                             return;
                         } catch (Throwable t) {
-                            t01 = t;
-                            break label495;
+                            saveFailure = t;
+                            break labelThrow;
                         }
                     }
 
                     try {
-                        Log.e("3c.ui", "Failed to save translation", ie01);
-                        if (writerLocal != null) {
+                        Log.e("3c.ui", "Failed to save translation", saveError);
+                        if (writer != null) {
                             try {
-                                writerLocal.close();
+                                writer.close();
                             } catch (IOException ignored) {
                             }
                         }
                         return;
                     } catch (Throwable t) {
-                        t01 = t;
+                        saveFailure = t;
                     }
                 }
 
-                if (writerLocal != null) {
+                if (writer != null) {
                     try {
-                        writerLocal.close();
+                        writer.close();
                     } catch (IOException ignored) {
                     }
                 }
 
-                throw sneakyThrow(t01);
+                throw sneakyThrow(saveFailure);
             case 8:
                 // target must be a PanelHolder whose panel is a PanelTask targeting main, or the
                 // casts throw.
