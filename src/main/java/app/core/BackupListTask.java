@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -140,10 +141,10 @@ public final class BackupListTask extends CancelToken {
                     backupFiles[i].count = new CalendarBackupFile(backupsDialog.getContext(), backupFiles[i].fileName).readCount();
                     // The name with ".txt" and the "calendar_" prefix stripped is the date text
                     // handed to parseDate. For example, "calendar_X.txt" becomes "X".
-                    Date dateParser = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("calendar_", ""));
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("calendar_", ""));
                     BackupFile backupFile = backupFiles[i];
-                    StringBuilder append = new StringBuilder().append(backupFiles[i].count).append(" - ");
-                    backupFile.label = append.append(DateFormats.formatDate(backupsDialog.getContext(), dateParser)).toString();
+                    StringBuilder label = new StringBuilder().append(backupFiles[i].count).append(" - ");
+                    backupFile.label = label.append(DateFormats.formatDate(backupsDialog.getContext(), date)).toString();
                     i++;
                 }
                 backupFiles[length] = new BackupFile();
@@ -162,10 +163,10 @@ public final class BackupListTask extends CancelToken {
                     callLogEntries[i] = new BrowseEntry();
                     callLogEntries[i].fileName = ((String[]) this.extra)[i];
                     callLogEntries[i].count = new CallLogBackupFile(callLogDialog.getContext(), callLogEntries[i].fileName).readCount();
-                    Date dateParser2 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("call_log_", ""));
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("call_log_", ""));
                     BrowseEntry browseEntry = callLogEntries[i];
-                    StringBuilder append2 = new StringBuilder().append(callLogEntries[i].count).append(" - ");
-                    browseEntry.label = append2.append(DateFormats.formatDate(callLogDialog.getContext(), dateParser2)).toString();
+                    StringBuilder label = new StringBuilder().append(callLogEntries[i].count).append(" - ");
+                    browseEntry.label = label.append(DateFormats.formatDate(callLogDialog.getContext(), date)).toString();
                     i++;
                 }
                 callLogEntries[length2] = new BrowseEntry();
@@ -185,10 +186,10 @@ public final class BackupListTask extends CancelToken {
                     contactEntries[i] = new ContactBackupEntry();
                     contactEntries[i].fileName = ((String[]) this.extra)[i];
                     contactEntries[i].count = new ContactBackup(contactDialog.getContext(), contactEntries[i].fileName).readCount();
-                    Date dateParser3 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("contact_", ""));
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("contact_", ""));
                     ContactBackupEntry contactEntry = contactEntries[i];
-                    StringBuilder append3 = new StringBuilder().append(contactEntries[i].count).append(" - ");
-                    contactEntry.label = append3.append(DateFormats.formatDate(contactDialog.getContext(), dateParser3)).toString();
+                    StringBuilder label = new StringBuilder().append(contactEntries[i].count).append(" - ");
+                    contactEntry.label = label.append(DateFormats.formatDate(contactDialog.getContext(), date)).toString();
                     i++;
                 }
                 contactEntries[length3] = new ContactBackupEntry();
@@ -207,21 +208,20 @@ public final class BackupListTask extends CancelToken {
                 while (i < length4) {
                     smsEntries[i] = new SmsBackupEntry();
                     SmsBackupEntry smsEntry = smsEntries[i];
-                    String str = ((String[]) this.extra)[i];
-                    smsEntry.archiveName = str;
-                    smsEntry.fileName = str;
+                    String fileName = ((String[]) this.extra)[i];
+                    smsEntry.archiveName = fileName;
+                    smsEntry.fileName = fileName;
                     // The archive name comes from the text name. Every "sms" becomes "sms_mms" and
                     // every ".txt" becomes ".zip", so "sms_X.txt" becomes "sms_mms_X.zip". The
                     // current entry below gets no archive name.
                     smsEntries[i].archiveName = smsEntries[i].archiveName.replace("sms", "sms_mms");
                     smsEntries[i].archiveName = smsEntries[i].archiveName.replace(".txt", ".zip");
                     smsEntries[i].count = new SmsBackup(smsDialog.getContext(), smsEntries[i].fileName).readCount();
-                    Date dateParser4 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("sms_", ""));
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("sms_", ""));
                     SmsBackupEntry smsEntry2 = smsEntries[i];
-                    StringBuilder sb = new StringBuilder();
                     // A count of 0 is shown as "?" rather than as a number.
                     String prefix = smsEntries[i].count == 0 ? "? - " : StringConcat.concat(smsEntries[i].count, " - ");
-                    smsEntry2.label = prefix.concat(DateFormats.formatDate(smsDialog.getContext(), dateParser4));
+                    smsEntry2.label = prefix.concat(DateFormats.formatDate(smsDialog.getContext(), date));
                     i++;
                 }
                 smsEntries[length4] = new SmsBackupEntry();
@@ -243,10 +243,10 @@ public final class BackupListTask extends CancelToken {
                     wifiEntries[i].count = new WifiBackup(wifiDialog.getContext(), wifiEntries[i].fileName).countBackupNetworks();
                     // Wi-Fi backups are ".zip" files, and their count is the number of saved SSIDs
                     // rather than a record count.
-                    Date dateParser5 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".zip", "").replace("wifi_", ""));
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".zip", "").replace("wifi_", ""));
                     WifiBackupEntry wifiEntry = wifiEntries[i];
-                    StringBuilder append5 = new StringBuilder().append(wifiEntries[i].count).append(" - ");
-                    wifiEntry.label = append5.append(DateFormats.formatDate(wifiDialog.getContext(), dateParser5)).toString();
+                    StringBuilder label = new StringBuilder().append(wifiEntries[i].count).append(" - ");
+                    wifiEntry.label = label.append(DateFormats.formatDate(wifiDialog.getContext(), date)).toString();
                     i++;
                 }
                 wifiEntries[length5] = new WifiBackupEntry();
@@ -295,7 +295,7 @@ public final class BackupListTask extends CancelToken {
                 Account[] backupAccounts;
                 CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
                 CalendarBackupFile calendarBackupFile = new CalendarBackupFile(calendarRestoreDialog.getHostContext(), ((dialog_restore_calendar) this.result).selectedBackup.fileName);
-                ArrayList<Account> arrayList3 = (ArrayList<Account>) this.extra;
+                ArrayList<Account> accounts = (ArrayList<Account>) this.extra;
                 String backupPath = calendarBackupFile.path;
                 BufferedReader readerStart = null;
                 try {
@@ -305,59 +305,59 @@ public final class BackupListTask extends CancelToken {
                         readerStart = new BufferedReader(new InputStreamReader(FileFactory.of(backupPath).openInputStream()), 10);
                         // skip the first line
                         readerStart.readLine();
-                        ArrayList<Account> arrayList4 = new ArrayList<>();
+                        ArrayList<Account> foundAccounts = new ArrayList<>();
                         while (true) {
                             String readLine = readerStart.readLine();
                             if (readLine == null) {
                                 break;
                             }
                             if (readLine.startsWith("calendars:")) {
-                                Account account3 = new Account();
+                                Account backupAccount = new Account();
                                 // The 10 skipped here is the length of "calendars:". The rest is
                                 // comma-separated key=value pairs whose values go through
-                                // CipherFactory.decode before use.
+                                // StringCodec.decode before use.
                                 String[] split = readLine.substring(10).split(",");
                                 int length6 = split.length;
                                 for (int i3 = 0; i3 < length6; i3++) {
-                                    String str2 = split[i3];
-                                    int indexOf = str2.indexOf("=");
-                                    if (indexOf != -1) {
-                                        String substring = str2.substring(0, indexOf);
-                                        String substring2 = str2.substring(indexOf + 1);
-                                        String str3 = new String(StringCodec.decode(2, substring2));
+                                    String pair = split[i3];
+                                    int separator = pair.indexOf("=");
+                                    if (separator != -1) {
+                                        String key = pair.substring(0, separator);
+                                        String encodedValue = pair.substring(separator + 1);
+                                        String value = new String(StringCodec.decode(2, encodedValue));
                                         // Case labels are the String hash codes of the keys, and
                                         // each equals() check rejects a different key that shares
                                         // the hash. Unknown keys are ignored.
-                                        switch (substring.hashCode()) {
+                                        switch (key.hashCode()) {
                                             case 94650:
-                                                if (substring.equals("_id")) {
+                                                if (key.equals("_id")) {
                                                     int parsedId;
                                                     try {
                                                         // A non-numeric id becomes 0, which makes the
                                                         // account fail the check below, so it is dropped.
-                                                        parsedId = Integer.parseInt(str3);
+                                                        parsedId = Integer.parseInt(value);
                                                     } catch (NumberFormatException e) {
                                                         parsedId = 0;
                                                     }
-                                                    account3.id = parsedId;
+                                                    backupAccount.id = parsedId;
                                                     break;
                                                 }
                                                 break;
                                             case 1091239261:
-                                                if (substring.equals("account_name")) {
-                                                    account3.accountName = str3;
+                                                if (key.equals("account_name")) {
+                                                    backupAccount.accountName = value;
                                                     break;
                                                 }
                                                 break;
                                             case 1091441164:
-                                                if (substring.equals("account_type")) {
-                                                    account3.accountType = str3;
+                                                if (key.equals("account_type")) {
+                                                    backupAccount.accountType = value;
                                                     break;
                                                 }
                                                 break;
                                             case 1418871532:
-                                                if (substring.equals("calendar_displayName")) {
-                                                    account3.displayName = str3;
+                                                if (key.equals("calendar_displayName")) {
+                                                    backupAccount.displayName = value;
                                                     break;
                                                 }
                                                 break;
@@ -366,41 +366,41 @@ public final class BackupListTask extends CancelToken {
                                 }
                                 // An account is kept only with a non-zero id and all three names
                                 // present. A partial "calendars:" line adds nothing.
-                                if (account3.id != 0 && account3.accountName != null && account3.displayName != null && account3.accountType != null) {
-                                    arrayList4.add(account3);
+                                if (backupAccount.id != 0 && backupAccount.accountName != null && backupAccount.displayName != null && backupAccount.accountType != null) {
+                                    foundAccounts.add(backupAccount);
                                 }
                             } else if (readLine.startsWith("events:")) {
                                 // The 7 skipped here is the length of "events:". Each calendar_id
                                 // is counted only against accounts already read, so an event line
                                 // that comes before its calendar line adds nothing to that
                                 // calendar.
-                                for (String str4 : readLine.substring(7).split(",")) {
-                                    int indexOf2 = str4.indexOf("=");
-                                    if (indexOf2 != -1 && str4.substring(0, indexOf2).equals("calendar_id")) {
-                                        int i4;
-                                        String str5 = new String(StringCodec.decode(2, str4.substring(indexOf2 + 1)));
+                                for (String pair : readLine.substring(7).split(",")) {
+                                    int separator = pair.indexOf("=");
+                                    if (separator != -1 && pair.substring(0, separator).equals("calendar_id")) {
+                                        int calendarId;
+                                        String value = new String(StringCodec.decode(2, pair.substring(separator + 1)));
                                         try {
-                                            i4 = Integer.parseInt(str5);
+                                            calendarId = Integer.parseInt(value);
                                         } catch (NumberFormatException e2) {
-                                            i4 = 0;
+                                            calendarId = 0;
                                         }
-                                        long j = (long) i4;
-                                        Iterator it = arrayList4.iterator();
+                                        long j = (long) calendarId;
+                                        Iterator it = foundAccounts.iterator();
                                         while (it.hasNext()) {
-                                            Account account4 = (Account) it.next();
-                                            if (account4.id == j) {
-                                                account4.eventCount += 1;
+                                            Account account = (Account) it.next();
+                                            if (account.id == j) {
+                                                account.eventCount += 1;
                                             }
                                         }
                                     }
                                 }
                             }
                         }
-                        Iterator it2 = arrayList4.iterator();
+                        Iterator it2 = foundAccounts.iterator();
                         while (it2.hasNext()) {
                             Account account5 = (Account) it2.next();
                         }
-                        backupAccounts = arrayList4.toArray(new Account[0]);
+                        backupAccounts = foundAccounts.toArray(new Account[0]);
                     } else {
                         backupAccounts = null;
                     }
@@ -417,22 +417,22 @@ public final class BackupListTask extends CancelToken {
                 }
                 // Found accounts are appended to the list passed in through extra.
                 if (backupAccounts != null) {
-                    arrayList3.addAll(Arrays.asList(backupAccounts));
+                    accounts.addAll(Arrays.asList(backupAccounts));
                 }
                 // keep only calendars that have events in the backup
-                ArrayList arrayList6 = new ArrayList();
-                Iterator it4 = arrayList3.iterator();
+                ArrayList emptyAccounts = new ArrayList();
+                Iterator it4 = accounts.iterator();
                 while (it4.hasNext()) {
-                    Account account6 = (Account) it4.next();
-                    if (account6.eventCount == 0) {
-                        arrayList6.add(account6);
+                    Account account = (Account) it4.next();
+                    if (account.eventCount == 0) {
+                        emptyAccounts.add(account);
                     }
                 }
-                Iterator it5 = arrayList6.iterator();
+                Iterator it5 = emptyAccounts.iterator();
                 while (it5.hasNext()) {
-                    arrayList3.remove((Account) it5.next());
+                    accounts.remove((Account) it5.next());
                 }
-                calendarRestoreDialog.accounts = (Account[]) arrayList3.toArray(new Account[0]);
+                calendarRestoreDialog.accounts = (Account[]) accounts.toArray(new Account[0]);
                 return null;
             case 7:
                 CalendarBackupsDialog calendarBackupsDialog = (CalendarBackupsDialog) this.owner;
@@ -446,10 +446,10 @@ public final class BackupListTask extends CancelToken {
                     calendarFiles[i] = new BackupFile();
                     calendarFiles[i].fileName = ((String[]) this.extra)[i];
                     calendarFiles[i].count = new CalendarBackupFile(context, calendarFiles[i].fileName).readCount();
-                    Date dateParser6 = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("calendar_", ""));
-                    BackupFile backupFile2 = calendarFiles[i];
-                    StringBuilder append6 = new StringBuilder().append(calendarFiles[i].count).append(" - ");
-                    backupFile2.label = append6.append(DateFormats.formatDate(context, dateParser6)).toString();
+                    Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("calendar_", ""));
+                    BackupFile backupFile = calendarFiles[i];
+                    StringBuilder label = new StringBuilder().append(calendarFiles[i].count).append(" - ");
+                    backupFile.label = label.append(DateFormats.formatDate(context, date)).toString();
                     i++;
                 }
                 // The current backup is also pre-selected in the host activity, so a restore
@@ -458,9 +458,9 @@ public final class BackupListTask extends CancelToken {
                 calendarFiles[length7].fileName = "calendar.txt";
                 calendarFiles[length7].count = new CalendarBackupFile(context, calendarFiles[length7].fileName).readCount();
                 calendarFiles[length7].label = calendarFiles[length7].count + " - " + context.getString(R.string.text_last_backup);
-                dialog_restore_calendar dialogRestoreCalendar2 = (dialog_restore_calendar) calendarBackupsDialog.getActivity();
-                if (dialogRestoreCalendar2 != null) {
-                    dialogRestoreCalendar2.selectedBackup = calendarBackupsDialog.currentBackup;
+                dialog_restore_calendar dialogRestoreCalendar = (dialog_restore_calendar) calendarBackupsDialog.getActivity();
+                if (dialogRestoreCalendar != null) {
+                    dialogRestoreCalendar.selectedBackup = calendarBackupsDialog.currentBackup;
                 }
                 return null;
             case 8:
@@ -529,15 +529,15 @@ public final class BackupListTask extends CancelToken {
                     }
                     backupsDialog.listView.setAdapter(listAdapter);
                 }
-                View findViewById = backupsDialog.findViewById(R.id.progress_indicator);
-                if (findViewById != null) {
-                    findViewById.setVisibility(View.GONE);
+                View backupsProgress = backupsDialog.findViewById(R.id.progress_indicator);
+                if (backupsProgress != null) {
+                    backupsProgress.setVisibility(View.GONE);
                 }
-                View findViewById2 = backupsDialog.findViewById(R.id.button_ok);
-                if (findViewById2 == null) {
+                View backupsOk = backupsDialog.findViewById(R.id.button_ok);
+                if (backupsOk == null) {
                     return;
                 }
-                findViewById2.setEnabled(true);
+                backupsOk.setEnabled(true);
                 return;
             case 1:
                 CallLogBackupsDialog callLogDialog = (CallLogBackupsDialog) this.owner;
@@ -560,15 +560,15 @@ public final class BackupListTask extends CancelToken {
                         callLogDialog.adapter.notifyDataSetChanged();
                     }
                 }
-                View findViewById3 = callLogDialog.findViewById(R.id.progress_indicator);
-                if (findViewById3 != null) {
-                    findViewById3.setVisibility(View.GONE);
+                View callLogProgress = callLogDialog.findViewById(R.id.progress_indicator);
+                if (callLogProgress != null) {
+                    callLogProgress.setVisibility(View.GONE);
                 }
-                View findViewById4 = callLogDialog.findViewById(R.id.button_ok);
-                if (findViewById4 == null) {
+                View callLogOk = callLogDialog.findViewById(R.id.button_ok);
+                if (callLogOk == null) {
                     return;
                 }
-                findViewById4.setEnabled(true);
+                callLogOk.setEnabled(true);
                 return;
             case 2:
                 ContactBackupsDialog contactDialog = (ContactBackupsDialog) this.owner;
@@ -591,15 +591,15 @@ public final class BackupListTask extends CancelToken {
                         contactDialog.adapter.notifyDataSetChanged();
                     }
                 }
-                View findViewById5 = contactDialog.findViewById(R.id.progress_indicator);
-                if (findViewById5 != null) {
-                    findViewById5.setVisibility(View.GONE);
+                View contactProgress = contactDialog.findViewById(R.id.progress_indicator);
+                if (contactProgress != null) {
+                    contactProgress.setVisibility(View.GONE);
                 }
-                View findViewById6 = contactDialog.findViewById(R.id.button_ok);
-                if (findViewById6 == null) {
+                View contactOk = contactDialog.findViewById(R.id.button_ok);
+                if (contactOk == null) {
                     return;
                 }
-                findViewById6.setEnabled(true);
+                contactOk.setEnabled(true);
                 return;
             case 3:
                 SmsBackupsDialog smsDialog = (SmsBackupsDialog) this.owner;
@@ -619,15 +619,15 @@ public final class BackupListTask extends CancelToken {
                         smsDialog.adapter.showChecks = true;
                     }
                 }
-                View findViewById7 = smsDialog.findViewById(R.id.progress_indicator);
-                if (findViewById7 != null) {
-                    findViewById7.setVisibility(View.GONE);
+                View smsProgress = smsDialog.findViewById(R.id.progress_indicator);
+                if (smsProgress != null) {
+                    smsProgress.setVisibility(View.GONE);
                 }
-                View findViewById8 = smsDialog.findViewById(R.id.button_ok);
-                if (findViewById8 == null) {
+                View smsOk = smsDialog.findViewById(R.id.button_ok);
+                if (smsOk == null) {
                     return;
                 }
-                findViewById8.setEnabled(true);
+                smsOk.setEnabled(true);
                 return;
             case 4:
                 WifiBackupsDialog wifiDialog = (WifiBackupsDialog) this.owner;
@@ -648,15 +648,15 @@ public final class BackupListTask extends CancelToken {
                         wifiDialog.adapter.notifyDataSetChanged();
                     }
                 }
-                View findViewById9 = wifiDialog.findViewById(R.id.progress_indicator);
-                if (findViewById9 != null) {
-                    findViewById9.setVisibility(View.GONE);
+                View wifiProgress = wifiDialog.findViewById(R.id.progress_indicator);
+                if (wifiProgress != null) {
+                    wifiProgress.setVisibility(View.GONE);
                 }
-                View findViewById10 = wifiDialog.findViewById(R.id.button_ok);
-                if (findViewById10 == null) {
+                View wifiOk = wifiDialog.findViewById(R.id.button_ok);
+                if (wifiOk == null) {
                     return;
                 }
-                findViewById10.setEnabled(true);
+                wifiOk.setEnabled(true);
                 return;
             case 5:
                 SelectDestinationFragment selectDestinationFragment = (SelectDestinationFragment) this.owner;
@@ -674,9 +674,9 @@ public final class BackupListTask extends CancelToken {
             case 6:
                 dialog_restore_calendar dialogRestoreCalendar = (dialog_restore_calendar) this.result;
                 CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
-                View findViewById11 = calendarRestoreDialog.rootView.findViewById(R.id.progress_layout);
-                if (findViewById11 != null) {
-                    findViewById11.setVisibility(View.GONE);
+                View restoreProgress = calendarRestoreDialog.rootView.findViewById(R.id.progress_layout);
+                if (restoreProgress != null) {
+                    restoreProgress.setVisibility(View.GONE);
                 }
                 ListView listView2 = (ListView) calendarRestoreDialog.rootView.findViewById(R.id.list);
                 // Accounts already chosen in the activity start out checked.
@@ -698,15 +698,15 @@ public final class BackupListTask extends CancelToken {
                     }
                     calendarBackupsDialog.listView.setAdapter(listAdapter2);
                 }
-                View findViewById12 = calendarBackupsDialog.rootView.findViewById(R.id.progress_layout);
-                if (findViewById12 != null) {
-                    findViewById12.setVisibility(View.GONE);
+                View calendarProgress = calendarBackupsDialog.rootView.findViewById(R.id.progress_layout);
+                if (calendarProgress != null) {
+                    calendarProgress.setVisibility(View.GONE);
                 }
-                View findViewById13 = calendarBackupsDialog.rootView.findViewById(R.id.button_ok);
-                if (findViewById13 == null) {
+                View calendarOk = calendarBackupsDialog.rootView.findViewById(R.id.button_ok);
+                if (calendarOk == null) {
                     return;
                 }
-                findViewById13.setEnabled(true);
+                calendarOk.setEnabled(true);
                 return;
             case 8:
                 ExpandableListView expandableListView = (ExpandableListView) this.owner;
@@ -739,12 +739,12 @@ public final class BackupListTask extends CancelToken {
                         }
                         androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
                         if (supportActionBar != null) {
-                            supportActionBar.setDisplayOptions(6, 6);
+                            supportActionBar.setDisplayOptions(androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME | androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP, androidx.appcompat.app.ActionBar.DISPLAY_SHOW_HOME | androidx.appcompat.app.ActionBar.DISPLAY_HOME_AS_UP);
                         }
                         // low 16 bits: checked item, high bits: first visible position
-                        int i8 = AppPrefs.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
-                        expandableListView2.setItemChecked(65535 & i8, true);
-                        expandableListView2.setSelectionFromTop(i8 >> 16, 0);
+                        int positions = AppPrefs.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
+                        expandableListView2.setItemChecked(65535 & positions, true);
+                        expandableListView2.setSelectionFromTop(positions >> 16, 0);
                         return;
                     }
                     return;
@@ -756,24 +756,24 @@ public final class BackupListTask extends CancelToken {
                 Context applicationContext = libShortcutCreate.getApplicationContext();
                 LinearLayout linearLayout = new LinearLayout(libShortcutCreate);
                 linearLayout.setId(R.id.layoutMainNoAds);
-                linearLayout.setOrientation(1);
+                linearLayout.setOrientation(LinearLayout.VERTICAL);
                 libShortcutCreate.listView = new lib3c_expandable_list_view(libShortcutCreate);
                 if (libShortcutCreate.showThemes) {
-                    linearLayout.addView(libShortcutCreate.listView, new LinearLayout.LayoutParams(-1, -1, 1.0f));
+                    linearLayout.addView(libShortcutCreate.listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0f));
                 } else {
                     linearLayout.addView(libShortcutCreate.listView);
                 }
-                boolean booleanExtra = libShortcutCreate.getIntent().getBooleanExtra("pin_home", false);
+                boolean pinHome = libShortcutCreate.getIntent().getBooleanExtra("pin_home", false);
                 LinearLayout linearLayout2 = new LinearLayout(libShortcutCreate);
-                linearLayout2.setOrientation(0);
+                linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
                 linearLayout.addView(linearLayout2);
-                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = 5;
                 layoutParams.rightMargin = 5;
                 linearLayout2.setLayoutParams(layoutParams);
                 // A remove button appears only when an existing shortcut is being edited for the
                 // home screen.
-                if (booleanExtra && libShortcutCreate.editIntent != null) {
+                if (pinHome && libShortcutCreate.editIntent != null) {
                     lib3c_button libButton = new lib3c_button(libShortcutCreate);
                     libButton.setText(R.string.remove);
                     libButton.setOnClickListener(new ViewClickListener(2, this));
@@ -791,12 +791,12 @@ public final class BackupListTask extends CancelToken {
                     libShortcutCreate.listTheme = 2;
                     libDrop_Down.setSelected(2);
                     libDrop_Down.setOnItemSelectedListener(libShortcutCreate);
-                    linearLayout2.addView(libDrop_Down, new LinearLayout.LayoutParams(-1, -2, 1.0f));
+                    linearLayout2.addView(libDrop_Down, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                     libShortcutCreate.editIcon = new AppCompatImageView(libShortcutCreate);
                     libShortcutCreate.editIcon.setImageDrawable(DrawableUtils.getThemedIcon(applicationContext, AppPrefs.isLight() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, libShortcutCreate.iconTheme));
                     libShortcutCreate.editIcon.setVisibility(View.GONE);
                     libShortcutCreate.editIcon.setOnClickListener(libShortcutCreate);
-                    linearLayout2.addView(libShortcutCreate.editIcon, new LinearLayout.LayoutParams(-2, -1));
+                    linearLayout2.addView(libShortcutCreate.editIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 } else if (AppPrefs.isCompact()) {
                     libShortcutCreate.listTheme = AppPrefs.isLight() ? 1 : 0;
                 } else if (libShortcutCreate.notificationMode || !AppPrefs.isLargeLayout()) {
@@ -806,9 +806,9 @@ public final class BackupListTask extends CancelToken {
                 }
                 // A title resource is taken from the intent only when it is positive; otherwise
                 // the default title is used.
-                int intExtra = intent != null ? intent.getIntExtra("title", -1) : -1;
-                if (intExtra > 0) {
-                    libShortcutCreate.setTitle(intExtra);
+                int titleId = intent != null ? intent.getIntExtra("title", -1) : -1;
+                if (titleId > 0) {
+                    libShortcutCreate.setTitle(titleId);
                 } else {
                     libShortcutCreate.setTitle(R.string.text_select_shortcut);
                 }
@@ -828,23 +828,23 @@ public final class BackupListTask extends CancelToken {
                 // expanded.
                 libShortcutCreate.setContentView(linearLayout);
                 IconUtils.logCall(libShortcutCreate, "setContentView");
-                NavGroup[] navGroupArr3 = (NavGroup[]) this.extra;
+                NavGroup[] groups = (NavGroup[]) this.extra;
                 int selectedId = libShortcutCreate.shortcutId;
-                int length9 = navGroupArr3.length;
-                int i10 = 0;
+                int groupCount = groups.length;
+                int groupPosition = 0;
                 // position of the group holding the current shortcut, or the first one
                 while (true) {
-                    if (i10 >= length9) {
-                        i10 = 0;
+                    if (groupPosition >= groupCount) {
+                        groupPosition = 0;
                         break;
                     }
-                    if (navGroupArr3[i10].id == selectedId) {
+                    if (groups[groupPosition].id == selectedId) {
                         break;
                     }
-                    i10++;
+                    groupPosition++;
                 }
-                libShortcutCreate.listView.setSelection(i10);
-                libShortcutCreate.listView.smoothScrollToPosition(i10);
+                libShortcutCreate.listView.setSelection(groupPosition);
+                libShortcutCreate.listView.smoothScrollToPosition(groupPosition);
                 libShortcutCreate.listView.setOnGroupClickListener(libShortcutCreate);
                 libShortcutCreate.listView.setOnChildClickListener(libShortcutCreate);
                 // Further layout work is left to a listener that runs once the view tree has been
@@ -876,12 +876,12 @@ public final class BackupListTask extends CancelToken {
                 ListView listView3 = dialogBuilder2.buildDialog(false, null).getListView();
                 if (listView3 != null) {
                     listView3.setSelected(true);
-                    listView3.setDescendantFocusability(262144);
+                    listView3.setDescendantFocusability(ViewGroup.FOCUS_AFTER_DESCENDANTS);
                     ArrayList arrayList = new ArrayList();
                     arrayList.add(listView3.findViewById(R.id.menu_new));
                     arrayList.add(listView3.findViewById(R.id.dd_sds));
                     arrayList.add(listView3);
-                    listView3.addFocusables(arrayList, 66, 0);
+                    listView3.addFocusables(arrayList, View.FOCUS_RIGHT, View.FOCUSABLES_ALL);
                     listView3.requestLayout();
                     return;
                 }
