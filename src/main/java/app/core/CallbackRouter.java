@@ -291,13 +291,13 @@ public final class CallbackRouter
 				// The metrics window runs from the stored last_metrics_upload_ms to the clock time
 				// j5, taken before the transaction starts.
 				sQLiteDatabase7.beginTransaction();
-				StoreMetrics storeMetrics;
+				MetricsWindow storeMetrics;
 				try {
 					Cursor rawQuery = sQLiteDatabase7.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
 					try {
 						rawQuery.moveToNext();
 						long millis = rawQuery.getLong(0);
-						storeMetrics = new StoreMetrics(millis, j5);
+						storeMetrics = new MetricsWindow(millis, j5);
 					}
 					finally {
 						rawQuery.close();
@@ -314,10 +314,10 @@ public final class CallbackRouter
 
 				// The limit reported here is StoreLimits.DEFAULT.maxStorageSize, not
 				// eventStore.limits, while the current size is measured the same way as in case 5.
-				PageLimit pageLimit = new PageLimit(j6, StoreLimits.DEFAULT.maxStorageSize);
+				StorageUsage pageLimit = new StorageUsage(j6, StoreLimits.DEFAULT.maxStorageSize);
 				callback.snapshot = new MetricsSnapshot(pageLimit);
 				callback.storeId = (String) eventStore.storeName.get();
-				UploadRequest uploadRequest = new UploadRequest((StoreMetrics) callback.metrics, Collections.unmodifiableList(batches),(MetricsSnapshot) callback.snapshot,
+				UploadRequest uploadRequest = new UploadRequest((MetricsWindow) callback.metrics, Collections.unmodifiableList(batches),(MetricsSnapshot) callback.snapshot,
 						(String) callback.storeId);
 				return uploadRequest;
 		}
@@ -768,7 +768,7 @@ public final class CallbackRouter
 						str = uri.getPath();
 					}
 
-					KeyParser.importFile(fragmentActivity, FileFactory.fromPath(str).toDocument());
+					FileOpener.importFile(fragmentActivity, FileFactory.fromPath(str).toDocument());
 				}
 				break;
 		}

@@ -33,7 +33,7 @@ import lib3c.ui.lib3c_shortcuts;
 public class IconUtils {
     private static IconUtils instance;
     private static ActivityProvider appConfig;
-    private static CacheCleaner headerProvider;
+    private static SettingsHooks settingsHooks;
     private static NavGroup[] groups = new NavGroup[0];
 
     /** Groups of the navigation drawer: the shortcut groups, once loaded (loadGroups). */
@@ -56,11 +56,11 @@ public class IconUtils {
     }
 
     /** The app's settings hooks, among them the headers of the settings screen (getHeaderId). */
-    public static synchronized CacheCleaner getHeaderProvider() {
-        if (headerProvider == null) {
-            headerProvider = new lib3c_app_settings();
+    public static synchronized SettingsHooks getSettingsHooks() {
+        if (settingsHooks == null) {
+            settingsHooks = new lib3c_app_settings();
         }
-        return headerProvider;
+        return settingsHooks;
     }
 
     /** The settings activity of the app. */

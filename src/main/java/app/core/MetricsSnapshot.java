@@ -2,9 +2,9 @@ package app.core;
 
 /** Store-wide metrics: the storage use. */
 public final class MetricsSnapshot {
-    public final PageLimit storageMetrics;
+    public final StorageUsage storageMetrics;
 
-    public MetricsSnapshot(PageLimit storageMetrics) {
+    public MetricsSnapshot(StorageUsage storageMetrics) {
         this.storageMetrics = storageMetrics;
     }
 }

@@ -4,12 +4,12 @@ import java.util.List;
 
 /** Metrics to upload: time window, dropped events per source, storage use and the app's name. */
 public final class UploadRequest {
-    public final StoreMetrics window;
+    public final MetricsWindow window;
     public final List<EventBatch> logSourceMetrics;
     public final MetricsSnapshot globalMetrics;
     public final String appNamespace;
 
-    public UploadRequest(StoreMetrics window, List<EventBatch> logSourceMetrics, MetricsSnapshot globalMetrics,
+    public UploadRequest(MetricsWindow window, List<EventBatch> logSourceMetrics, MetricsSnapshot globalMetrics,
             String appNamespace) {
         this.window = window;
         this.logSourceMetrics = logSourceMetrics;

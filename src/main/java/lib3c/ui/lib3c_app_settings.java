@@ -2,7 +2,7 @@ package lib3c.ui;
 
 import android.content.Context;
 
-import app.core.CacheCleaner;
+import app.core.SettingsHooks;
 import app.core.ProgressTracker;
 import app.core.SupportFileSet;
 
@@ -12,7 +12,7 @@ import ccc71.sb.prefs.ui_settings;
  * Settings hooks that do no import, cache, support-file or widget work. Only the header resource,
  * the string class and the settings activity are supplied.
  */
-public class lib3c_app_settings implements CacheCleaner {
+public class lib3c_app_settings implements SettingsHooks {
 	@Override
 	public void updateImportedSettings(Context context, String fullPath, String fileName) {
 		

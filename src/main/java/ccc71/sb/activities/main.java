@@ -28,7 +28,7 @@ import app.core.Dispatcher;
 import app.core.DocumentFileFactory;
 import app.core.FileFactory;
 import app.core.IconUtils;
-import app.core.KeyParser;
+import app.core.FileOpener;
 import app.core.PackageNames;
 import app.core.PanelTask;
 import app.core.PendingDialog;
@@ -331,7 +331,7 @@ public class main extends RefreshActivity implements View.OnClickListener {
 				new ConfirmDialog(this, getString(R.string.text_install_feature, "Companion App Manager"), new Dispatcher(24, this), true);
 			}
 		} else if (view.getId() == R.id.button_explorer) {
-			KeyParser.openFolder(this, FileFactory.toFile(AppPrefs.getRootFolder()));
+			FileOpener.openFolder(this, FileFactory.toFile(AppPrefs.getRootFolder()));
 		} else if (view.getId() == R.id.iv_max_backups) {
 
 			// open the general preference settings

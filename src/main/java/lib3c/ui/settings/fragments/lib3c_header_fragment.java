@@ -21,7 +21,7 @@ public class lib3c_header_fragment extends lib3c_preference_fragment
     {
         // headerProvider must be set once the XML is loaded. When it is null, FilesRequest.fail is
         // called instead of inflating the headers.
-        loadPreferencesXml(IconUtils.getHeaderProvider().getHeaderId(), rootKey);
+        loadPreferencesXml(IconUtils.getSettingsHooks().getHeaderId(), rootKey);
         HeaderProvider hp = headerProvider;
         if (hp != null) {
             // The standard headers are inflated with the current group passed in, and the result

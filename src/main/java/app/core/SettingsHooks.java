@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Hooks for cache clearing, settings import and export, and gathering support files.
  */
-public interface CacheCleaner {
+public interface SettingsHooks {
     void addSupportFiles(Context context, SupportFileSet supportFileSet, String str, ProgressTracker progressTracker);
 
     void clearCache(Context context);

@@ -11,8 +11,8 @@ import android.widget.Toast;
 import ccc71.sb.R;
 
 /** Shows a folder or a file of the backup storage in another app (a file explorer). */
-public final class KeyParser {
-    private KeyParser() {
+public final class FileOpener {
+    private FileOpener() {
     }
 
     /** Opens the folder in a file explorer; tells the user when none is installed. */
