@@ -78,114 +78,114 @@ public final class CallbackRouter
 			case 5:
 				EventRecord eventRecord = (EventRecord) context;
 				EventPayload eventPayload = eventRecord.payload;
-				String str = eventRecord.transportName;
+				String transportName = eventRecord.transportName;
 				TransportContext transportContext = (TransportContext) payload;
-				SQLiteDatabase sQLiteDatabase = (SQLiteDatabase) input;
+				SQLiteDatabase db = (SQLiteDatabase) input;
 				// Database size in bytes is page_size times page_count. For example, 4096 × 250 =
 				// 1,024,000. Once this reaches maxStorageSize, the event is recorded as dropped
 				// with CACHE_FULL and -1 is returned before any row is written.
-				long numOfPages = eventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-				long longValue = eventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * numOfPages;
+				long pageCount = eventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+				long databaseSize = eventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pageCount;
 				StoreLimits storeLimits = eventStore.limits;
-				if (longValue >= storeLimits.maxStorageSize) {
-					eventStore.recordDropped(1,DropReason.CACHE_FULL, str);
+				if (databaseSize >= storeLimits.maxStorageSize) {
+					eventStore.recordDropped(1,DropReason.CACHE_FULL, transportName);
 					return Long.valueOf(-1);
 				}
 
 				// An existing transport_contexts row is reused. A new one starts with
 				// next_request_ms 0, and extras is written only when present, so the column
 				// otherwise stays NULL.
-				Long g2 = EventStore.getTransportContextId(sQLiteDatabase, transportContext);
+				Long storedContextId = EventStore.getTransportContextId(db, transportContext);
 				long contextId;
-				if (g2 != null) {
-					contextId = g2;
+				if (storedContextId != null) {
+					contextId = storedContextId;
 				} else {
-					ContentValues contentValues = new ContentValues();
-					contentValues.put("backend_name", transportContext.backendName);
-					contentValues.put("priority", PriorityMapping.toValue(transportContext.priority));
-					contentValues.put("next_request_ms", 0);
+					ContentValues contextValues = new ContentValues();
+					contextValues.put("backend_name", transportContext.backendName);
+					contextValues.put("priority", PriorityMapping.toValue(transportContext.priority));
+					contextValues.put("next_request_ms", 0);
 					if (transportContext.extras != null) {
-						contentValues.put("extras", Base64.encodeToString(transportContext.extras, 0));
+						contextValues.put("extras", Base64.encodeToString(transportContext.extras, 0));
 					}
-					contextId = sQLiteDatabase.insert("transport_contexts", null, contentValues);
+					contextId = db.insert("transport_contexts", null, contextValues);
 				}
 
-				int i5 = storeLimits.maxBlobSize;
+				int maxBlobSize = storeLimits.maxBlobSize;
 				byte[] bytes = eventPayload.bytes;
 				int length = bytes.length;
 				// A payload exactly maxBlobSize long still counts as inline. An empty payload is
 				// always inline.
-				boolean inline = length <= i5;
+				boolean inline = length <= maxBlobSize;
 
-				ContentValues contentValues2 = new ContentValues();
-				contentValues2.put("context_id", Long.valueOf(contextId));
-				contentValues2.put("transport_name", str);
-				contentValues2.put("timestamp_ms", Long.valueOf(eventRecord.timestampMs));
-				contentValues2.put("uptime_ms", Long.valueOf(eventRecord.uptimeMs));
-				contentValues2.put("payload_encoding", eventPayload.encoding.name);
-				contentValues2.put("code", eventRecord.code);
-				contentValues2.put("num_attempts", Integer.valueOf(0));
-				contentValues2.put("inline", Boolean.valueOf(inline));
+				ContentValues eventValues = new ContentValues();
+				eventValues.put("context_id", Long.valueOf(contextId));
+				eventValues.put("transport_name", transportName);
+				eventValues.put("timestamp_ms", Long.valueOf(eventRecord.timestampMs));
+				eventValues.put("uptime_ms", Long.valueOf(eventRecord.uptimeMs));
+				eventValues.put("payload_encoding", eventPayload.encoding.name);
+				eventValues.put("code", eventRecord.code);
+				eventValues.put("num_attempts", Integer.valueOf(0));
+				eventValues.put("inline", Boolean.valueOf(inline));
 				// Non-inline events keep an empty blob here. Their bytes live only in
 				// event_payloads, keyed by this row's id.
-				contentValues2.put("payload", inline ? bytes : new byte[0]);
-				long insert = sQLiteDatabase.insert("events", null, contentValues2);
+				eventValues.put("payload", inline ? bytes : new byte[0]);
+				long eventRowId = db.insert("events", null, eventValues);
 				if (!inline) {
 					// Payloads above the blob limit are stored in numbered chunks
-					int ceil = (int) Math.ceil((double) length / i5);
-					// Chunks use sequence_num values 1 through ceil. For example, 2500 bytes with
+					int chunkCount = (int) Math.ceil((double) length / maxBlobSize);
+					// Chunks use sequence_num values 1 through chunkCount. For example, 2500 bytes with
 					// a 1000-byte limit gives 3 rows: [0,1000), [1000,2000) and [2000,2500). The
 					// last chunk is cut at length by Math.min.
-					for (int i10 = 1; i10 <= ceil; i10++) {
-						int i11 = i10 - 1;
-						byte[] copyOfRange = Arrays.copyOfRange(bytes, i11 * i5, Math.min(i10 * i5, length));
-						ContentValues contentValues3 = new ContentValues();
-						contentValues3.put("event_id", Long.valueOf(insert));
-						contentValues3.put("sequence_num", Integer.valueOf(i10));
-						contentValues3.put("bytes", copyOfRange);
-						sQLiteDatabase.insert("event_payloads", null, contentValues3);
+					for (int chunk = 1; chunk <= chunkCount; chunk++) {
+						int chunkIndex = chunk - 1;
+						byte[] chunkBytes = Arrays.copyOfRange(bytes, chunkIndex * maxBlobSize, Math.min(chunk * maxBlobSize, length));
+						ContentValues chunkValues = new ContentValues();
+						chunkValues.put("event_id", Long.valueOf(eventRowId));
+						chunkValues.put("sequence_num", Integer.valueOf(chunk));
+						chunkValues.put("bytes", chunkBytes);
+						db.insert("event_payloads", null, chunkValues);
 					}
 				}
 
 				// One metadata row is written per entry, all pointing at the event id returned by
 				// the insert above.
 				for (Map.Entry<String, String> entry : Collections.unmodifiableMap(eventRecord.metadata).entrySet()) {
-					ContentValues contentValues4 = new ContentValues();
-					contentValues4.put("event_id", Long.valueOf(insert));
-					contentValues4.put("name", entry.getKey());
-					contentValues4.put("value", entry.getValue());
-					sQLiteDatabase.insert("event_metadata", null, contentValues4);
+					ContentValues metadataValues = new ContentValues();
+					metadataValues.put("event_id", Long.valueOf(eventRowId));
+					metadataValues.put("name", entry.getKey());
+					metadataValues.put("value", entry.getValue());
+					db.insert("event_metadata", null, metadataValues);
 				}
 
-				return Long.valueOf(insert);
+				return Long.valueOf(eventRowId);
 			case 6:
-				ArrayList arrayList = (ArrayList) context;
+				ArrayList entries = (ArrayList) context;
 				TransportContext transportContext2 = (TransportContext) payload;
 				Cursor cursor = (Cursor) input;
 
 				while (cursor.moveToNext()) {
-					long j2 = cursor.getLong(0);
-					int i13 = cursor.getInt(7) != 0 ? 1 : 0;
+					long eventId = cursor.getLong(0);
+					int isInline = cursor.getInt(7) != 0 ? 1 : 0;
 					WifiBackup builder = new WifiBackup(3, false);
 					builder.archivePath = new HashMap<>();
-					String string = cursor.getString(1);
+					String name = cursor.getString(1);
 					// A null transport name ends the whole loop, not just this row. Rows after it
-					// are never added to arrayList.
-					if (string == null) {
+					// are never added to entries.
+					if (name == null) {
 						Checks.failNull("Null transportName");
 						break;
 					}
-					builder.softApIndex = string;
+					builder.softApIndex = name;
 					builder.softApPaths = cursor.getLong(2);
 					builder.context = cursor.getLong(3);
-					String fileSystemPath ;
+					String encodingName ;
 					byte[] blob ;
-					if (i13 != 0) {
-						fileSystemPath = cursor.getString(4);
-						PayloadEncoding payloadEncoding = fileSystemPath == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(fileSystemPath);
+					if (isInline != 0) {
+						encodingName = cursor.getString(4);
+						PayloadEncoding payloadEncoding = encodingName == null ? EventStore.DEFAULT_ENCODING : new PayloadEncoding(encodingName);
 						blob = cursor.getBlob(5);
-						EventPayload eventPayload2 = new EventPayload(payloadEncoding, blob);
-						builder.configPaths = eventPayload2;
+						EventPayload inlinePayload = new EventPayload(payloadEncoding, blob);
+						builder.configPaths = inlinePayload;
 					}
 					else {
 						String encoding = cursor.getString(4);
@@ -193,42 +193,42 @@ public final class CallbackRouter
 						// Chunks are read ordered by sequence_num, so joining them in cursor order
 						// restores the bytes written by case 5. No chunk rows yield an empty
 						// payload.
-						Cursor query = eventStore.getDatabase().query("event_payloads", new String[] { "bytes" }, "event_id = ?", new String[] {String.valueOf(j2)}, null, null,
+						Cursor chunks = eventStore.getDatabase().query("event_payloads", new String[] { "bytes" }, "event_id = ?", new String[] {String.valueOf(eventId)}, null, null,
 								"sequence_num");
-						byte[] bytes2;
+						byte[] joinedBytes;
 						try {
-							ArrayList<byte[]> arrayList2 = new ArrayList<>();
-							int i15 = 0;
-							while (query.moveToNext()) {
-								byte[] blob2 = query.getBlob(0);
-								arrayList2.add(blob2);
-								i15 += blob2.length;
+							ArrayList<byte[]> chunkList = new ArrayList<>();
+							int totalLength = 0;
+							while (chunks.moveToNext()) {
+								byte[] chunkBlob = chunks.getBlob(0);
+								chunkList.add(chunkBlob);
+								totalLength += chunkBlob.length;
 							}
 							// Two passes are made: the first sums the chunk lengths so the result
 							// array is sized once, and the second copies each chunk at the running
 							// offset.
-							bytes2 = new byte[i15];
-							int i16 = 0;
-							for (int i17 = 0; i17 < arrayList2.size(); i17++) {
-								byte[] bytes3 = arrayList2.get(i17);
-								System.arraycopy(bytes3, 0, bytes2, i16, bytes3.length);
-								i16 += bytes3.length;
+							joinedBytes = new byte[totalLength];
+							int offset = 0;
+							for (int index = 0; index < chunkList.size(); index++) {
+								byte[] chunkBytes = chunkList.get(index);
+								System.arraycopy(chunkBytes, 0, joinedBytes, offset, chunkBytes.length);
+								offset += chunkBytes.length;
 							}
 						}
 						finally {
-							query.close();
+							chunks.close();
 						}
-						builder.configPaths = new EventPayload(payloadEncoding, bytes2);
+						builder.configPaths = new EventPayload(payloadEncoding, joinedBytes);
 					}
 
 					// When the code column is NULL, primaryIndex is left unset on the builder.
 					if (!cursor.isNull(6)) {
-						int i18 = cursor.getInt(6);
-						builder.configIndex = i18;
+						int code = cursor.getInt(6);
+						builder.configIndex = code;
 					}
 
 					EventRecord builderEvent = builder.buildEvent();
-					arrayList.add(new EventEntry(j2, transportContext2, builderEvent));
+					entries.add(new EventEntry(eventId, transportContext2, builderEvent));
 				}
 
 				return null;
@@ -236,14 +236,14 @@ public final class CallbackRouter
 				HashMap map = (HashMap) context;
 				ImportConfirmListener callback = (ImportConfirmListener) payload;
 				ArrayList batches = (ArrayList) callback.batches;
-				Cursor cursor2 = (Cursor) input;
-				while (cursor2.moveToNext()) {
-					String string3 = cursor2.getString(0);
-					int i18 = cursor2.getInt(1);
+				Cursor droppedRows = (Cursor) input;
+				while (droppedRows.moveToNext()) {
+					String logSource = droppedRows.getString(0);
+					int reasonCode = droppedRows.getInt(1);
 					DropReason reason = DropReason.REASON_UNKNOWN;
 					// Codes 1 to 6 map to specific reasons. Code 0 and any unlisted code both end
 					// up as REASON_UNKNOWN, and only the unlisted codes are logged.
-					switch (i18) {
+					switch (reasonCode) {
 						case 0:
 							break;
 						case 1:
@@ -265,57 +265,55 @@ public final class CallbackRouter
 							reason = DropReason.SERVER_ERROR;
 							break;
 						default:
-							StringCodec.logWarning(i18, "SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
+							StringCodec.logWarning(reasonCode, "SQLiteEventStore", "%n is not valid. No matched LogEventDropped-Reason found. Treated it as REASON_UNKNOWN");
 					}
 
-					long j4 = cursor2.getLong(2);
-					if (!map.containsKey(string3)) {
-						map.put(string3, new ArrayList<>());
+					long droppedCount = droppedRows.getLong(2);
+					if (!map.containsKey(logSource)) {
+						map.put(logSource, new ArrayList<>());
 					}
 
-					((List) map.get(string3)).add(new DroppedEvent(j4, reason));
+					((List) map.get(logSource)).add(new DroppedEvent(droppedCount, reason));
 				}
 
 				// Dropped events are grouped per name in the HashMap, so the order of batches
 				// follows HashMap iteration, not cursor order.
-				for (Map.Entry arrayListEntry : (Set<Map.Entry>) map.entrySet()) {
-					int i19 = EventBatch.DEFAULT_COUNT;
-					new ArrayList();
-					String key = (String) arrayListEntry.getKey();
-					List list = Collections.unmodifiableList((List) arrayListEntry.getValue());
+				for (Map.Entry sourceEntry : (Set<Map.Entry>) map.entrySet()) {
+					String key = (String) sourceEntry.getKey();
+					List list = Collections.unmodifiableList((List) sourceEntry.getValue());
 					batches.add(new EventBatch(key, list));
 				}
 
-				long j5  = eventStore.clock.getTime();
-				SQLiteDatabase sQLiteDatabase7 = eventStore.getDatabase();
+				long now  = eventStore.clock.getTime();
+				SQLiteDatabase database = eventStore.getDatabase();
 				// The metrics window runs from the stored last_metrics_upload_ms to the clock time
-				// j5, taken before the transaction starts.
-				sQLiteDatabase7.beginTransaction();
-				MetricsWindow storeMetrics;
+				// now, taken before the transaction starts.
+				database.beginTransaction();
+				MetricsWindow window;
 				try {
-					Cursor rawQuery = sQLiteDatabase7.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
+					Cursor lastUpload = database.rawQuery("SELECT last_metrics_upload_ms FROM global_log_event_state LIMIT 1", new String[0]);
 					try {
-						rawQuery.moveToNext();
-						long millis = rawQuery.getLong(0);
-						storeMetrics = new MetricsWindow(millis, j5);
+						lastUpload.moveToNext();
+						long millis = lastUpload.getLong(0);
+						window = new MetricsWindow(millis, now);
 					}
 					finally {
-						rawQuery.close();
+						lastUpload.close();
 					}
-					sQLiteDatabase7.setTransactionSuccessful();
+					database.setTransactionSuccessful();
 				}
 				finally {
-					sQLiteDatabase7.endTransaction();
+					database.endTransaction();
 				}
 
-				callback.metrics = storeMetrics;
-				long numOfPages2 = eventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
-				long j6= eventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * numOfPages2;
+				callback.metrics = window;
+				long pages = eventStore.getDatabase().compileStatement("PRAGMA page_count").simpleQueryForLong();
+				long storageSize= eventStore.getDatabase().compileStatement("PRAGMA page_size").simpleQueryForLong() * pages;
 
 				// The limit reported here is StoreLimits.DEFAULT.maxStorageSize, not
 				// eventStore.limits, while the current size is measured the same way as in case 5.
-				StorageUsage pageLimit = new StorageUsage(j6, StoreLimits.DEFAULT.maxStorageSize);
-				callback.snapshot = new MetricsSnapshot(pageLimit);
+				StorageUsage storageUsage = new StorageUsage(storageSize, StoreLimits.DEFAULT.maxStorageSize);
+				callback.snapshot = new MetricsSnapshot(storageUsage);
 				callback.storeId = (String) eventStore.storeName.get();
 				UploadRequest uploadRequest = new UploadRequest((MetricsWindow) callback.metrics, Collections.unmodifiableList(batches),(MetricsSnapshot) callback.snapshot,
 						(String) callback.storeId);
@@ -502,54 +500,54 @@ public final class CallbackRouter
 	public void runIfConfirmed(boolean confirmed) {
 		switch (kind) {
 			case 8:
-				CalendarBackupListAdapter cActivity = (CalendarBackupListAdapter) owner;
+				CalendarBackupListAdapter backupsAdapter = (CalendarBackupListAdapter) owner;
 				BackupFile backupFile = (BackupFile) context;
 				BackupsDialog callback = (BackupsDialog) payload;
 				// Cases 8 to 14 each start a BackupTask with their own mode number, and only when
 				// confirmed. Declining does nothing.
 				if (confirmed) {
 
-					BackupTask task = new BackupTask(cActivity, backupFile, callback, 0);
+					BackupTask task = new BackupTask(backupsAdapter, backupFile, callback, 0);
 					task.start();
 				}
 				break;
 			case 9:
-				BrowseEditAdapter eActivity = (BrowseEditAdapter) owner;
+				BrowseEditAdapter callLogAdapter = (BrowseEditAdapter) owner;
 				BrowseEntry entry = (BrowseEntry) context;
 				CallLogBackupsDialog dialog = (CallLogBackupsDialog) payload;
 				if (confirmed) {
 
-					BackupTask task = new BackupTask(eActivity, entry, dialog, 1);
+					BackupTask task = new BackupTask(callLogAdapter, entry, dialog, 1);
 					task.start();
 				}
 				break;
 			case 10:
-				BrowseEditAdapter activity2 = (BrowseEditAdapter) owner;
+				BrowseEditAdapter contactAdapter = (BrowseEditAdapter) owner;
 				ContactBackupEntry entryB = (ContactBackupEntry) context;
 				ContactBackupsDialog dialogB = (ContactBackupsDialog) payload;
 				if (confirmed) {
 
-					BackupTask task = new BackupTask(activity2, entryB, dialogB, 2);
+					BackupTask task = new BackupTask(contactAdapter, entryB, dialogB, 2);
 					task.start();
 				}
 				break;
 			case 11:
-				BrowseEditAdapter activity3 = (BrowseEditAdapter) owner;
+				BrowseEditAdapter smsAdapter = (BrowseEditAdapter) owner;
 				SmsBackupEntry entryC = (SmsBackupEntry) context;
 				SmsBackupsDialog dialogC = (SmsBackupsDialog) payload;
 				if (confirmed) {
 
-					BackupTask task = new BackupTask(activity3, entryC, dialogC, 3);
+					BackupTask task = new BackupTask(smsAdapter, entryC, dialogC, 3);
 					task.start();
 				}
 				break;
 			case 12:
-				BrowseEditAdapter activity4 = (BrowseEditAdapter) owner;
+				BrowseEditAdapter wifiAdapter = (BrowseEditAdapter) owner;
 				WifiBackupEntry entryD = (WifiBackupEntry) context;
 				WifiBackupsDialog dialogD = (WifiBackupsDialog) payload;
 				if (confirmed) {
 
-					BackupTask task = new BackupTask(activity4, entryD, dialogD, 4);
+					BackupTask task = new BackupTask(wifiAdapter, entryD, dialogD, 4);
 					task.start();
 				}
 				break;
@@ -563,11 +561,11 @@ public final class CallbackRouter
 				}
 				break;
 			case 14:
-				CalendarBackupsDialog o = (CalendarBackupsDialog) payload;
-				CalendarBackupListAdapter lk = (CalendarBackupListAdapter) owner;
-				BackupFile angle = (BackupFile) context;
+				CalendarBackupsDialog restoreDialog = (CalendarBackupsDialog) payload;
+				CalendarBackupListAdapter restoreAdapter = (CalendarBackupListAdapter) owner;
+				BackupFile restoreBackup = (BackupFile) context;
 				if (confirmed) {
-					BackupTask task = new BackupTask(lk, angle, o, 7);
+					BackupTask task = new BackupTask(restoreAdapter, restoreBackup, restoreDialog, 7);
 					task.start();
 				}
 				break;
@@ -694,39 +692,39 @@ public final class CallbackRouter
 							try {
 								cursor = adapter.context.getContentResolver().query(uri, null, null, null, null);
 								if (cursor != null && cursor.moveToFirst()) {
-									String columnIndex4 = cursor.getString(cursor.getColumnIndex("_display_name"));
+									String driveName = cursor.getString(cursor.getColumnIndex("_display_name"));
 									// Only the last path segment of the provider's name is used inside the cache folder
-									File file2 = new File(adapter.context.getCacheDir(), new File(columnIndex4).getName());
-									InputStream columnIndex = adapter.context.getContentResolver().openInputStream(uri);
+									File cacheFile = new File(adapter.context.getCacheDir(), new File(driveName).getName());
+									InputStream input = adapter.context.getContentResolver().openInputStream(uri);
 									String path = null;
 									try {
-										try (FileOutputStream file3 = new FileOutputStream(file2)) {
-											if (columnIndex != null) {
+										try (FileOutputStream output = new FileOutputStream(cacheFile)) {
+											if (input != null) {
 												// The buffer size follows available(), capped at 1
 												// MiB (1048576 bytes). Because available() may
 												// report 0, 1024 is used in that case.
-												int max = Math.min(columnIndex.available(),1048576);
+												int max = Math.min(input.available(),1048576);
 
 												int bufferSize = max > 0 ? max : 1024;
 
 												byte[] bytes = new byte[bufferSize];
 
 												int read;
-												while ((read = columnIndex.read(bytes)) != -1) {
-													file3.write(bytes, 0, read);
+												while ((read = input.read(bytes)) != -1) {
+													output.write(bytes, 0, read);
 												}
 
-												Log.e("File Size", "Size " + file2.length());
-												Log.e("File Path", "Path " + file2.getPath());
-												Log.e("File Size", "Size " + file2.length());
-												path = file2.getPath();
+												Log.e("File Size", "Size " + cacheFile.length());
+												Log.e("File Path", "Path " + cacheFile.getPath());
+												Log.e("File Size", "Size " + cacheFile.length());
+												path = cacheFile.getPath();
 											}
 										}
 									}
 									catch (Throwable e) {
-										if(columnIndex != null) {
+										if(input != null) {
 											try {
-												columnIndex.close();
+												input.close();
 											}
 											catch (Throwable e2) {
 												e.addSuppressed(e2);
@@ -738,8 +736,8 @@ public final class CallbackRouter
 
 									// str is set to the cached copy only when a stream was opened.
 									// An IOException is logged and leaves str as it was.
-									if (columnIndex != null) {
-										columnIndex.close();
+									if (input != null) {
+										input.close();
 										str = path;
 									}
 								}
