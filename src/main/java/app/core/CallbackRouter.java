@@ -355,7 +355,7 @@ public final class CallbackRouter
 		String tag = StringCodec.tag("SQLiteEventStore");
 
 		// Level 3 is Log.DEBUG. The message is built only when that level is enabled for the tag.
-		if (Log.isLoggable(tag, 3)) {
+		if (Log.isLoggable(tag, Log.DEBUG)) {
 			Log.d(tag,
 					"Storing event with priority=" + priority + ", name=" + eventName + " for destination " + name);
 		}
@@ -802,13 +802,13 @@ public final class CallbackRouter
 			}
 			default: {
 
-				final GoogleDriveFile finalparentDrive = (GoogleDriveFile) this.owner;
-				final GoogleDriveFile parentDrive = (GoogleDriveFile) this.context;
-				final StringBuilder removeParent = (StringBuilder) this.payload;
+				final GoogleDriveFile movedFile = (GoogleDriveFile) this.owner;
+				final GoogleDriveFile newParent = (GoogleDriveFile) this.context;
+				final StringBuilder oldParents = (StringBuilder) this.payload;
 				// The remote parent change runs first. The owner's parentId is updated only after
 				// execute returns, so a thrown IOException leaves it unchanged.
-				GoogleDriveFile.drive.files().update(finalparentDrive.fileId,null).setAddParents(parentDrive.parentId).setRemoveParents(removeParent.toString()).execute();
-				return finalparentDrive.parentId = parentDrive.parentId;
+				GoogleDriveFile.drive.files().update(movedFile.fileId,null).setAddParents(newParent.parentId).setRemoveParents(oldParents.toString()).execute();
+				return movedFile.parentId = newParent.parentId;
 			}
 		}
 	}

@@ -342,7 +342,7 @@ public final class Dispatcher
     final CctBackend backend = (CctBackend) target;
     URL url = (URL) request.target;
     final String TAG = StringCodec.toTag("CctTransportBackend");
-    if (Log.isLoggable(TAG, 4)) {
+    if (Log.isLoggable(TAG, Log.INFO)) {
       Log.i(
           TAG,
           String.format(
@@ -385,9 +385,8 @@ public final class Dispatcher
           400, null, 0L);
     }
     final int responseCode = connection.getResponseCode();
-    final String TAG3 = StringCodec.toTag("CctTransportBackend");
-    if (Log.isLoggable(TAG3, 4)) {
-      Log.i(TAG3, String.format("Status Code: %d", responseCode));
+    if (Log.isLoggable(TAG, Log.INFO)) {
+      Log.i(TAG, String.format("Status Code: %d", responseCode));
     }
     StringCodec.logArg(
         connection.getHeaderField("Content-Type"), "CctTransportBackend", "Content-Type: %s");

@@ -5,25 +5,25 @@ import android.view.View;
 import android.view.ViewTreeObserver;
 
 public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLayoutListener {
-  public final BaseActivity unprotectBuild;
+  public final BaseActivity activity;
   
-  public final View window;
+  public final View view;
   
   // Selects which activity type this listener was created for.
-  public final int startPositionX;
+  public final int kind;
   
   public GlobalLayoutDispatcher(BaseActivity activity, View view, int kind) {
-    this.startPositionX = kind;
-    this.unprotectBuild = activity;
-    this.window = view;
+    this.kind = kind;
+    this.activity = activity;
+    this.view = view;
   }
   
   @Override
   public final void onGlobalLayout() {
-    switch (this.startPositionX) {
+    switch (this.kind) {
       case 0: {
-        Activity activity = (PrimaryActivity)this.unprotectBuild;
-        ViewTreeObserver observer = this.window.getViewTreeObserver();
+        Activity activity = (PrimaryActivity)this.activity;
+        ViewTreeObserver observer = this.view.getViewTreeObserver();
         if (observer.isAlive())
           observer.removeOnGlobalLayoutListener(this); 
         if (!activity.isFinishing() && !activity.isDestroyed())
@@ -31,8 +31,8 @@ public final class GlobalLayoutDispatcher implements ViewTreeObserver.OnGlobalLa
         return;
       }
       default: {
-        Activity activity = (SecondaryActivity)this.unprotectBuild;
-        ViewTreeObserver observer = this.window.getViewTreeObserver();
+        Activity activity = (SecondaryActivity)this.activity;
+        ViewTreeObserver observer = this.view.getViewTreeObserver();
         if (observer.isAlive())
           observer.removeOnGlobalLayoutListener(this); 
         if (!activity.isFinishing() && !activity.isDestroyed())

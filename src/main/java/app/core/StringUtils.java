@@ -69,14 +69,14 @@ public abstract class StringUtils implements ShortTransform {
     public static void logDebug(String message) {
         // The level check uses the same tag as the call below, so the message is built and logged
         // only when that level is enabled.
-        if (!Log.isLoggable("InstallReferrerClient", 2)) {
+        if (!Log.isLoggable("InstallReferrerClient", Log.VERBOSE)) {
             return;
         }
         Log.v("InstallReferrerClient", message);
     }
 
     public static void logWarning(String message) {
-        if (!Log.isLoggable("InstallReferrerClient", 5)) {
+        if (!Log.isLoggable("InstallReferrerClient", Log.WARN)) {
             return;
         }
         Log.w("InstallReferrerClient", message);
