@@ -35,7 +35,6 @@ public final class ShellCommand {
 			if (attemptCount.getAndIncrement() >= 5) {
 				Log.w("3c.lib", "Max attempt to load SU shell reached - ");
 			} else {
-				String tag = lib3c_root.logTag;
 				Log.w("3c.lib", "Loading SU shell - " + this);
 				lib3c_root.hasRoot = shell.open(slot, true);
 				if (shell.isAlive()) {
@@ -56,8 +55,6 @@ public final class ShellCommand {
 				Log.w("3c.lib", "Not replacing busy shell for slot ".concat(key));
 			}
 		}
-
-		String tag = lib3c_root.logTag;
 	}
 
 	public ShellCommand(String command) {
@@ -68,10 +65,10 @@ public final class ShellCommand {
 		this.output = new ArrayList();
 		this.command = command;
 		this.root = root;
-		String string = "main_" + (root ? "" : "");
+		String mainKey = "main_" + (root ? "" : "");
 
 		synchronized (shellSlots) {
-			shell = (ShellSession) shellSlots.get(string);
+			shell = (ShellSession) shellSlots.get(mainKey);
 			if (shell == null || !shell.isAlive()) {
 				openShell("main", root, true);
 			} else if (this.shell.busy) {
@@ -83,7 +80,7 @@ public final class ShellCommand {
 		}
 	}
 
-	public final ShellCommand execute(int i) {
+	public final ShellCommand execute(int timeout) {
 		if (!this.busy && this.root) {
 			// try running the command directly first
 			ArrayList shellResult = lib3c_root.runCommand(this.command, true, 15000);
@@ -112,7 +109,7 @@ public final class ShellCommand {
 
 				// run command
 				if (this.shell.isAlive()) {
-					this.shell.execute(i, this.command, list);
+					this.shell.execute(timeout, this.command, list);
 				}
 				this.command = null;
 
