@@ -404,7 +404,7 @@ public final class CallbackRouter
 			case 16:
 				fragment = (lib3c_base_notification_fragment) owner;
 				mainActivity = (lib3c_ui_settings) context;
-				String preference_screen2 = (String) payload;
+				String channelId = (String) payload;
 
 
 					Intent intent;
@@ -415,8 +415,8 @@ public final class CallbackRouter
 					if (systemNotificationHelper.manager.areNotificationsEnabled()) {
 						intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
 						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ((Context) mainActivity).getPackageName());
-						NotificationChannels.create(mainActivity, (NotificationManager) mainActivity.getSystemService("notification"), "shortcut");
-						intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, preference_screen2);
+						NotificationChannels.create(mainActivity, (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE), "shortcut");
+						intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, channelId);
 					} else {
 						intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
 						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ((Context) mainActivity).getPackageName());
@@ -434,10 +434,10 @@ public final class CallbackRouter
 				return false;
 			default:
 				lib3c_help_fragment fragment2 = (lib3c_help_fragment) owner;
-				PreferenceScreen preference_screen3 = (PreferenceScreen) context;
+				PreferenceScreen screen = (PreferenceScreen) context;
 				Preference preference2 = (Preference) payload;
 				MultiTask helpTask = new MultiTask(4, fragment2);
-				preference_screen3.removePreference(preference2);
+				screen.removePreference(preference2);
 				return false;
 		}
 

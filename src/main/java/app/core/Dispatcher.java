@@ -1,11 +1,11 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -157,10 +157,9 @@ public final class Dispatcher
   @Override
   public void handleAuthResult(Object result) {
     AccountPicker reauth = (AccountPicker) target;
-    ActivityResult result2 = (ActivityResult) result;
-    int mode = AccountPicker.pickerMode;
-    if (result2.getResultCode() == -1) {
-      Intent data = result2.getData();
+    ActivityResult activityResult = (ActivityResult) result;
+    if (activityResult.getResultCode() == Activity.RESULT_OK) {
+      Intent data = activityResult.getData();
       if (data != null) {
         reauth.onAccountChosen(data.getStringExtra("authAccount"));
         return;
@@ -481,7 +480,6 @@ public final class Dispatcher
   public void onSuccess(WebViewStartUpResult data) {
     WebViewCompat.WebViewStartUpCallback executor =
         (WebViewCompat.WebViewStartUpCallback) target;
-    Uri appPackageId = Uri.EMPTY;
     new Handler(Looper.getMainLooper()).post(new PendingCall(13, executor, data));
   }
 
@@ -490,14 +488,14 @@ public final class Dispatcher
     switch (this.kind) {
       case 17:
         final File file = (File) target;
-        Object file2 = null;
+        Object createdFile = null;
         try {
-          file2 =
+          createdFile =
               GoogleDriveFile.drive.files().create(file).setFields("").execute();
         } catch (IOException ignored) {
         }
 
-        return file2;
+        return createdFile;
 
       default:
         return ((FileList) target).getFiles();
