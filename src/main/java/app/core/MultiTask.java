@@ -47,19 +47,19 @@ public final class MultiTask extends BackgroundTask {
 	public final int taskId;
     public final Object target;
 
-    public MultiTask(int taskId, Object o) {
+    public MultiTask(int taskId, Object target) {
 		this.taskId = taskId;
-        this.target = o;
+        this.target = target;
     }
 
     /**
-     * Passes 1 and o1 to BackgroundTask; o1 becomes the data field that cases 2 and 7 cast and
+     * Passes 1 and data to BackgroundTask; data becomes the data field that cases 2 and 7 cast and
      * read.
      */
-    public MultiTask(int taskId, Object o, Object o1) {
-        super(1, o1);
+    public MultiTask(int taskId, Object target, Object data) {
+        super(1, data);
         this.taskId = taskId;
-        this.target = o;
+        this.target = target;
     }
 
     /**

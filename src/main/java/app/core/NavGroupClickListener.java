@@ -53,19 +53,19 @@ public final class NavGroupClickListener implements ExpandableListView.OnGroupCl
                     SettingsStore settingsStore = AppPrefs.getSettings();
                     String prefstring = "";
                     // The pref holds comma-separated positions of expanded groups, e.g. "1,3,5".
-                    String string2 = settingsStore.getString("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
+                    String expandedPositions = settingsStore.getString("PREFS.NAV.BAR.HIDDEN.EXPANDED", "");
                     if (group.expanded)
                     {
-                        if (string2.length() != 0) {
-                            string2 = string2.concat(",");
+                        if (expandedPositions.length() != 0) {
+                            expandedPositions = expandedPositions.concat(",");
                         }
-                        prefstring = string2 + groupPosition;
+                        prefstring = expandedPositions + groupPosition;
                     }
-                    else if (string2.contains(","))
+                    else if (expandedPositions.contains(","))
                     {
                         // Collapsing 3 turns "1,3,5" into "1,5". With a single entry, prefstring
                         // stays "" and the list is cleared.
-                        ArrayList<String> positions = new ArrayList<>(Arrays.asList(string2.split(",")));
+                        ArrayList<String> positions = new ArrayList<>(Arrays.asList(expandedPositions.split(",")));
                         positions.remove(String.valueOf(groupPosition));
                         prefstring = TextUtils.join(",", positions);
                     }

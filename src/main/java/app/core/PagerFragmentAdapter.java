@@ -45,10 +45,10 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
         var tinfos = new ArrayList<TabInfo>();
         tinfos.addAll(infos);
         var activity = activityRef.get();
-        var parent2 = parentFragmentRef.get();
+        var parentFragment = parentFragmentRef.get();
         pageInfos.clear();
         positions.clear();
-        var fm = parent2 != null ? parent2.getChildFragmentManager() : activity.getSupportFragmentManager();
+        var fm = parentFragment != null ? parentFragment.getChildFragmentManager() : activity.getSupportFragmentManager();
         var total = tinfos.size();
         for (var i = 0; i < total; ++i) {
             var tinfo = tinfos.get(i);
@@ -137,8 +137,8 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     }
 
     @Override
-    public final void destroyItem(ViewPager collection, Object _object) {
-        var fragment = (Fragment) _object;
+    public final void destroyItem(ViewPager collection, Object object) {
+        var fragment = (Fragment) object;
         if (transaction == null) {
             transaction = fragmentManager.beginTransaction();
         }
@@ -183,8 +183,8 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     }
 
     @Override
-    public final void onItemChanged(int position, Object mCurrentObject) {
-        var fragment = (Fragment) mCurrentObject;
+    public final void onItemChanged(int position, Object object) {
+        var fragment = (Fragment) object;
         if (fragment != primaryFragment) {
             if (primaryFragment != null) {
                 primaryFragment.setMenuVisibility(false);
@@ -208,7 +208,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
             }
             primaryFragment = fragment;
         }
-        var page = (BaseFragment) mCurrentObject;
+        var page = (BaseFragment) object;
         // The container is informing us that the current page has changed.
         // Take action for the new current page.
         if (currentFragment != page) {

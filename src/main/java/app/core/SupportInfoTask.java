@@ -75,8 +75,8 @@ public final class SupportInfoTask extends ProgressListener
                 TaskHolder task = (TaskHolder) source;
                 TaskWrapper frag = (TaskWrapper) task.wrapper;
                 Object obj = frag.task;
-                PanelTask ct = (PanelTask) obj;
-                main activity = (main) ct.target;
+                PanelTask panelTask = (PanelTask) obj;
+                main activity = (main) panelTask.target;
                 activity.initCallLogSection();
                 break;
 
@@ -148,11 +148,11 @@ public final class SupportInfoTask extends ProgressListener
                 File file = new File(crash);
                 if (file.exists()) {
                     String dest = dataDir.concat("/support/crash_report.txt");
-                    File file1 = new File(dest);
+                    File movedReport = new File(dest);
                     // The crash file is moved into the support folder. If the rename fails, the
                     // original path is attached instead.
-                    if (file.renameTo(file1)) {
-                        attachments.add(file1.getAbsolutePath());
+                    if (file.renameTo(movedReport)) {
+                        attachments.add(movedReport.getAbsolutePath());
                     } else {
                         attachments.add(crash);
                     }
@@ -391,9 +391,9 @@ public final class SupportInfoTask extends ProgressListener
                 catch (Exception ignored) {
                 }
 
-                SupportFileSet supportFileSet2 = (SupportFileSet) data;
+                SupportFileSet supportFiles = (SupportFileSet) data;
                 // add select support files
-                IconUtils.getInstance().addSupportFiles(((Context) source), supportFileSet2, dataDir, SupportInfoTask.this);
+                IconUtils.getInstance().addSupportFiles(((Context) source), supportFiles, dataDir, SupportInfoTask.this);
                 // add debug logs
                 DebugDump debugDump = DebugState.dump;
                 // The dump is finished and cleared first, so it is zipped and attached only once.

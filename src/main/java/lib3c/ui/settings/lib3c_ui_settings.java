@@ -128,12 +128,12 @@ public class lib3c_ui_settings extends BaseActivity implements SettingsHost {
     }
 
     /**
-     * ti is a string resource holding the preference key. A key that is not on the screen is a
+     * keyId is a string resource holding the preference key. A key that is not on the screen is a
      * no-op.
      */
-    public final void lockPreferenceById(PreferenceScreen ps, int ti, String target, ChangeListener changeListener) {
+    public final void lockPreferenceById(PreferenceScreen ps, int keyId, String target, ChangeListener changeListener) {
         Resources res = getResources();
-        final Preference p = ps.findPreference(res.getText(ti));
+        final Preference p = ps.findPreference(res.getText(keyId));
         if (p == null)
             return;
 

@@ -3,11 +3,11 @@ package app.core;
 /**
  * Immutable pair of event type and timestamp. Equality and hash use both fields.
  */
-public final class EventRecord2 {
+public final class EventTypeAndTime {
     public final int eventType;
     public final long eventTimestamp;
 
-    public EventRecord2(int eventType, long eventTimestamp) {
+    public EventTypeAndTime(int eventType, long eventTimestamp) {
         this.eventType = eventType;
         this.eventTimestamp = eventTimestamp;
     }
@@ -15,8 +15,8 @@ public final class EventRecord2 {
     @Override
     public final boolean equals(Object o) {
         if (o != this) {
-            if (o instanceof EventRecord2) {
-                EventRecord2 that = (EventRecord2) o;
+            if (o instanceof EventTypeAndTime) {
+                EventTypeAndTime that = (EventTypeAndTime) o;
                 if (this.eventType == that.eventType && this.eventTimestamp == that.eventTimestamp) {
                     return true;
                 }
