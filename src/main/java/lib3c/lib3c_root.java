@@ -108,7 +108,7 @@ public final class lib3c_root {
     }
 
     /** Forgets the pseudo-root state, which is found again by the next check. */
-    public static void clearpseudo() {
+    public static void clearPseudoRoot() {
         pseudoRoot = false;
         rootChecked = false;
     }

@@ -373,7 +373,7 @@ public final class MultiTask extends BackgroundTask {
                 // Pseudo-terminal state is cleared under shellLock so it cannot interleave with
                 // other shell users.
                 synchronized(lib3c_root.shellLock) {
-                    lib3c_root.clearpseudo();
+                    lib3c_root.clearPseudoRoot();
 				return;
             }
             case 6:

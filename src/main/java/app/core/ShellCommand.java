@@ -83,7 +83,7 @@ public final class ShellCommand {
 	public final ShellCommand execute(int timeout) {
 		if (!this.busy && this.root) {
 			// try running the command directly first
-			ArrayList shellResult = lib3c_root.runCommand(this.command, true, 15000);
+			ArrayList shellResult = lib3c_root.runCommand(this.command, true, lib3c_root.DEFAULT_TIMEOUT);
 			if (shellResult != null) {
 				this.output.addAll(shellResult);
 				this.command = null;
