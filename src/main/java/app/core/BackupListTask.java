@@ -218,10 +218,9 @@ public final class BackupListTask extends CancelToken {
                     smsEntries[i].archiveName = smsEntries[i].archiveName.replace(".txt", ".zip");
                     smsEntries[i].count = new SmsBackup(smsDialog.getContext(), smsEntries[i].fileName).readCount();
                     Date date = DateFormats.parseDate(((String[]) this.extra)[i].replace(".txt", "").replace("sms_", ""));
-                    SmsBackupEntry smsEntry2 = smsEntries[i];
                     // A count of 0 is shown as "?" rather than as a number.
                     String prefix = smsEntries[i].count == 0 ? "? - " : StringConcat.concat(smsEntries[i].count, " - ");
-                    smsEntry2.label = prefix.concat(DateFormats.formatDate(smsDialog.getContext(), date));
+                    smsEntry.label = prefix.concat(DateFormats.formatDate(smsDialog.getContext(), date));
                     i++;
                 }
                 smsEntries[length4] = new SmsBackupEntry();

@@ -219,8 +219,8 @@ public final class Dispatcher
             ((lib3c_shortcut_create) target).color);
     ((lib3c_shortcut_create) target).listView.setAdapter(adapter);
     ((lib3c_shortcut_create) target).listView.setOnChildClickListener((lib3c_shortcut_create) target);
-    for (int i2 = 0, groupCount = adapter.groups.length; i2 < groupCount; i2++) {
-      ((lib3c_shortcut_create) target).listView.expandGroup(i2);
+    for (int i = 0, groupCount = adapter.groups.length; i < groupCount; i++) {
+      activity.listView.expandGroup(i);
     }
   }
 
