@@ -128,9 +128,9 @@ public class BaseActivity extends AppCompatActivity {
             int text = i == 0 ? android.R.string.cancel : texts[i - 1];
             if (text != 0) buttons[i].setText(text);
             buttons[i].setOnClickListener(listener);
-            row.addView(buttons[i], new LinearLayout.LayoutParams(0, -2, 1.0f));
+            row.addView(buttons[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
         }
-        layout.addView(row, new LinearLayout.LayoutParams(-1, -2));
+        layout.addView(row, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return Arrays.copyOfRange(buttons, 1, buttons.length);
     }
 }

@@ -23,7 +23,7 @@ public final class ContentPayload {
                     .setLinkUri(b.linkUri).setExtras(b.extras).build();
         }
         Object value = ((Wrapper) compat).unwrap();
-        if (Build.VERSION.SDK_INT >= 31 && value instanceof ContentInfo) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && value instanceof ContentInfo) {
             return ContentInfoCompat.toContentInfoCompat((ContentInfo) value);
         }
         return (ContentInfoCompat) value;

@@ -24,7 +24,7 @@ public final class ViewCompatState {
      * platform does it, so this answers false.
      */
     public static boolean dispatchUnhandledKeyEvent(View root, KeyEvent event) {
-        if (Build.VERSION.SDK_INT >= 28 || root == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P || root == null) {
             return false;
         }
         return StringUtils.handleUnhandledKeyEvent(root, event);

@@ -37,7 +37,7 @@ public class dialog_delete_calendar extends BaseActivity implements View.OnClick
 		FrameLayout container = new FrameLayout(this);
 		int containerId = View.generateViewId();
 		container.setId(containerId);
-		layout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		layout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		buttonOk = addButtonRow(layout, this, android.R.string.ok)[0];
 		setContentView(layout);

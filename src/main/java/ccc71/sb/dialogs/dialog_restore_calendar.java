@@ -52,7 +52,7 @@ public class dialog_restore_calendar extends BaseActivity implements View.OnClic
 		FrameLayout container = new FrameLayout(this);
 		containerId = View.generateViewId();
 		container.setId(containerId);
-		layout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		layout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		Button[] buttons = addButtonRow(layout, this, R.string.text_previous, 0);
 		buttonBack = buttons[0];

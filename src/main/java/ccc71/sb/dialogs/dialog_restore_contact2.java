@@ -50,7 +50,7 @@ public class dialog_restore_contact2 extends BaseActivity implements View.OnClic
 		FrameLayout container = new FrameLayout(this);
 		containerId = View.generateViewId();
 		container.setId(containerId);
-		layout.addView(container, new LinearLayout.LayoutParams(-1, 0, 1.0f));
+		layout.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1.0f));
 
 		// optional Google account; the first entry files the contacts under none
 		ArrayList<String> names = new ArrayList<>();
@@ -65,7 +65,7 @@ public class dialog_restore_contact2 extends BaseActivity implements View.OnClic
 		accountNames = names.toArray(new String[0]);
 		accountSpinner = new Spinner(this);
 		accountSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, accountNames));
-		layout.addView(accountSpinner, new LinearLayout.LayoutParams(-1, -2));
+		layout.addView(accountSpinner, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
 		Button[] buttons = addButtonRow(layout, this, R.string.text_previous, 0);
 		buttonBack = buttons[0];
