@@ -140,7 +140,7 @@ public class EventStore {
         } else {
             selection.append(" and extras = ?");
             args = new String[] {context.backendName, String.valueOf(PriorityMapping.toValue(context.priority)),
-                    Base64.encodeToString(context.extras, 0)};
+                    Base64.encodeToString(context.extras, Base64.DEFAULT)};
         }
         try (Cursor cursor = db.query("transport_contexts", new String[] {"_id"}, selection.toString(), args,
                 null, null, null)) {

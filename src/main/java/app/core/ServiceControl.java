@@ -5,12 +5,12 @@ package app.core;
  * the work is done.
  */
 public final class ServiceControl {
-    private static volatile boolean flag = true;
+    private static volatile boolean startupPending = true;
 
     private ServiceControl() {
     }
 
     public static void setFlag(boolean value) {
-        flag = value;
+        startupPending = value;
     }
 }

@@ -1,6 +1,5 @@
 package app.core;
 
-import android.content.Context;
 
 import androidx.preference.Preference;
 
@@ -34,7 +33,7 @@ public final class ShortcutTask extends CancelToken {
         DatabasePrefsEditor editor = AppPrefs.getEditor();
         editor.putInt(settings.getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT), shortcutId);
         AppPrefs.commit(editor);
-        lib3c_shortcut_service.updateReceiverState((Context) settings);
+        lib3c_shortcut_service.updateReceiverState(settings);
         return null;
     }
 
