@@ -36,25 +36,25 @@ public abstract class ProgressListener extends ProgressTracker {
     }
 
     private ProgressListener(Object owner, String title, int titleRes, int iconRes, boolean cancelable, boolean indeterminate) {
-        Activity a = null;
-        Context c = null;
+        Activity ownerActivity = null;
+        Context ownerContext = null;
         if (owner instanceof Activity) {
-            a = (Activity) owner;
+            ownerActivity = (Activity) owner;
         } else if (owner instanceof androidx.fragment.app.Fragment) {
-            a = ((androidx.fragment.app.Fragment) owner).getActivity();
+            ownerActivity = ((androidx.fragment.app.Fragment) owner).getActivity();
         }
-        if (a != null) {
-            c = a;
+        if (ownerActivity != null) {
+            ownerContext = ownerActivity;
         } else if (owner instanceof Context) {
-            c = (Context) owner;
+            ownerContext = (Context) owner;
         } else {
-            c = lib3c_root.getAppContext();
+            ownerContext = lib3c_root.getAppContext();
         }
-        this.activity = a;
-        this.context = c;
-        this.appContext = c != null && c.getApplicationContext() != null ? c.getApplicationContext() : c;
-        if (title == null && titleRes != 0 && c != null) {
-            title = c.getString(titleRes);
+        this.activity = ownerActivity;
+        this.context = ownerContext;
+        this.appContext = ownerContext != null && ownerContext.getApplicationContext() != null ? ownerContext.getApplicationContext() : ownerContext;
+        if (title == null && titleRes != 0 && ownerContext != null) {
+            title = ownerContext.getString(titleRes);
         }
         this.title = title;
         this.progressText = title;

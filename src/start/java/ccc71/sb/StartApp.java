@@ -65,13 +65,13 @@ public class StartApp {
 			for (String line; (line = in.readLine()) != null; ) {
 				line = line.trim();
 				if (line.isEmpty() || line.startsWith("#")) continue;
-				int sp = line.indexOf(' ');
-				ContentValues v = new ContentValues();
-				for (String pair : line.substring(sp + 1).split(",\\s*")) {
+				int space = line.indexOf(' ');
+				ContentValues values = new ContentValues();
+				for (String pair : line.substring(space + 1).split(",\\s*")) {
 					int eq = pair.indexOf('=');
-					v.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
+					values.put(pair.substring(0, eq).trim(), pair.substring(eq + 1).trim());
 				}
-				RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(line.substring(0, sp)), v);
+				RuntimeEnvironment.getApplication().getContentResolver().insert(Uri.parse(line.substring(0, space)), values);
 			}
 		}
 	}
