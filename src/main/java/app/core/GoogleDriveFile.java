@@ -392,7 +392,7 @@ public final class GoogleDriveFile extends StorageFile
      * Can hit the network twice: once to resolve the id and once for the mime type.
      */
     @Override
-    public void getType()
+    public void fetchType()
     {
         // resolve ID for stat()
         if (fileId == null)
@@ -553,7 +553,7 @@ public final class GoogleDriveFile extends StorageFile
     }
 
     @Override
-    public Permissions openRandomAccess()
+    public RandomAccessContent openRandomAccess()
     {
         return null;
     }

@@ -31,7 +31,7 @@ public final class LocalFile extends StorageFile {
     }
 
     @Override
-    public void getType() {
+    public void fetchType() {
         if (file != null) {
             type = lib3c_root.getFileType(file.getPath());
         }
@@ -89,7 +89,7 @@ public final class LocalFile extends StorageFile {
     }
 
     @Override
-    public Permissions openRandomAccess() {
+    public RandomAccessContent openRandomAccess() {
         return null;
     }
 

@@ -12,11 +12,11 @@ import java.io.IOException;
  * random access handle. The handle is closed and the serving thread ends on release.
  */
 public final class ProxyFileCallback extends ProxyFileDescriptorCallback {
-    public final Permissions file;
+    public final RandomAccessContent file;
     public final long size;
     public final HandlerThread thread;
 
-    public ProxyFileCallback(Permissions file, long size, HandlerThread thread) {
+    public ProxyFileCallback(RandomAccessContent file, long size, HandlerThread thread) {
         this.file = file;
         this.size = size;
         this.thread = thread;

@@ -243,7 +243,7 @@ public final class SafFileHandle extends StorageFile {
     }
 
     @Override
-    public void getType() {
+    public void fetchType() {
         type = node == null || !node.exists() ? 0 : node.isDirectory() ? 2 : 3;
     }
 

@@ -443,7 +443,7 @@ public final class ShareFile extends StorageFile {
     }
 
     @Override
-    public void getType() {
+    public void fetchType() {
         if (dav() != null || uri.startsWith("smb://")) {
             exists();
         }

@@ -58,7 +58,7 @@ public abstract class StorageFile {
     public abstract long length();
 
     /** Fetches type. */
-    public abstract void getType();
+    public abstract void fetchType();
 
     public long lastModified() {
         return lastModified;
@@ -83,14 +83,14 @@ public abstract class StorageFile {
 
     public boolean isDirectory() {
         if (type == 0) {
-            getType();
+            fetchType();
         }
         return type == 2;
     }
 
     public boolean isFile() {
         if (type == 0) {
-            getType();
+            fetchType();
         }
         return type == 3;
     }
@@ -110,7 +110,7 @@ public abstract class StorageFile {
 
     /** Fetches the type and, with a filter, hands it the children. */
     public void load(FileFilter fileFilter) {
-        getType();
+        fetchType();
         if (fileFilter != null) {
             listFiles(fileFilter);
         }
@@ -151,7 +151,7 @@ public abstract class StorageFile {
     }
 
     /** Random access to the content, or null when only streams are available. */
-    public Permissions openRandomAccess() {
+    public RandomAccessContent openRandomAccess() {
         return null;
     }
 

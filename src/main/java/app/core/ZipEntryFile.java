@@ -158,7 +158,7 @@ public final class ZipEntryFile extends StorageFile {
     }
 
     @Override
-    public void getType() {
+    public void fetchType() {
         if (entryPath.isEmpty()) {
             type = isValid() ? 2 : 0;
             return;

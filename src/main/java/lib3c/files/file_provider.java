@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider;
 import app.core.StorageFile;
 import app.core.FileFactory;
 import app.core.FilesRequest;
-import app.core.Permissions;
+import app.core.RandomAccessContent;
 import app.core.ProxyFileCallback;
 import app.core.StorageHelper;
 
@@ -130,7 +130,7 @@ public class file_provider extends FileProvider {
             return null;
         }
 
-        Permissions p = file.openRandomAccess();
+        RandomAccessContent p = file.openRandomAccess();
         if (p != null) {
             HandlerThread thread = new HandlerThread("file_provider " + file.getName());
             thread.start();

@@ -7,7 +7,7 @@ import java.io.IOException;
  * Random (seekable) read access to a file's content, as StorageFile.openRandomAccess gives it and
  * file_provider serves it through ProxyFileCallback.
  */
-public interface Permissions extends Closeable {
+public interface RandomAccessContent extends Closeable {
     /**
      * Reads up to size bytes at offset into data.
      *
