@@ -454,7 +454,7 @@ public final class WifiBackup implements ObjectFactory {
                }
 
                // The field is cleared after closing so the archive holds no closed stream.
-               BackupStore store = archive.zipStream;
+               PositionedZipInputStream store = archive.zipStream;
                if (store != null) {
                   try {
                      store.close();

@@ -13,7 +13,7 @@ import java.util.zip.ZipEntry;
  */
 public final class ZipArchive implements Archive, Comparable<ZipArchive> {
     public final String path;
-    public BackupStore zipStream;
+    public PositionedZipInputStream zipStream;
     public final ArrayList<ArchiveEntry> entries = new ArrayList<>();
     /**
      * Parallel to entries: the stream position where each entry read from the stream starts. Added
@@ -29,15 +29,15 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
         try {
             InputStream stream = FileUtils.resolve(path).openInputStream();
             if (stream != null) {
-                this.zipStream = new BackupStore(stream);
+                this.zipStream = new PositionedZipInputStream(stream);
                 readEntries();
             }
         } catch (Exception e) {
             Log.e("app.files", "Failed to read ZIP file from " + path, e);
-            BackupStore backupStore = this.zipStream;
-            if (backupStore != null) {
+            PositionedZipInputStream stream = this.zipStream;
+            if (stream != null) {
                 try {
-                    backupStore.release();
+                    stream.release();
                 } catch (IOException unused) {
                 }
                 this.zipStream = null;
@@ -118,7 +118,7 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                     lastEntry = new ZipFileEntry(nextEntry);
                     this.entries.add(lastEntry);
                     offsets.add(Long.valueOf(offset));
-                    BackupStore stream = this.zipStream;
+                    PositionedZipInputStream stream = this.zipStream;
                     try {
                         stream.closeEntry();
                     } catch (IOException unused) {
@@ -159,7 +159,7 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                 if (size != 0) {
                     for (int i = 0; i < size; i++) {
                         if (entries.get(i).equals(entry)) {
-                            BackupStore stream = this.zipStream;
+                            PositionedZipInputStream stream = this.zipStream;
                             try {
                                 stream.closeEntry();
                             } catch (IOException unused) {
@@ -172,7 +172,7 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                                 if (in == null) {
                                     throw new IOException("Cannot reopen " + path);
                                 }
-                                this.zipStream = new BackupStore(in);
+                                this.zipStream = new PositionedZipInputStream(in);
                                 this.zipStream.skip(offsets.get(i).longValue());
                             }
                             break;
@@ -221,10 +221,10 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
     @Override // java.lang.Object
     public void finalize() throws Throwable {
         // Releases the stream if it is still held; release errors are ignored.
-        BackupStore backupStore = this.zipStream;
-        if (backupStore != null) {
+        PositionedZipInputStream stream = this.zipStream;
+        if (stream != null) {
             try {
-                backupStore.release();
+                stream.release();
             } catch (IOException unused) {
             }
             this.zipStream = null;

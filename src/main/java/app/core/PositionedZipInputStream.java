@@ -11,16 +11,16 @@ import java.util.zip.ZipInputStream;
  * A ZIP read forward that knows its byte position in the file, so an entry can be reached again
  * later by reopening the file and skipping to the entry's recorded offset.
  */
-public final class BackupStore extends ZipInputStream {
+public final class PositionedZipInputStream extends ZipInputStream {
     /** Position in the file of the next byte that the ZIP reader will parse. */
     public long position;
     private final Counter counter;
 
-    public BackupStore(InputStream in) {
+    public PositionedZipInputStream(InputStream in) {
         this(new Counter(in));
     }
 
-    private BackupStore(Counter counter) {
+    private PositionedZipInputStream(Counter counter) {
         super(counter);
         this.counter = counter;
     }
