@@ -57,7 +57,7 @@ import app.core.FileFactory;
 import app.core.GoogleDriveFile;
 import app.core.InterceptorChain;
 import app.core.Paths;
-import app.core.ResponseHeader;
+import app.core.SessionSetupResponse;
 import ccc71.sb.activities.main;
 import ccc71.sb.prefs.ui_settings;
 import host.dav.DavServer;
@@ -188,7 +188,7 @@ public class DestinationsTest {
 		reply[64] = 9;
 		reply[68] = 80;
 		reply[70] = 4;
-		assertEquals(20, new ResponseHeader(null).decodeBody(64, reply));
+		assertEquals(20, new SessionSetupResponse(null).decodeBody(64, reply));
 	}
 
 	@Test

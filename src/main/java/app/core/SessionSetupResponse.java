@@ -1,10 +1,10 @@
 package app.core;
 
-public final class ResponseHeader extends AsyncSignedResult {
-    public byte[] payload;
-    public int structureSize;
+public final class SessionSetupResponse extends AsyncSignedResult {
+    public byte[] securityBuffer;
+    public int sessionFlags;
 
-    public ResponseHeader(StreamSource streamSource) {
+    public SessionSetupResponse(StreamSource streamSource) {
         super(streamSource);
     }
 
@@ -20,22 +20,22 @@ public final class ResponseHeader extends AsyncSignedResult {
         if (BinaryUtils.readUInt16(i, bArr) != 9) {
             throw new ParseException2("Structure size != 9");
         }
-        this.structureSize = BinaryUtils.readUInt16(i + 2, bArr);
+        this.sessionFlags = BinaryUtils.readUInt16(i + 2, bArr);
         // The buffer offset counts from headerStart, not from i.
         int bufferOffset = BinaryUtils.readUInt16(i + 4, bArr);
         int bufferLength = BinaryUtils.readUInt16(i + 6, bArr);
-        int i3 = i + 8;
-        int i4 = this.headerStart;
-        int i5 = (i3 + ((i4 + bufferOffset) - i3)) + bufferLength;
+        int fixedEnd = i + 8;
+        int headerStart = this.headerStart;
+        int end = (fixedEnd + ((headerStart + bufferOffset) - fixedEnd)) + bufferLength;
         // Rejects a buffer that would run past the array. With headerStart 0, an offset of 72 and
         // a length of 16 need at least 88 bytes.
-        if (i4 + bufferOffset < 0 || i4 + bufferOffset > bArr.length - bufferLength) {
+        if (headerStart + bufferOffset < 0 || headerStart + bufferOffset > bArr.length - bufferLength) {
             throw new ParseException2("Buffer out of range");
         }
-        byte[] bArr2 = new byte[bufferLength];
-        this.payload = bArr2;
-        System.arraycopy(bArr, i4 + bufferOffset, bArr2, 0, bufferLength);
-        return i5 - i;
+        byte[] buffer = new byte[bufferLength];
+        this.securityBuffer = buffer;
+        System.arraycopy(bArr, headerStart + bufferOffset, buffer, 0, bufferLength);
+        return end - i;
     }
 
     @Override
