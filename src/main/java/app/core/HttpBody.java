@@ -9,7 +9,7 @@ import java.io.OutputStream;
  */
 public abstract class HttpBody {
     /** A body with no content, for requests such as DELETE. */
-    public static final HttpBodyType EMPTY = new HttpBodyType();
+    public static final EmptyBody EMPTY = new EmptyBody();
 
     public abstract ContentType contentType();
 

@@ -211,13 +211,13 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Sends DELETE through the HttpClient in payload. ensureSuccess runs before the response is
      * closed.
      */
-    public void delete(String str) throws DavException {
+    public void delete(String url) throws DavException {
         RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        builder.url(url);
         builder.method("DELETE", HttpBody.EMPTY);
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     @Override
@@ -309,34 +309,33 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * stores them as alternating name and value, so it is twice the map size. An empty map sends
      * no extra headers.
      */
-    public InputStream get(String str, Map<String, String> map) throws DavException {
-        HeaderList emptyHeaders = HeaderList.EMPTY;
-        String[] strArr = new String[map.size() * 2];
+    public InputStream get(String url, Map<String, String> map) throws DavException {
+        String[] namesAndValues = new String[map.size() * 2];
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
-        int i2 = 0;
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             Map.Entry<String, String> next = it.next();
-            String obj = CharSequences.trim(next.getKey()).toString();
-            String obj2 = CharSequences.trim(next.getValue()).toString();
-            HeaderChecks.checkName(obj);
-            HeaderChecks.checkValue(obj2, obj);
-            strArr[i2] = obj;
-            strArr[i2 + 1] = obj2;
-            i2 += 2;
+            String name = CharSequences.trim(next.getKey()).toString();
+            String value = CharSequences.trim(next.getValue()).toString();
+            HeaderChecks.checkName(name);
+            HeaderChecks.checkValue(value, name);
+            namesAndValues[index] = name;
+            namesAndValues[index + 1] = value;
+            index += 2;
         }
-        HeaderList headers = new HeaderList(strArr);
+        HeaderList headers = new HeaderList(namesAndValues);
         RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        builder.url(url);
         builder.method("GET", null);
         builder.headers = headers.newBuilder();
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
+        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        ByteUtils.ensureSuccess(response);
         // The body stream is handed back open. The caller owns it and must close it to release the
         // response.
-        return e.body.source().inputStream();
+        return response.body.source().inputStream();
     }
 
     @Override
@@ -353,23 +352,21 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Requests the given properties with PROPFIND, sending a negative depth as "infinity". Returns
      * null when the request body cannot be serialized.
      */
-    public List propfind(String str, int i, HashSet hashSet) throws IOException {
+    public List propfind(String url, int depth, HashSet properties) throws IOException {
         Propfind propfind = new Propfind();
         Prop prop = new Prop();
         List<Element> any = prop.getAny();
-        Iterator it = hashSet.iterator();
+        Iterator it = properties.iterator();
         while (it.hasNext()) {
             any.add(DavXml.createElement((QName) it.next()));
         }
         propfind.setProp(prop);
-        ContentTypeCompanion companion = ContentType.Companion;
         ContentType charsetType = null;
-        ContentType i3 = null;
+        ContentType contentType = null;
         try {
-            i3 = MediaTypes.parse("text/xml");
+            contentType = MediaTypes.parse("text/xml");
         } catch (IllegalArgumentException e) {
         }
-        String[] namespaces = DavXml.namespaces;
         StringWriter writer = new StringWriter();
         try {
             DavXml.getSerializer().write(propfind, writer);
@@ -377,49 +374,48 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             ErrorLog.warn(e.getMessage(), e);
             return null;
         }
-        String f = writer.toString();
-        HttpBodyType bodyType = HttpBody.EMPTY;
-        Charset str2 = TextCharsets.DEFAULT;
+        String xml = writer.toString();
+        Charset charset = TextCharsets.DEFAULT;
         // If the content type names no charset, "; charset=utf-8" is appended and the body keeps
         // the default charset. Otherwise the body is encoded in the named charset. A failed
         // re-parse leaves the type null.
-        if (i3 != null) {
-            Charset a = ContentType.charsetOf(i3);
-            if (a == null) {
-                String concat = i3 + "; charset=utf-8";
+        if (contentType != null) {
+            Charset namedCharset = ContentType.charsetOf(contentType);
+            if (namedCharset == null) {
+                String concat = contentType + "; charset=utf-8";
                 try {
                     charsetType = MediaTypes.parse(concat);
                 } catch (IllegalArgumentException e) {
                 }
-                i3 = charsetType;
+                contentType = charsetType;
             } else {
-                str2 = a;
+                charset = namedCharset;
             }
         }
-        byte[] bytes = f.getBytes(str2);
+        byte[] bytes = xml.getBytes(charset);
         int length = bytes.length;
         Bounds.checkOffsetAndCount(bytes.length, 0, length);
-        ByteArrayBody body = new ByteArrayBody(i3, length, bytes);
+        ByteArrayBody body = new ByteArrayBody(contentType, length, bytes);
         RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
-        builder.header("Depth", i < 0 ? "infinity" : Integer.toString(i));
+        builder.url(url);
+        builder.header("Depth", depth < 0 ? "infinity" : Integer.toString(depth));
         builder.method("PROPFIND", body);
         return (List) new ModeAdapter(5).readResources(new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute());
     }
 
-    public void move(String str, String str2) throws DavException {
+    public void move(String url, String destination) throws DavException {
         RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        builder.url(url);
         builder.method("MOVE", null);
         HeaderListBuilder headerBuilder = new HeaderListBuilder(0);
-        headerBuilder.add("DESTINATION", str2);
+        headerBuilder.add("DESTINATION", destination);
         // "F" asks the server not to replace an existing destination, so the move fails instead of
         // overwriting.
         headerBuilder.add("OVERWRITE", "F");
         builder.headers = headerBuilder.build().newBuilder();
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     /**
@@ -462,8 +458,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Uploads the pipe's contents as a chunked stream of unknown length. The writing end must be
      * fed from another thread, since execute reads the pipe on this one.
      */
-    public void put(String str, PipedInputStream pipedInputStream) throws DavException {
-        ContentTypeCompanion companion = ContentType.Companion;
+    public void put(String url, PipedInputStream pipedInputStream) throws DavException {
         ContentType contentType = null;
         try {
             contentType = MediaTypes.parse("binary/octet-stream");
@@ -471,14 +466,14 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         }
         StreamBody body = new StreamBody(contentType, pipedInputStream);
         RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        builder.url(url);
         builder.method("PUT", body);
         builder.addHeader("Transfer-Encoding", "chunked");
         builder.addHeader("Expect", "100-Continue");
         builder.addHeader("Content-Length", "-1");
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     /**

@@ -5,7 +5,7 @@ import java.io.OutputStream;
 /**
  * The empty request body: no content type and zero bytes.
  */
-public final class HttpBodyType extends HttpBody {
+public final class EmptyBody extends HttpBody {
     @Override
     public ContentType contentType() {
         return null;
