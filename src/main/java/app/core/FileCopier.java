@@ -44,10 +44,10 @@ public abstract class FileCopier {
      */
     public static Boolean selinuxEnforcing = null;
     /**
-     * Holds a byte position, not a time: the position at the last progress check. It is shared by
+     * The byte position at the last progress check. It is shared by
      * all transfers.
      */
-    public static long lastProgressTime = 0;
+    public static long lastProgressPosition = 0;
 
     /**
      * Undoes only these three escapes, so credentials can carry '@', ':' and '/'. A literal "%40"
@@ -136,7 +136,7 @@ public abstract class FileCopier {
      * still returns the count so far.
      */
     public static int extractZip(Context context, String file, String internalPath, String targetFolder, ProgressListener progress) {
-        double currentPos;
+        double compressionRatio;
         String internalPath2 = internalPath == null ? "" : internalPath;
         int internalPathLen = internalPath2.length();
         // Entry paths are joined with "/", so a trailing slash here would double it.
@@ -182,7 +182,7 @@ public abstract class FileCopier {
 
         // True when the target lies on a known volume. In that case the root chmod 777 steps below
         // are skipped.
-        boolean userApp1 = androidData != null;
+        boolean onKnownVolume = androidData != null;
         StorageFile zip = FileFactory.getFile(file);
         if (!zip.exists()) {
             Log.w("3c.files", "Skipping ZIP file " + file + " which do not exists!?");
@@ -219,7 +219,7 @@ public abstract class FileCopier {
                     // Normal mkdirs comes first. lib3c_root.makeDir is used only when it fails.
                     if (!parent.exists() && !parent.mkdirs()) {
                         lib3c_root.makeDir(parent.getPath());
-                        if (!userApp1) {
+                        if (!onKnownVolume) {
                             lib3c_root.chmod(true, false, "777", parent.getPath());
                             isSelinuxEnforcing();
                         }
@@ -236,9 +236,9 @@ public abstract class FileCopier {
                         // by the compression ratio. Example: an entry of 1000 bytes stored as 250
                         // gives 0.25, and 1,048,576 bytes read add 262,144. An empty entry or a
                         // zero ratio uses 0.75 instead.
-                        currentPos = entry.getSize() != 0 ? (double)entry.getCompressedSize() / (double)entry.getSize() : 0.75;
-                        if (currentPos == 0.0)
-                            currentPos = 0.75;
+                        compressionRatio = entry.getSize() != 0 ? (double)entry.getCompressedSize() / (double)entry.getSize() : 0.75;
+                        if (compressionRatio == 0.0)
+                            compressionRatio = 0.75;
 
                         n = null;
                         StorageFile internalFile = null;
@@ -267,7 +267,7 @@ public abstract class FileCopier {
                         // file is still closed and, if staged, moved.
                         while((length = zis.read(buffer, 0, buffer.length)) > 0) {
                             n.write(buffer, 0, length);
-                            written += (long)((double)length * currentPos);
+                            written += (long)((double)length * compressionRatio);
                             if (shouldAbortProgress(totalSize, written, progress)) {
                                 cancelled = true;
                                 break;
@@ -295,7 +295,7 @@ public abstract class FileCopier {
                             lib3c_root.makeDir(outZipPath);
                         }
 
-                        if (!userApp1) {
+                        if (!onKnownVolume) {
                             lib3c_root.chmod(lib3c_root.rootMode, false, "777", outZipPath);
                         }
                     }
@@ -778,9 +778,9 @@ public abstract class FileCopier {
     public static boolean shouldAbortProgress(long size, long position, CancelToken progress) {
         if (progress instanceof ProgressTracker) {
             ProgressTracker tracker = (ProgressTracker)progress;
-            long step = position - (long) lastProgressTime;
+            long step = position - lastProgressPosition;
             if (size <= step || step < 0L || step > 1048576) {
-                lastProgressTime = position;
+                lastProgressPosition = position;
                 if (progress.task.isCancelled()) {
                     return true;
                 }

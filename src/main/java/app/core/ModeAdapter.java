@@ -221,9 +221,9 @@ public final class ModeAdapter
     }
 
     @Override
-    public Object readResources(final HttpResponse bodyDelegate) throws IOException {
+    public Object readResources(final HttpResponse response) throws IOException {
         try {
-            final List<Response> responses = ByteUtils.parseResponseBody(bodyDelegate).getResponse();
+            final List<Response> responses = ByteUtils.parseResponseBody(response).getResponse();
             final List<WebDavResource> resources = new ArrayList<>(responses.size());
             // Entries whose href is not a valid URI are logged and dropped, so the result can be
             // shorter than the response list.
@@ -236,7 +236,7 @@ public final class ModeAdapter
             }
             return resources;
         } finally {
-            bodyDelegate.close();
+            response.close();
         }
     }
 
@@ -261,24 +261,24 @@ public final class ModeAdapter
 
     @Override
     public Object get() {
-        ClockAdapter configuration = new ClockAdapter(14);
+        ClockAdapter clock = new ClockAdapter(14);
 
-        Map<TransportPriority, PriorityConfig> contextMap = new HashMap<>();
+        Map<TransportPriority, PriorityConfig> configs = new HashMap<>();
 
         Set<ScheduleFlag> emptySet = Collections.emptySet();
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig sz = new PriorityConfig(30000L, 86400000L, emptySet);
-        contextMap.put(TransportPriority.DEFAULT, sz);
+        PriorityConfig defaultConfig = new PriorityConfig(30000L, 86400000L, emptySet);
+        configs.put(TransportPriority.DEFAULT, defaultConfig);
 
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig sz3 = new PriorityConfig(1000L, 86400000L, emptySet);
-        contextMap.put(TransportPriority.HIGHEST, sz3);
+        PriorityConfig highestConfig = new PriorityConfig(1000L, 86400000L, emptySet);
+        configs.put(TransportPriority.HIGHEST, highestConfig);
 
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
@@ -290,18 +290,18 @@ public final class ModeAdapter
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig sz4 = new PriorityConfig(86400000L, 86400000L, idleFlags);
-        contextMap.put(TransportPriority.VERY_LOW, sz4);
+        PriorityConfig veryLowConfig = new PriorityConfig(86400000L, 86400000L, idleFlags);
+        configs.put(TransportPriority.VERY_LOW, veryLowConfig);
 
         // Only three priorities are filled in, so settings are built only when every
         // TransportPriority value has an entry; otherwise the state is logged and null returned.
-        if (contextMap.keySet().size() < TransportPriority
+        if (configs.keySet().size() < TransportPriority
                 .values()
                 .length) {
             AppLog.invalidState("Not all priorities have been configured");
         } else {
             new HashMap<>();
-            return new SchedulerSettings(configuration, contextMap);
+            return new SchedulerSettings(clock, configs);
         }
         return null;
     }
@@ -334,7 +334,7 @@ public final class ModeAdapter
     }
 
     @Override
-    public int encodeResumeKey(final byte[] buffer, final int start, final int length) throws ParseException2 {
+    public int readResumeKey(final byte[] buffer, final int start, final int length) throws ParseException2 {
         // Returns the number of bytes consumed from start, not a decoded value.
         switch (mode) {
             case 25: {

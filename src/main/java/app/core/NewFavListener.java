@@ -21,7 +21,7 @@ public interface NewFavListener {
         String trimmed = path.endsWith("/") ? path.substring(0, path.length() - 1) : path;
         if (trimmed.startsWith("content:")) {
             UriPickHandler handler = new UriPickHandler();
-            handler.settingsRef = new WeakReference(adapter.favs);
+            handler.favoritesRef = new WeakReference(adapter.favs);
             handler.activityRef = new WeakReference(adapter.activity);
             handler.adapterRef = new WeakReference(adapter);
             handler.onUriPicked(true, new Object[]{Uri.parse(trimmed)});

@@ -8,13 +8,13 @@ import java.lang.ref.WeakReference;
 import java.util.TreeMap;
 
 public final class UriPickHandler extends BackupCallback {
-	public WeakReference settingsRef;
+	public WeakReference favoritesRef;
 	public WeakReference activityRef;
 	public WeakReference adapterRef;
 
 	public final void onUriPicked(boolean picked, Object[] results) {
 		Activity activity = (Activity) this.activityRef.get();
-		FavoritesData favoritesData = (FavoritesData) this.settingsRef.get();
+		FavoritesData favoritesData = (FavoritesData) this.favoritesRef.get();
 		BaseAdapter favsAdapter = (FavsAdapter) this.adapterRef.get();
 
 		if (activity != null && favsAdapter != null && favoritesData != null && picked && results != null && results.length == 1) {

@@ -177,7 +177,7 @@ public class SupportTest {
 			}
 		};
 		task.cancel(false);
-		FileCopier.lastProgressTime = 0;
+		FileCopier.lastProgressPosition = 0;
 		File to = new File(AppRule.app().getCacheDir(), "out");
 		FileCopier.extractZip(AppRule.app(), file.getPath(), "", to.getPath(), task);
 		assertTrue(new File(to, "big.bin").exists());
