@@ -46,9 +46,8 @@ public final class FavsAdapter extends BaseAdapter implements EditListener, Item
 	public static void showEditDialog(final Activity a, final String name, String path, final BackupCallback cb) {
 		final boolean isSecondaryStorage = name.startsWith("");
 		final boolean isUri = name.startsWith("URI:");
-		LayoutInflater onCreateDialog =  a.getLayoutInflater();
-		ViewGroup nullparent = null;
-		ViewGroup layout = (ViewGroup) onCreateDialog.inflate(R.layout.at_explorer_favs_edit, nullparent, false);
+		LayoutInflater inflater = a.getLayoutInflater();
+		ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.at_explorer_favs_edit, null, false);
 		EditText editName = (EditText) layout.findViewById(R.id.edit_name);
 		if (isUri)
 			editName.setText(name.substring(4));

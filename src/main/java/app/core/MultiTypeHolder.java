@@ -539,19 +539,19 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Appends an error object to the list in payload for two specific statuses. Any other status
      * adds nothing.
      */
-    public void parseQueryInfo(SmbHeader header, com.hierynomus.smb.a buffer) throws BufferReadException {
-        long j = header.status;
-        if (j == 3221225507L) {
+    public void readErrorData(SmbHeader header, com.hierynomus.smb.a buffer) throws BufferReadException {
+        long status = header.status;
+        if (status == 3221225507L) {
             BufferTooSmallError error = new BufferTooSmallError();
             buffer.b.readLong(buffer);
             ((ArrayList) this.payload).add(error);
-        } else if (j == 2147483693L) {
+        } else if (status == 2147483693L) {
             SymlinkError symlinkError = new SymlinkError();
-            int s = buffer.s();
-            int i = buffer.c_3;
+            int structureLength = buffer.s();
+            int start = buffer.c_3;
             // This marks the end of the structure, measured from just after its length. The cursor
             // is moved there at the end, whatever was read in between.
-            int i2 = i + s;
+            int end = start + structureLength;
             // Skips fields that are not kept (4 + 4 + 2 bytes).
             buffer.t(4);
             buffer.t(4);
@@ -560,29 +560,29 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             symlinkError.unparsedPathLength = reader.readInt(buffer);
             // These are read in order: substitute name offset and byte length, then print name
             // offset and byte length.
-            int c1 = reader.readInt(buffer);
-            int c2 = reader.readInt(buffer);
-            int c3 = reader.readInt(buffer);
-            int c4 = reader.readInt(buffer);
+            int substituteNameOffset = reader.readInt(buffer);
+            int substituteNameLength = reader.readInt(buffer);
+            int printNameOffset = reader.readInt(buffer);
+            int printNameLength = reader.readInt(buffer);
             symlinkError.absolute = reader.readLong(buffer) == 0;
             // Name offsets are relative to the start of the path buffer
             int position = buffer.c_3;
             String substituteName;
-            if (c2 > 0) {
-                buffer.c_3 = c1 + position;
+            if (substituteNameLength > 0) {
+                buffer.c_3 = substituteNameOffset + position;
                 // Names are UTF-16, so the character count is the byte length halved.
-                substituteName = buffer.q(TextCharsets.UTF16, c2 / 2);
+                substituteName = buffer.q(TextCharsets.UTF16, substituteNameLength / 2);
             } else {
                 substituteName = null;
             }
             buffer.c_3 = position;
             symlinkError.substituteName = substituteName;
-            if (c4 > 0) {
-                buffer.c_3 = position + c3;
+            if (printNameLength > 0) {
+                buffer.c_3 = position + printNameOffset;
                 // The print name is read only to walk past it and is not stored.
-                buffer.q(TextCharsets.UTF16, c4 / 2);
+                buffer.q(TextCharsets.UTF16, printNameLength / 2);
             }
-            buffer.c_3 = i2;
+            buffer.c_3 = end;
             ((ArrayList) this.payload).add(symlinkError);
         }
     }

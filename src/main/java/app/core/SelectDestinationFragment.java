@@ -73,7 +73,7 @@ public class SelectDestinationFragment extends BaseFragment
             // reference time.
             ContentUris.appendId(builder, time);
             Uri uri = builder.build();
-            String[] searchCritera = new String[]{
+            String[] projection = new String[]{
                     "event_id",
                     "begin",
                     "end",
@@ -83,32 +83,32 @@ public class SelectDestinationFragment extends BaseFragment
 
             // Binds the "?" in the selection. Instances starting exactly at time are excluded.
             String[] selectionArgs = new String[]{String.valueOf(time)};
-            String from;
+            String selection;
             if(accounts.length != 0) {
                 String[] ids = new String[accounts.length];
                 for(int i = 0; i < accounts.length; i++) {
                     ids[i] = String.valueOf(accounts[i].id);
                 }
-                StringBuilder builder1 = new StringBuilder();
+                StringBuilder idList = new StringBuilder();
                 if(ids.length > 0) {
-                    builder1.append(ids[0]);
+                    idList.append(ids[0]);
                     for(int i = 1; i < ids.length; i++) {
-                        builder1.append(",");
-                        builder1.append(ids[i]);
+                        idList.append(",");
+                        idList.append(ids[i]);
                     }
                 }
 
                 // The numeric ids are joined inline. Example: ids 3 and 7 give "calendar_id IN
                 // (3,7) AND begin < ?".
-                from = PathUtils.concat("calendar_id IN (", builder1.toString(), ") AND begin < ?");
+                selection = PathUtils.concat("calendar_id IN (", idList.toString(), ") AND begin < ?");
                 selectionArgs = new String[]{String.valueOf(time)};
             } else {
-                from = "begin < ?";
+                selection = "begin < ?";
             }
 
             try {
                 // Newest instances come first.
-                Cursor cursor = contentResolver.query(uri, searchCritera, from, selectionArgs, "begin DESC");
+                Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, "begin DESC");
                 if(cursor != null) {
                     try {
                         int idColumn = cursor.getColumnIndexOrThrow("event_id");
