@@ -6,12 +6,12 @@ import java.util.ArrayList;
 /**
  * What MediaUtils.createArchive puts in a ZIP: each included file or folder under its own name
  * (folders with their content), minus the excluded paths below them. The ZIP goes to output, else
- * to target, else to dataSource.
+ * to target, else to outputDocument.
  */
 public final class BackupBuilder {
     public StorageFile target;
     public OutputStream output;
-    public ZipDataSource dataSource;
+    public ZipOutputDocument outputDocument;
     public ArrayList<StorageFile> includes = new ArrayList<>();
     public ArrayList<StorageFile> excludes = new ArrayList<>();
     /** Write buffer size in KiB. */

@@ -130,10 +130,10 @@ public final class BackupTask3 extends RestoreTask {
 					DocumentNode documentNode = new DocumentNode(null);
 					documentNode.context = settings;
 					documentNode.uri = uri;
-					ZipDataSource zipDataSource = new ZipDataSource(documentNode);
+					ZipOutputDocument outputDocument = new ZipOutputDocument(documentNode);
 					BackupBuilder archiveBuilder = new BackupBuilder(16, false);
 					archiveBuilder.includes = new ArrayList();
-					archiveBuilder.dataSource = zipDataSource;
+					archiveBuilder.outputDocument = outputDocument;
 					archiveBuilder.output = output;
 					archiveBuilder.excludes = new ArrayList();
 					archiveBuilder.add(cacheDir);

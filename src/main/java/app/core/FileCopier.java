@@ -168,7 +168,7 @@ public abstract class FileCopier {
             }
         }
 
-        String[] mountPaths = (String[])mounted.toArray(new String[0]);
+        String[] mountPaths = mounted.toArray(new String[0]);
         androidData = null;
         int pathCount = mountPaths.length;
 
@@ -440,7 +440,7 @@ public abstract class FileCopier {
                     method_getVolumeList.setAccessible(true);
                     volumes = (StorageVolume[])method_getVolumeList.invoke(sm);
                 } else {
-                    volumes = (StorageVolume[])sm.getStorageVolumes().toArray(new StorageVolume[0]);
+                    volumes = sm.getStorageVolumes().toArray(new StorageVolume[0]);
                 }
 
                 if (volumes != null) {
@@ -510,8 +510,7 @@ public abstract class FileCopier {
             Log.e("3c.files", "Error retrieving storage list", e);
         }
 
-        String[] arr = (String[])filteredVolumes.toArray(new String[0]);
-        return arr;
+        return filteredVolumes.toArray(new String[0]);
     }
 
     /**
@@ -529,7 +528,7 @@ public abstract class FileCopier {
             String volume = volumes[i];
             if (baseTargetFile.getPath().startsWith(volume) && !baseTargetFile.getPath().contains("0000-0000")) {
                 outFile = FileFactory.getFile(volume + "/Android/data/" + context.getPackageName() + "/" + name);
-                return (StorageFile)outFile;
+                return outFile;
             }
         }
 
@@ -541,7 +540,7 @@ public abstract class FileCopier {
         String cacheName = cache.getPath() + "/" + name;
         Log.w("3c.files", "Using temporary cache file " + cacheName + " instead of " + targetFile.getPath());
         outFile = FileFactory.getFile(cacheName);
-        return (StorageFile)outFile;
+        return outFile;
     }
 
     public static StorageFile getWritableFile(Context context, StorageFile source) {

@@ -502,7 +502,7 @@ public final class LocalFile extends StorageFile {
             if (!path.startsWith("/data/") && !path.startsWith("/system/") && !path.startsWith("/vendor/") &&
                     !path.startsWith("content://")) {
                 // try using SAF to retrieve the input stream
-                SafFileHandle lf = new SafFileHandle((LocalFile) this);
+                SafFileHandle lf = new SafFileHandle(this);
                 in = lf.openInputStream();
                 if (in != null) {
                     // return it if working

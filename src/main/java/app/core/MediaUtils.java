@@ -59,8 +59,8 @@ public final class MediaUtils {
         if (out == null && builder.target != null) {
             out = builder.target.openOutputStream();
         }
-        if (out == null && builder.dataSource != null) {
-            out = builder.dataSource.openOutputStream();
+        if (out == null && builder.outputDocument != null) {
+            out = builder.outputDocument.openOutputStream();
         }
         if (out == null) {
             Log.e("3c.files", "No output for ZIP " + (builder.target == null ? "" : builder.target.getPath()));

@@ -1,5 +1,5 @@
 package app.core;
 
 public abstract class SharedHolder {
-	public static final MultiTypeHolder sharedFactory = new MultiTypeHolder(9);
+	public static final MultiTypeHolder sharedFlag = new MultiTypeHolder(9);
 }

@@ -199,12 +199,11 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
 
     @Override // java.lang.Comparable
     public int compareTo(ZipArchive other) {
-        ZipArchive archive = other;
         // A null archive sorts before any non-null one.
-        if (archive == null) {
+        if (other == null) {
             return 1;
         }
-        return this.path.compareTo(archive.path);
+        return this.path.compareTo(other.path);
     }
 
     @Override // java.lang.Object

@@ -5,10 +5,10 @@ import java.io.OutputStream;
 /**
  * A document that receives a ZIP written by MediaUtils.createArchive.
  */
-public final class ZipDataSource {
+public final class ZipOutputDocument {
     public final DocumentNode document;
 
-    public ZipDataSource(DocumentNode document) {
+    public ZipOutputDocument(DocumentNode document) {
         this.document = document;
     }
 
