@@ -51,19 +51,19 @@ public final class ByteUtils {
      * Fails a WebDAV call whose response is not 2xx: the response is closed and a DavException carries its
      * status code and message.
      */
-    public static void ensureSuccess(HttpResponse response) throws DavException {
-        int code = response.code;
+    public static void ensureSuccess(okhttp3.Response response) throws DavException {
+        int code = response.code();
         if (code < 200 || code > 299) {
-            String message = response.message;
+            String message = response.message();
             response.close();
             throw new DavException("Unexpected response " + code + " " + message, code, message);
         }
     }
 
     /** Reads the WebDAV multistatus body of response: one Response (with its href) per resource. */
-    public static Multistatus parseResponseBody(HttpResponse response) throws IOException {
+    public static Multistatus parseResponseBody(okhttp3.Response response) throws IOException {
         Multistatus multistatus = new Multistatus();
-        try (InputStream in = response.body.source().inputStream()) {
+        try (InputStream in = response.body().source().inputStream()) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Document document = factory.newDocumentBuilder().parse(in);

@@ -221,7 +221,7 @@ public final class ModeAdapter
     }
 
     @Override
-    public Object readResources(final HttpResponse response) throws IOException {
+    public Object readResources(final okhttp3.Response response) throws IOException {
         try {
             final List<Response> responses = ByteUtils.parseResponseBody(response).getResponse();
             final List<WebDavResource> resources = new ArrayList<>(responses.size());

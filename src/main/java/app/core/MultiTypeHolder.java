@@ -45,6 +45,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import javax.crypto.NoSuchPaddingException;
 import javax.xml.namespace.QName;
 
+import kotlin.text.StringsKt;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
+
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
 import org.w3c.dom.Element;
 
@@ -208,14 +218,14 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     /**
-     * Sends DELETE through the HttpClient in payload. ensureSuccess runs before the response is
+     * Sends DELETE through the OkHttpClient in payload. ensureSuccess runs before the response is
      * closed.
      */
-    public void delete(String url) throws DavException {
-        RequestBuilder builder = new RequestBuilder();
+    public void delete(String url) throws IOException {
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
-        builder.method("DELETE", HttpBody.EMPTY);
-        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        builder.method("DELETE", Util.EMPTY_REQUEST);
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
         ByteUtils.ensureSuccess(response);
         response.close();
     }
@@ -309,7 +319,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * stores them as alternating name and value, so it is twice the map size. An empty map sends
      * no extra headers.
      */
-    public InputStream get(String url, Map<String, String> map) throws DavException {
+    public InputStream get(String url, Map<String, String> map) throws IOException {
         String[] namesAndValues = new String[map.size() * 2];
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
         int index = 0;
@@ -318,24 +328,24 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 break;
             }
             Map.Entry<String, String> next = it.next();
-            String name = CharSequences.trim(next.getKey()).toString();
-            String value = CharSequences.trim(next.getValue()).toString();
+            String name = StringsKt.trim(next.getKey()).toString();
+            String value = StringsKt.trim(next.getValue()).toString();
             HeaderChecks.checkName(name);
             HeaderChecks.checkValue(value, name);
             namesAndValues[index] = name;
             namesAndValues[index + 1] = value;
             index += 2;
         }
-        HeaderList headers = new HeaderList(namesAndValues);
-        RequestBuilder builder = new RequestBuilder();
+        Headers headers = Headers.of(namesAndValues);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("GET", null);
-        builder.headers = headers.newBuilder();
-        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        builder.headers(headers);
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
         ByteUtils.ensureSuccess(response);
         // The body stream is handed back open. The caller owns it and must close it to release the
         // response.
-        return response.body.source().inputStream();
+        return response.body().source().inputStream();
     }
 
     @Override
@@ -361,10 +371,10 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             any.add(DavXml.createElement((QName) it.next()));
         }
         propfind.setProp(prop);
-        ContentType charsetType = null;
-        ContentType contentType = null;
+        MediaType charsetType = null;
+        MediaType contentType = null;
         try {
-            contentType = MediaTypes.parse("text/xml");
+            contentType = MediaType.get("text/xml");
         } catch (IllegalArgumentException e) {
         }
         StringWriter writer = new StringWriter();
@@ -380,11 +390,11 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         // the default charset. Otherwise the body is encoded in the named charset. A failed
         // re-parse leaves the type null.
         if (contentType != null) {
-            Charset namedCharset = ContentType.charsetOf(contentType);
+            Charset namedCharset = contentType.charset();
             if (namedCharset == null) {
                 String concat = contentType + "; charset=utf-8";
                 try {
-                    charsetType = MediaTypes.parse(concat);
+                    charsetType = MediaType.get(concat);
                 } catch (IllegalArgumentException e) {
                 }
                 contentType = charsetType;
@@ -394,26 +404,26 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         }
         byte[] bytes = xml.getBytes(charset);
         int length = bytes.length;
-        Bounds.checkOffsetAndCount(bytes.length, 0, length);
-        ByteArrayBody body = new ByteArrayBody(contentType, length, bytes);
-        RequestBuilder builder = new RequestBuilder();
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        RequestBody body = RequestBody.create(bytes, contentType, 0, length);
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.header("Depth", depth < 0 ? "infinity" : Integer.toString(depth));
         builder.method("PROPFIND", body);
-        return (List) new ModeAdapter(5).readResources(new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute());
+        return (List) new ModeAdapter(5).readResources(((OkHttpClient) this.payload).newCall(builder.build()).execute());
     }
 
-    public void move(String url, String destination) throws DavException {
-        RequestBuilder builder = new RequestBuilder();
+    public void move(String url, String destination) throws IOException {
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("MOVE", null);
-        HeaderListBuilder headerBuilder = new HeaderListBuilder(0);
+        Headers.Builder headerBuilder = new Headers.Builder();
         headerBuilder.add("DESTINATION", destination);
         // "F" asks the server not to replace an existing destination, so the move fails instead of
         // overwriting.
         headerBuilder.add("OVERWRITE", "F");
-        builder.headers = headerBuilder.build().newBuilder();
-        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        builder.headers(headerBuilder.build());
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
         ByteUtils.ensureSuccess(response);
         response.close();
     }
@@ -458,20 +468,20 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Uploads the pipe's contents as a chunked stream of unknown length. The writing end must be
      * fed from another thread, since execute reads the pipe on this one.
      */
-    public void put(String url, PipedInputStream pipedInputStream) throws DavException {
-        ContentType contentType = null;
+    public void put(String url, PipedInputStream pipedInputStream) throws IOException {
+        MediaType contentType = null;
         try {
-            contentType = MediaTypes.parse("binary/octet-stream");
+            contentType = MediaType.get("binary/octet-stream");
         } catch (IllegalArgumentException e) {
         }
         StreamBody body = new StreamBody(contentType, pipedInputStream);
-        RequestBuilder builder = new RequestBuilder();
+        Request.Builder builder = new Request.Builder();
         builder.url(url);
         builder.method("PUT", body);
         builder.addHeader("Transfer-Encoding", "chunked");
         builder.addHeader("Expect", "100-Continue");
         builder.addHeader("Content-Length", "-1");
-        HttpResponse response = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
         ByteUtils.ensureSuccess(response);
         response.close();
     }

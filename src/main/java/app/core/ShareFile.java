@@ -34,10 +34,12 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.OkHttpClient;
+
 /**
  * A file on a network share, "scheme://user:pass@host:port/share/path" (smb, ftp, sftp, webdav),
  * parsed by FileCopier.parseShareUri. WebDAV shares are read and written over http with the app's
- * WebDAV client (MultiTypeHolder holding an HttpClient; it has no MKCOL, so folders are not made; size
+ * WebDAV client (MultiTypeHolder holding an OkHttpClient; it has no MKCOL, so folders are not made; size
  * and date come from PROPFIND when the server gives them). SMB shares are read and
  * written with smbj (a new session for each call; the user, or a guest when none is given). The
  * other protocol clients (ftp, sftp) are not in this build: the share's host and port are reached,
@@ -47,6 +49,11 @@ import java.util.concurrent.TimeUnit;
 public final class ShareFile extends StorageFile {
     private static final String[] SCHEMES = {"smb://", "ftp://", "sftp://", "webdav://"};
     private static final int[] PORTS = {445, 21, 22, 80};
+    /** The WebDAV shares' client: its connections are shared, each share adds its own credentials. */
+    private static final OkHttpClient DAV_CLIENT = new OkHttpClient.Builder()
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .build();
 
     public String uri;
     /** host (configIndex), port (archivePath), user (softApIndex), password (configPaths), share (softApPaths), path (context). */
@@ -89,12 +96,14 @@ public final class ShareFile extends StorageFile {
         if (!uri.startsWith("webdav://")) {
             return null;
         }
-        String auth = null;
-        if (share.softApIndex != null) {
-            String pass = share.configPaths != null ? (String) share.configPaths : "";
-            auth = "Basic " + Base64.encodeToString((share.softApIndex + ":" + pass).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        if (share.softApIndex == null) {
+            return new MultiTypeHolder(0, DAV_CLIENT);
         }
-        return new MultiTypeHolder(0, new HttpClient(auth));
+        String pass = share.configPaths != null ? (String) share.configPaths : "";
+        String auth = "Basic " + Base64.encodeToString((share.softApIndex + ":" + pass).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP);
+        return new MultiTypeHolder(0, DAV_CLIENT.newBuilder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder().header("Authorization", auth).build()))
+                .build());
     }
 
     /** The http address of this WebDAV path, its segments percent-encoded. */

@@ -4,20 +4,24 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.BufferedSink;
+
 /**
  * Request body read from a stream of unknown length: it is sent chunked, to the stream's end.
  */
-public final class StreamBody extends HttpBody {
-    public final ContentType contentType;
+public final class StreamBody extends RequestBody {
+    public final MediaType contentType;
     public final InputStream source;
 
-    public StreamBody(ContentType contentType, InputStream source) {
+    public StreamBody(MediaType contentType, InputStream source) {
         this.contentType = contentType;
         this.source = source;
     }
 
     @Override
-    public ContentType contentType() {
+    public MediaType contentType() {
         return contentType;
     }
 
@@ -27,7 +31,8 @@ public final class StreamBody extends HttpBody {
     }
 
     @Override
-    public void writeTo(OutputStream out) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
+        OutputStream out = sink.outputStream();
         byte[] buffer = new byte[8192];
         int n;
         try {
