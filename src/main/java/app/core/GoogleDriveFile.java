@@ -17,7 +17,6 @@ import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -185,8 +184,6 @@ public final class GoogleDriveFile extends StorageFile
             return;
         }
 
-        Date start = new Date();
-
         String subPath = path;
         // id of the last folder reached
         String lastId = "root";
@@ -272,7 +269,6 @@ public final class GoogleDriveFile extends StorageFile
             return;
         }
 
-        Date end = new Date();
         fileId = lastId;
 
         // Add in memory cache

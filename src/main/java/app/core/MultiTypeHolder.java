@@ -38,7 +38,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -69,16 +68,16 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     public Object payload;
     public final int type;
 
-    public MultiTypeHolder(int i, Object obj) {
-        this.type = i;
-        this.payload = obj;
+    public MultiTypeHolder(int type, Object payload) {
+        this.type = type;
+        this.payload = payload;
     }
 
     /**
      * The flag is ignored, so payload stays null until it is assigned.
      */
-    public MultiTypeHolder(int i, boolean z) {
-        this.type = i;
+    public MultiTypeHolder(int type, boolean flag) {
+        this.type = type;
     }
 
     /**
@@ -94,14 +93,12 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Fills payload from the type alone: 1 gets a composite factory, 9 an AtomicBoolean starting
      * false, 11 an access-ordered map, and any other type a composite info source.
      */
-    public MultiTypeHolder(int i) {
+    public MultiTypeHolder(int type) {
         MessageInfoSource infoSource;
-        this.type = i;
-        switch (i) {
+        this.type = type;
+        switch (type) {
             case 1:
-                int state = ProtoRuntime.state;
                 CompositeInfoSource compositeFactory = new CompositeInfoSource(new MessageInfoSource[]{BasicInfoSource.GENERATED, DEFAULT_CODEC});
-                Charset charset = TextCharsets.DEFAULT;
                 this.payload = compositeFactory;
                 return;
             case 9:
@@ -113,7 +110,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 this.payload = new LinkedHashMap(0, 0.75f, true);
                 return;
             default:
-                SchemaRegistry registry = SchemaRegistry.INSTANCE;
                 try {
                     // Uses the descriptor-based factory when the full runtime is present
                     infoSource = (MessageInfoSource) Class.forName("com.google.crypto.tink.shaded.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
@@ -128,7 +124,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 infoSources[1] = infoSource;
                 CompositeInfoSource compositeSource = new CompositeInfoSource();
                 compositeSource.sources = infoSources;
-                Charset charset2 = TextCharsets.DEFAULT;
                 this.payload = compositeSource;
                 return;
         }
@@ -165,7 +160,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
 
     public MultiTypeHolder(TaskScope scope, ContextSet context) {
         this.type = 5;
-        ContextSet contexts = EmptyContextSet.INSTANCE;
         this.payload = new Wrapper(10, new ScopedContext(scope, context));
     }
 
@@ -277,28 +271,27 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        boolean z;
+        boolean hasTopInset;
         InsetsImpl impl = new InsetsImpl(insets);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
         // Work is done only when the insets differ from those last stored.
         if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
-            boolean z2 = true;
+            boolean willNotDraw = true;
             if (insets.getSystemWindowInsetTop() > 0) {
-                z = true;
+                hasTopInset = true;
             } else {
-                z = false;
+                hasTopInset = false;
             }
             // Drawing stays enabled when there is a top inset or a background. Otherwise
             // willNotDraw lets onDraw be skipped.
-            if (z || coordinatorLayout.getBackground() != null) {
-                z2 = false;
+            if (hasTopInset || coordinatorLayout.getBackground() != null) {
+                willNotDraw = false;
             }
-            coordinatorLayout.setWillNotDraw(z2);
+            coordinatorLayout.setWillNotDraw(willNotDraw);
             if (!impl.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    WeakHashMap weakHashMap = ViewCompatState.viewState;
                     if (childAt.getFitsSystemWindows()) {
                         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
                         // each behavior gets the insets the one before it left; one that consumes them ends it
