@@ -3,6 +3,8 @@ package app.core;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 import com.thegrizzlylabs.sardineandroid.model.Response;
 
 import java.io.IOException;
@@ -263,39 +265,39 @@ public final class ModeAdapter
     public Object get() {
         ClockAdapter clock = new ClockAdapter(14);
 
-        Map<TransportPriority, PriorityConfig> configs = new HashMap<>();
+        Map<Priority, SchedulerConfig.ConfigValue> configs = new HashMap<>();
 
-        Set<ScheduleFlag> emptySet = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet = Collections.emptySet();
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig defaultConfig = new PriorityConfig(30000L, 86400000L, emptySet);
-        configs.put(TransportPriority.DEFAULT, defaultConfig);
-
-        if (emptySet == null) {
-            ErrorThrowers.throwNullPointer("Null flags");
-            return null;
-        }
-        PriorityConfig highestConfig = new PriorityConfig(1000L, 86400000L, emptySet);
-        configs.put(TransportPriority.HIGHEST, highestConfig);
+        SchedulerConfig.ConfigValue defaultConfig = SchedulerConfig.ConfigValue.builder().setDelta(30000L).setMaxAllowedDelay(86400000L).setFlags(emptySet).build();
+        configs.put(Priority.DEFAULT, defaultConfig);
 
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        ScheduleFlag[] flags = {ScheduleFlag.DEVICE_IDLE};
-        Set<ScheduleFlag> idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
+        SchedulerConfig.ConfigValue highestConfig = SchedulerConfig.ConfigValue.builder().setDelta(1000L).setMaxAllowedDelay(86400000L).setFlags(emptySet).build();
+        configs.put(Priority.HIGHEST, highestConfig);
+
+        if (emptySet == null) {
+            ErrorThrowers.throwNullPointer("Null flags");
+            return null;
+        }
+        SchedulerConfig.Flag[] flags = {SchedulerConfig.Flag.DEVICE_IDLE};
+        Set<SchedulerConfig.Flag> idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
         if (idleFlags == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig veryLowConfig = new PriorityConfig(86400000L, 86400000L, idleFlags);
-        configs.put(TransportPriority.VERY_LOW, veryLowConfig);
+        SchedulerConfig.ConfigValue veryLowConfig = SchedulerConfig.ConfigValue.builder().setDelta(86400000L).setMaxAllowedDelay(86400000L).setFlags(idleFlags).build();
+        configs.put(Priority.VERY_LOW, veryLowConfig);
 
         // Only three priorities are filled in, so settings are built only when every
-        // TransportPriority value has an entry; otherwise the state is logged and null returned.
-        if (configs.keySet().size() < TransportPriority
+        // Priority value has an entry; otherwise the state is logged and null returned.
+        if (configs.keySet().size() < Priority
                 .values()
                 .length) {
             AppLog.invalidState("Not all priorities have been configured");

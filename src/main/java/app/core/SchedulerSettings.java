@@ -1,15 +1,18 @@
 package app.core;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
 import java.util.Map;
 
 /**
- * Upload scheduling settings: a clock and one PriorityConfig per priority.
+ * Upload scheduling settings: a clock and one SchedulerConfig.ConfigValue per priority.
  */
 public final class SchedulerSettings {
     public final ClockAdapter clock;
-    public final Map<TransportPriority, PriorityConfig> values;
+    public final Map<Priority, SchedulerConfig.ConfigValue> values;
 
-    public SchedulerSettings(ClockAdapter clock, Map<TransportPriority, PriorityConfig> values) {
+    public SchedulerSettings(ClockAdapter clock, Map<Priority, SchedulerConfig.ConfigValue> values) {
         this.clock = clock;
         this.values = values;
     }
