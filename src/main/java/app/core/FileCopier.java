@@ -190,7 +190,7 @@ public abstract class FileCopier {
         }
 
         ZipInputStream zis = null;
-        BufferedOutputStream n = null;
+        BufferedOutputStream out = null;
 
         long written = 0;
 
@@ -240,7 +240,7 @@ public abstract class FileCopier {
                         if (compressionRatio == 0.0)
                             compressionRatio = 0.75;
 
-                        n = null;
+                        out = null;
                         StorageFile internalFile = null;
 
                         int length;
@@ -250,23 +250,23 @@ public abstract class FileCopier {
                             // with root afterwards.
                             OutputStream os = FileFactory.getFile(outZipPath).getOutputStream();
                             if (os != null) {
-                                n = new BufferedOutputStream(os, 1048576);
+                                out = new BufferedOutputStream(os, 1048576);
                             }
                         } catch (Exception e) {
                             // falls back to a writable temporary location below
-                            n = null;
+                            out = null;
                         }
 
-                        if (n == null) {
+                        if (out == null) {
                             internalFile = findWritableFile(context, outFile, outFile);
-                            n = new BufferedOutputStream(new FileOutputStream(internalFile.getPath()), 1048576);
+                            out = new BufferedOutputStream(new FileOutputStream(internalFile.getPath()), 1048576);
                         }
 
                         byte[] buffer = new byte[1048576];
                         // A break here ends this entry, then the extraction. The partly written
                         // file is still closed and, if staged, moved.
                         while((length = zis.read(buffer, 0, buffer.length)) > 0) {
-                            n.write(buffer, 0, length);
+                            out.write(buffer, 0, length);
                             written += (long)((double)length * compressionRatio);
                             if (shouldAbortProgress(totalSize, written, progress)) {
                                 cancelled = true;
@@ -275,7 +275,7 @@ public abstract class FileCopier {
                         }
 
                         zis.closeEntry();
-                        n.close();
+                        out.close();
                         if (internalFile != null && internalFile.exists()) {
                             lib3c_root.move(internalFile.getPath(), outZipPath);
                             internalFile.delete();
@@ -315,9 +315,9 @@ public abstract class FileCopier {
                 }
             }
 
-            if (n != null) {
+            if (out != null) {
                 try {
-                    n.close();
+                    out.close();
                 } catch (IOException closeError) {
                 }
             }
