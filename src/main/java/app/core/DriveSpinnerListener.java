@@ -34,7 +34,7 @@ public final class DriveSpinnerListener implements SpinnerCallback, ActivityResu
 			lib3c_google_drive_access.GoogleSignIn(target);
 		} else if (choice == 4) {
 			((SettingsHost) target).setResultHandler(this);
-			DriveHelper.requestAccess(target);
+			DocumentTreeAccess.requestAccess(target);
 		}
 	}
 

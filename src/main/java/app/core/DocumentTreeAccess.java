@@ -6,11 +6,11 @@ import android.content.Intent;
 import android.util.Log;
 
 /** Storage access: lets the user grant access to a folder through the system picker. */
-public final class DriveHelper {
+public final class DocumentTreeAccess {
     /** Request code of the picker; the activity's onActivityResult gets the tree URI. */
     public static final int REQUEST_ACCESS = 10001;
 
-    private DriveHelper() {
+    private DocumentTreeAccess() {
     }
 
     public static void requestAccess(Activity activity) {
