@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.google.android.datatransport.Priority;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 import com.thegrizzlylabs.sardineandroid.model.Response;
 
 import java.io.IOException;
@@ -263,7 +265,7 @@ public final class ModeAdapter
 
     @Override
     public Object get() {
-        ClockAdapter clock = new ClockAdapter(14);
+        Clock clock = new WallTimeClock();
 
         Map<Priority, SchedulerConfig.ConfigValue> configs = new HashMap<>();
 
