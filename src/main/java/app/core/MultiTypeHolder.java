@@ -189,9 +189,9 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 return -1;
             }
             if (i2 < 0 || i2 > 4) {
-                StringBuilder k = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
-                k.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
-                throw new IOException(k.toString());
+                StringBuilder message = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
+                message.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
+                throw new IOException(message.toString());
             }
             int i3 = 0;
             // Each following byte shifts the running total left by one byte before being added.
