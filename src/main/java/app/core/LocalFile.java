@@ -31,7 +31,7 @@ public final class LocalFile extends StorageFile {
     }
 
     @Override
-    public void getType() {
+    public void fetchType() {
         if (file != null) {
             type = lib3c_root.getFileType(file.getPath());
         }
@@ -89,7 +89,7 @@ public final class LocalFile extends StorageFile {
     }
 
     @Override
-    public Permissions openRandomAccess() {
+    public RandomAccessContent openRandomAccess() {
         return null;
     }
 
@@ -502,7 +502,7 @@ public final class LocalFile extends StorageFile {
             if (!path.startsWith("/data/") && !path.startsWith("/system/") && !path.startsWith("/vendor/") &&
                     !path.startsWith("content://")) {
                 // try using SAF to retrieve the input stream
-                SafFileHandle lf = new SafFileHandle((LocalFile) this);
+                SafFileHandle lf = new SafFileHandle(this);
                 in = lf.openInputStream();
                 if (in != null) {
                     // return it if working

@@ -3,6 +3,10 @@ package app.core;
 import android.util.Log;
 import android.view.View;
 
+import com.google.android.datatransport.Priority;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+import com.google.android.datatransport.runtime.time.Clock;
+import com.google.android.datatransport.runtime.time.WallTimeClock;
 import com.thegrizzlylabs.sardineandroid.model.Response;
 
 import java.io.IOException;
@@ -221,9 +225,9 @@ public final class ModeAdapter
     }
 
     @Override
-    public Object readResources(final HttpResponse bodyDelegate) throws IOException {
+    public Object readResources(final okhttp3.Response response) throws IOException {
         try {
-            final List<Response> responses = ByteUtils.parseResponseBody(bodyDelegate).getResponse();
+            final List<Response> responses = ByteUtils.parseResponseBody(response).getResponse();
             final List<WebDavResource> resources = new ArrayList<>(responses.size());
             // Entries whose href is not a valid URI are logged and dropped, so the result can be
             // shorter than the response list.
@@ -236,7 +240,7 @@ public final class ModeAdapter
             }
             return resources;
         } finally {
-            bodyDelegate.close();
+            response.close();
         }
     }
 
@@ -261,47 +265,47 @@ public final class ModeAdapter
 
     @Override
     public Object get() {
-        ClockAdapter configuration = new ClockAdapter(14);
+        Clock clock = new WallTimeClock();
 
-        Map<TransportPriority, PriorityConfig> contextMap = new HashMap<>();
+        Map<Priority, SchedulerConfig.ConfigValue> configs = new HashMap<>();
 
-        Set<ScheduleFlag> emptySet = Collections.emptySet();
+        Set<SchedulerConfig.Flag> emptySet = Collections.emptySet();
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig sz = new PriorityConfig(30000L, 86400000L, emptySet);
-        contextMap.put(TransportPriority.DEFAULT, sz);
-
-        if (emptySet == null) {
-            ErrorThrowers.throwNullPointer("Null flags");
-            return null;
-        }
-        PriorityConfig sz3 = new PriorityConfig(1000L, 86400000L, emptySet);
-        contextMap.put(TransportPriority.HIGHEST, sz3);
+        SchedulerConfig.ConfigValue defaultConfig = SchedulerConfig.ConfigValue.builder().setDelta(30000L).setMaxAllowedDelay(86400000L).setFlags(emptySet).build();
+        configs.put(Priority.DEFAULT, defaultConfig);
 
         if (emptySet == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        ScheduleFlag[] flags = {ScheduleFlag.DEVICE_IDLE};
-        Set<ScheduleFlag> idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
+        SchedulerConfig.ConfigValue highestConfig = SchedulerConfig.ConfigValue.builder().setDelta(1000L).setMaxAllowedDelay(86400000L).setFlags(emptySet).build();
+        configs.put(Priority.HIGHEST, highestConfig);
+
+        if (emptySet == null) {
+            ErrorThrowers.throwNullPointer("Null flags");
+            return null;
+        }
+        SchedulerConfig.Flag[] flags = {SchedulerConfig.Flag.DEVICE_IDLE};
+        Set<SchedulerConfig.Flag> idleFlags = Collections.unmodifiableSet(new HashSet<>(Arrays.asList(flags)));
         if (idleFlags == null) {
             ErrorThrowers.throwNullPointer("Null flags");
             return null;
         }
-        PriorityConfig sz4 = new PriorityConfig(86400000L, 86400000L, idleFlags);
-        contextMap.put(TransportPriority.VERY_LOW, sz4);
+        SchedulerConfig.ConfigValue veryLowConfig = SchedulerConfig.ConfigValue.builder().setDelta(86400000L).setMaxAllowedDelay(86400000L).setFlags(idleFlags).build();
+        configs.put(Priority.VERY_LOW, veryLowConfig);
 
         // Only three priorities are filled in, so settings are built only when every
-        // TransportPriority value has an entry; otherwise the state is logged and null returned.
-        if (contextMap.keySet().size() < TransportPriority
+        // Priority value has an entry; otherwise the state is logged and null returned.
+        if (configs.keySet().size() < Priority
                 .values()
                 .length) {
             AppLog.invalidState("Not all priorities have been configured");
         } else {
             new HashMap<>();
-            return new SchedulerSettings(configuration, contextMap);
+            return new SchedulerSettings(clock, configs);
         }
         return null;
     }
@@ -334,7 +338,7 @@ public final class ModeAdapter
     }
 
     @Override
-    public int encodeResumeKey(final byte[] buffer, final int start, final int length) throws ParseException2 {
+    public int readResumeKey(final byte[] buffer, final int start, final int length) throws ParseException2 {
         // Returns the number of bytes consumed from start, not a decoded value.
         switch (mode) {
             case 25: {

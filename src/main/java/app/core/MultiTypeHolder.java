@@ -38,12 +38,21 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.WeakHashMap;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.crypto.NoSuchPaddingException;
 import javax.xml.namespace.QName;
+
+import kotlin.text.StringsKt;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.internal.Util;
 
 import org.chromium.support_lib_boundary.WebViewStartUpConfigBoundaryInterface;
 import org.w3c.dom.Element;
@@ -59,16 +68,16 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     public Object payload;
     public final int type;
 
-    public MultiTypeHolder(int i, Object obj) {
-        this.type = i;
-        this.payload = obj;
+    public MultiTypeHolder(int type, Object payload) {
+        this.type = type;
+        this.payload = payload;
     }
 
     /**
      * The flag is ignored, so payload stays null until it is assigned.
      */
-    public MultiTypeHolder(int i, boolean z) {
-        this.type = i;
+    public MultiTypeHolder(int type, boolean flag) {
+        this.type = type;
     }
 
     /**
@@ -84,14 +93,12 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Fills payload from the type alone: 1 gets a composite factory, 9 an AtomicBoolean starting
      * false, 11 an access-ordered map, and any other type a composite info source.
      */
-    public MultiTypeHolder(int i) {
+    public MultiTypeHolder(int type) {
         MessageInfoSource infoSource;
-        this.type = i;
-        switch (i) {
+        this.type = type;
+        switch (type) {
             case 1:
-                int state = ProtoRuntime.state;
                 CompositeInfoSource compositeFactory = new CompositeInfoSource(new MessageInfoSource[]{BasicInfoSource.GENERATED, DEFAULT_CODEC});
-                Charset charset = TextCharsets.DEFAULT;
                 this.payload = compositeFactory;
                 return;
             case 9:
@@ -103,7 +110,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 this.payload = new LinkedHashMap(0, 0.75f, true);
                 return;
             default:
-                SchemaRegistry registry = SchemaRegistry.INSTANCE;
                 try {
                     // Uses the descriptor-based factory when the full runtime is present
                     infoSource = (MessageInfoSource) Class.forName("com.google.crypto.tink.shaded.protobuf.DescriptorMessageInfoFactory").getDeclaredMethod("getInstance", new Class[0]).invoke(null, new Object[0]);
@@ -118,7 +124,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 infoSources[1] = infoSource;
                 CompositeInfoSource compositeSource = new CompositeInfoSource();
                 compositeSource.sources = infoSources;
-                Charset charset2 = TextCharsets.DEFAULT;
                 this.payload = compositeSource;
                 return;
         }
@@ -155,7 +160,6 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
 
     public MultiTypeHolder(TaskScope scope, ContextSet context) {
         this.type = 5;
-        ContextSet contexts = EmptyContextSet.INSTANCE;
         this.payload = new Wrapper(10, new ScopedContext(scope, context));
     }
 
@@ -185,9 +189,9 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
                 return -1;
             }
             if (i2 < 0 || i2 > 4) {
-                StringBuilder k = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
-                k.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
-                throw new IOException(k.toString());
+                StringBuilder message = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
+                message.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
+                throw new IOException(message.toString());
             }
             int i3 = 0;
             // Each following byte shifts the running total left by one byte before being added.
@@ -208,16 +212,16 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     /**
-     * Sends DELETE through the HttpClient in payload. ensureSuccess runs before the response is
+     * Sends DELETE through the OkHttpClient in payload. ensureSuccess runs before the response is
      * closed.
      */
-    public void delete(String str) throws DavException {
-        RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
-        builder.method("DELETE", HttpBody.EMPTY);
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+    public void delete(String url) throws IOException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.method("DELETE", Util.EMPTY_REQUEST);
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     @Override
@@ -267,28 +271,27 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
-        boolean z;
+        boolean hasTopInset;
         InsetsImpl impl = new InsetsImpl(insets);
         CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.payload;
         // Work is done only when the insets differ from those last stored.
         if (!Objects.equals(coordinatorLayout.getLastWindowInsets(), insets)) {
-            boolean z2 = true;
+            boolean willNotDraw = true;
             if (insets.getSystemWindowInsetTop() > 0) {
-                z = true;
+                hasTopInset = true;
             } else {
-                z = false;
+                hasTopInset = false;
             }
             // Drawing stays enabled when there is a top inset or a background. Otherwise
             // willNotDraw lets onDraw be skipped.
-            if (z || coordinatorLayout.getBackground() != null) {
-                z2 = false;
+            if (hasTopInset || coordinatorLayout.getBackground() != null) {
+                willNotDraw = false;
             }
-            coordinatorLayout.setWillNotDraw(z2);
+            coordinatorLayout.setWillNotDraw(willNotDraw);
             if (!impl.isConsumed()) {
                 int childCount = coordinatorLayout.getChildCount();
                 for (int i = 0; i < childCount; i++) {
                     View childAt = coordinatorLayout.getChildAt(i);
-                    WeakHashMap weakHashMap = ViewCompatState.viewState;
                     if (childAt.getFitsSystemWindows()) {
                         CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
                         // each behavior gets the insets the one before it left; one that consumes them ends it
@@ -309,34 +312,33 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * stores them as alternating name and value, so it is twice the map size. An empty map sends
      * no extra headers.
      */
-    public InputStream get(String str, Map<String, String> map) throws DavException {
-        HeaderList emptyHeaders = HeaderList.EMPTY;
-        String[] strArr = new String[map.size() * 2];
+    public InputStream get(String url, Map<String, String> map) throws IOException {
+        String[] namesAndValues = new String[map.size() * 2];
         Iterator<Map.Entry<String, String>> it = map.entrySet().iterator();
-        int i2 = 0;
+        int index = 0;
         while (true) {
             if (!it.hasNext()) {
                 break;
             }
             Map.Entry<String, String> next = it.next();
-            String obj = CharSequences.trim(next.getKey()).toString();
-            String obj2 = CharSequences.trim(next.getValue()).toString();
-            HeaderChecks.checkName(obj);
-            HeaderChecks.checkValue(obj2, obj);
-            strArr[i2] = obj;
-            strArr[i2 + 1] = obj2;
-            i2 += 2;
+            String name = StringsKt.trim(next.getKey()).toString();
+            String value = StringsKt.trim(next.getValue()).toString();
+            HeaderChecks.checkName(name);
+            HeaderChecks.checkValue(value, name);
+            namesAndValues[index] = name;
+            namesAndValues[index + 1] = value;
+            index += 2;
         }
-        HeaderList headers = new HeaderList(strArr);
-        RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        Headers headers = Headers.of(namesAndValues);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         builder.method("GET", null);
-        builder.headers = headers.newBuilder();
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
+        builder.headers(headers);
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
+        ByteUtils.ensureSuccess(response);
         // The body stream is handed back open. The caller owns it and must close it to release the
         // response.
-        return e.body.source().inputStream();
+        return response.body().source().inputStream();
     }
 
     @Override
@@ -353,23 +355,21 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Requests the given properties with PROPFIND, sending a negative depth as "infinity". Returns
      * null when the request body cannot be serialized.
      */
-    public List propfind(String str, int i, HashSet hashSet) throws IOException {
+    public List propfind(String url, int depth, HashSet properties) throws IOException {
         Propfind propfind = new Propfind();
         Prop prop = new Prop();
         List<Element> any = prop.getAny();
-        Iterator it = hashSet.iterator();
+        Iterator it = properties.iterator();
         while (it.hasNext()) {
             any.add(DavXml.createElement((QName) it.next()));
         }
         propfind.setProp(prop);
-        ContentTypeCompanion companion = ContentType.Companion;
-        ContentType charsetType = null;
-        ContentType i3 = null;
+        MediaType charsetType = null;
+        MediaType contentType = null;
         try {
-            i3 = MediaTypes.parse("text/xml");
+            contentType = MediaType.get("text/xml");
         } catch (IllegalArgumentException e) {
         }
-        String[] namespaces = DavXml.namespaces;
         StringWriter writer = new StringWriter();
         try {
             DavXml.getSerializer().write(propfind, writer);
@@ -377,49 +377,48 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             ErrorLog.warn(e.getMessage(), e);
             return null;
         }
-        String f = writer.toString();
-        HttpBodyType bodyType = HttpBody.EMPTY;
-        Charset str2 = TextCharsets.DEFAULT;
+        String xml = writer.toString();
+        Charset charset = TextCharsets.DEFAULT;
         // If the content type names no charset, "; charset=utf-8" is appended and the body keeps
         // the default charset. Otherwise the body is encoded in the named charset. A failed
         // re-parse leaves the type null.
-        if (i3 != null) {
-            Charset a = ContentType.charsetOf(i3);
-            if (a == null) {
-                String concat = i3 + "; charset=utf-8";
+        if (contentType != null) {
+            Charset namedCharset = contentType.charset();
+            if (namedCharset == null) {
+                String concat = contentType + "; charset=utf-8";
                 try {
-                    charsetType = MediaTypes.parse(concat);
+                    charsetType = MediaType.get(concat);
                 } catch (IllegalArgumentException e) {
                 }
-                i3 = charsetType;
+                contentType = charsetType;
             } else {
-                str2 = a;
+                charset = namedCharset;
             }
         }
-        byte[] bytes = f.getBytes(str2);
+        byte[] bytes = xml.getBytes(charset);
         int length = bytes.length;
-        Bounds.checkOffsetAndCount(bytes.length, 0, length);
-        ByteArrayBody body = new ByteArrayBody(i3, length, bytes);
-        RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
-        builder.header("Depth", i < 0 ? "infinity" : Integer.toString(i));
+        Util.checkOffsetAndCount(bytes.length, 0, length);
+        RequestBody body = RequestBody.create(bytes, contentType, 0, length);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.header("Depth", depth < 0 ? "infinity" : Integer.toString(depth));
         builder.method("PROPFIND", body);
-        return (List) new ModeAdapter(5).readResources(new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute());
+        return (List) new ModeAdapter(5).readResources(((OkHttpClient) this.payload).newCall(builder.build()).execute());
     }
 
-    public void move(String str, String str2) throws DavException {
-        RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+    public void move(String url, String destination) throws IOException {
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         builder.method("MOVE", null);
-        HeaderListBuilder headerBuilder = new HeaderListBuilder(0);
-        headerBuilder.add("DESTINATION", str2);
+        Headers.Builder headerBuilder = new Headers.Builder();
+        headerBuilder.add("DESTINATION", destination);
         // "F" asks the server not to replace an existing destination, so the move fails instead of
         // overwriting.
         headerBuilder.add("OVERWRITE", "F");
-        builder.headers = headerBuilder.build().newBuilder();
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+        builder.headers(headerBuilder.build());
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     /**
@@ -462,23 +461,22 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Uploads the pipe's contents as a chunked stream of unknown length. The writing end must be
      * fed from another thread, since execute reads the pipe on this one.
      */
-    public void put(String str, PipedInputStream pipedInputStream) throws DavException {
-        ContentTypeCompanion companion = ContentType.Companion;
-        ContentType contentType = null;
+    public void put(String url, PipedInputStream pipedInputStream) throws IOException {
+        MediaType contentType = null;
         try {
-            contentType = MediaTypes.parse("binary/octet-stream");
+            contentType = MediaType.get("binary/octet-stream");
         } catch (IllegalArgumentException e) {
         }
         StreamBody body = new StreamBody(contentType, pipedInputStream);
-        RequestBuilder builder = new RequestBuilder();
-        builder.url(str);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         builder.method("PUT", body);
         builder.addHeader("Transfer-Encoding", "chunked");
         builder.addHeader("Expect", "100-Continue");
         builder.addHeader("Content-Length", "-1");
-        HttpResponse e = new HttpCall((HttpClient) this.payload, new HttpRequest(builder)).execute();
-        ByteUtils.ensureSuccess(e);
-        e.close();
+        Response response = ((OkHttpClient) this.payload).newCall(builder.build()).execute();
+        ByteUtils.ensureSuccess(response);
+        response.close();
     }
 
     /**
@@ -544,19 +542,19 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * Appends an error object to the list in payload for two specific statuses. Any other status
      * adds nothing.
      */
-    public void parseQueryInfo(SmbHeader header, com.hierynomus.smb.a buffer) throws BufferReadException {
-        long j = header.status;
-        if (j == 3221225507L) {
+    public void readErrorData(SmbHeader header, com.hierynomus.smb.a buffer) throws BufferReadException {
+        long status = header.status;
+        if (status == 3221225507L) {
             BufferTooSmallError error = new BufferTooSmallError();
             buffer.b.readLong(buffer);
             ((ArrayList) this.payload).add(error);
-        } else if (j == 2147483693L) {
+        } else if (status == 2147483693L) {
             SymlinkError symlinkError = new SymlinkError();
-            int s = buffer.s();
-            int i = buffer.c_3;
+            int structureLength = buffer.s();
+            int start = buffer.c_3;
             // This marks the end of the structure, measured from just after its length. The cursor
             // is moved there at the end, whatever was read in between.
-            int i2 = i + s;
+            int end = start + structureLength;
             // Skips fields that are not kept (4 + 4 + 2 bytes).
             buffer.t(4);
             buffer.t(4);
@@ -565,29 +563,29 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
             symlinkError.unparsedPathLength = reader.readInt(buffer);
             // These are read in order: substitute name offset and byte length, then print name
             // offset and byte length.
-            int c1 = reader.readInt(buffer);
-            int c2 = reader.readInt(buffer);
-            int c3 = reader.readInt(buffer);
-            int c4 = reader.readInt(buffer);
+            int substituteNameOffset = reader.readInt(buffer);
+            int substituteNameLength = reader.readInt(buffer);
+            int printNameOffset = reader.readInt(buffer);
+            int printNameLength = reader.readInt(buffer);
             symlinkError.absolute = reader.readLong(buffer) == 0;
             // Name offsets are relative to the start of the path buffer
             int position = buffer.c_3;
             String substituteName;
-            if (c2 > 0) {
-                buffer.c_3 = c1 + position;
+            if (substituteNameLength > 0) {
+                buffer.c_3 = substituteNameOffset + position;
                 // Names are UTF-16, so the character count is the byte length halved.
-                substituteName = buffer.q(TextCharsets.UTF16, c2 / 2);
+                substituteName = buffer.q(TextCharsets.UTF16, substituteNameLength / 2);
             } else {
                 substituteName = null;
             }
             buffer.c_3 = position;
             symlinkError.substituteName = substituteName;
-            if (c4 > 0) {
-                buffer.c_3 = position + c3;
+            if (printNameLength > 0) {
+                buffer.c_3 = position + printNameOffset;
                 // The print name is read only to walk past it and is not stored.
-                buffer.q(TextCharsets.UTF16, c4 / 2);
+                buffer.q(TextCharsets.UTF16, printNameLength / 2);
             }
-            buffer.c_3 = i2;
+            buffer.c_3 = end;
             ((ArrayList) this.payload).add(symlinkError);
         }
     }
