@@ -11,7 +11,7 @@ import java.util.Arrays;
 /**
  * Runs scheduled backups in the background (started by the companion scheduler): the intent's
  * "type" extra picks one backup, 1 SMS, 2 call log, 3 contacts, 4 calendar, 5 Wi-Fi; without it,
- * all of them run. Each one is done by BackupTask2, which reports here: callCount items to save,
+ * all of them run. Each one is done by ScheduledBackupTask, which reports here: callCount items to save,
  * progress in percent, lastIndex 100 once done. mode is the number of older backups kept without
  * the multi_backups purchase.
  */
@@ -43,7 +43,7 @@ public final class SensitiveBackupService extends Service {
                 lastIndex = 0;
                 progress = 0;
                 try {
-                    new BackupTask2(this, t).run();
+                    new ScheduledBackupTask(this, t).run();
                 } catch (RuntimeException e) {
                     Log.e("3c.sb", "Scheduled backup " + t + " failed", e);
                 }

@@ -5,13 +5,13 @@ import android.content.Context;
 /**
  * Runs one backup of the kind given by taskType and reports progress through the owning service.
  */
-public final class BackupTask2 extends Task {
+public final class ScheduledBackupTask extends Task {
     public final SensitiveBackupService owner;
     public final int taskType;
 
-    public BackupTask2(SensitiveBackupService service, int i) {
+    public ScheduledBackupTask(SensitiveBackupService service, int type) {
         this.owner = service;
-        this.taskType = i;
+        this.taskType = type;
     }
 
     @Override
@@ -20,15 +20,14 @@ public final class BackupTask2 extends Task {
         Context context = this.owner.context;
         // 1 is SMS, 2 call log, 3 contacts, 4 calendar and 5 wifi. Any other value only marks
         // completion.
-        int i2 = this.taskType;
-        if (i2 == 1) {
+        int type = this.taskType;
+        if (type == 1) {
             SmsBackup smsBackup = new SmsBackup(context);
-            SensitiveBackupService progress = this.owner;
             // The item count is stored before backing up so progress can be measured against it. A
             // failed backup resets the count to 0.
-            int countItems = smsBackup.countItems(null);
-            progress.callCount = countItems;
-            if (!smsBackup.backup(null, progress, countItems)) {
+            int count = smsBackup.countItems(null);
+            this.owner.callCount = count;
+            if (!smsBackup.backup(null, this.owner, count)) {
                 this.owner.callCount = 0;
             } else {
                 Context context2 = context;
@@ -40,14 +39,13 @@ public final class BackupTask2 extends Task {
                 } else {
                     i = this.owner.mode;
                 }
-                SensitiveBackupService.pruneOldBackups(i2, i);
+                SensitiveBackupService.pruneOldBackups(type, i);
             }
-        } else if (i2 == 2) {
+        } else if (type == 2) {
             CallLogBackupFile callLogBackupFile = new CallLogBackupFile(context);
-            SensitiveBackupService progress2 = this.owner;
-            int countItems2 = callLogBackupFile.countItems(null);
-            progress2.callCount = countItems2;
-            if (!callLogBackupFile.backup(null, progress2, countItems2)) {
+            int count = callLogBackupFile.countItems(null);
+            this.owner.callCount = count;
+            if (!callLogBackupFile.backup(null, this.owner, count)) {
                 this.owner.callCount = 0;
             } else {
                 Context context3 = context;
@@ -57,14 +55,13 @@ public final class BackupTask2 extends Task {
                 } else {
                     i = this.owner.mode;
                 }
-                SensitiveBackupService.pruneOldBackups(i2, i);
+                SensitiveBackupService.pruneOldBackups(type, i);
             }
-        } else if (i2 == 3) {
+        } else if (type == 3) {
             ContactBackup contactBackup = new ContactBackup(context);
-            SensitiveBackupService progress3 = this.owner;
-            int f = contactBackup.countItems(null);
-            progress3.callCount = f;
-            if (!contactBackup.backup(null, progress3, f)) {
+            int count = contactBackup.countItems(null);
+            this.owner.callCount = count;
+            if (!contactBackup.backup(null, this.owner, count)) {
                 this.owner.callCount = 0;
             } else {
                 Context context4 = context;
@@ -74,9 +71,9 @@ public final class BackupTask2 extends Task {
                 } else {
                     i = this.owner.mode;
                 }
-                SensitiveBackupService.pruneOldBackups(i2, i);
+                SensitiveBackupService.pruneOldBackups(type, i);
             }
-        } else if (i2 == 5) {
+        } else if (type == 5) {
             WifiBackup wifiBackup = new WifiBackup(context);
             // The wifi backup takes no progress target, so only the count is set.
             this.owner.callCount = wifiBackup.countNetworks();
@@ -90,14 +87,13 @@ public final class BackupTask2 extends Task {
                 } else {
                     i = this.owner.mode;
                 }
-                SensitiveBackupService.pruneOldBackups(i2, i);
+                SensitiveBackupService.pruneOldBackups(type, i);
             }
-        } else if (i2 == 4) {
+        } else if (type == 4) {
             CalendarBackupFile calendarBackupFile = new CalendarBackupFile(context);
-            SensitiveBackupService progress4 = this.owner;
-            int e = calendarBackupFile.countEvents();
-            progress4.callCount = e;
-            if (!calendarBackupFile.backup(null, progress4, e)) {
+            int count = calendarBackupFile.countEvents();
+            this.owner.callCount = count;
+            if (!calendarBackupFile.backup(null, this.owner, count)) {
                 this.owner.callCount = 0;
             } else {
                 Context context6 = context;
@@ -107,7 +103,7 @@ public final class BackupTask2 extends Task {
                 } else {
                     i = this.owner.mode;
                 }
-                SensitiveBackupService.pruneOldBackups(i2, i);
+                SensitiveBackupService.pruneOldBackups(type, i);
             }
         }
         // Completion is marked at 100 whatever the outcome, including failures and unknown types.
