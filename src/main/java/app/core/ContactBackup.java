@@ -136,7 +136,7 @@ public final class ContactBackup extends DataBackup
                         task.publish(total, null, pos++);
                      } else if (sensitive != null) {
                         // Percent done; for example, pos 5 of total 20 gives 25.
-                        sensitive.lastIndex = (pos++ * 100) / total;
+                        sensitive.completion = (pos++ * 100) / total;
                      }
                      Cursor dataCursor = context.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI, DATA_COLUMNS, "contact_id = " + contact_id, null, null);
                      if(dataCursor != null) {

@@ -26,12 +26,12 @@ public final class ScheduledBackupTask extends Task {
             // The item count is stored before backing up so progress can be measured against it. A
             // failed backup resets the count to 0.
             int count = smsBackup.countItems(null);
-            this.owner.callCount = count;
+            this.owner.itemCount = count;
             if (!smsBackup.backup(null, this.owner, count)) {
-                this.owner.callCount = 0;
+                this.owner.itemCount = 0;
             } else {
                 Context context2 = context;
-                this.owner.lastIndex = 100;
+                this.owner.completion = 100;
                 // After a successful backup, older ones are pruned. Multi-backup subscribers keep
                 // up to the configured limit, and everyone else keeps owner.mode.
                 if (BillingHelper.isSubscribed(context2, BillingHelper.createHelper().getMultiBackups(), true)) {
@@ -44,12 +44,12 @@ public final class ScheduledBackupTask extends Task {
         } else if (type == 2) {
             CallLogBackupFile callLogBackupFile = new CallLogBackupFile(context);
             int count = callLogBackupFile.countItems(null);
-            this.owner.callCount = count;
+            this.owner.itemCount = count;
             if (!callLogBackupFile.backup(null, this.owner, count)) {
-                this.owner.callCount = 0;
+                this.owner.itemCount = 0;
             } else {
                 Context context3 = context;
-                this.owner.lastIndex = 100;
+                this.owner.completion = 100;
                 if (BillingHelper.isSubscribed(context3, BillingHelper.createHelper().getMultiBackups(), true)) {
                     i = PendingDialog.getBackupLimit(context3);
                 } else {
@@ -60,12 +60,12 @@ public final class ScheduledBackupTask extends Task {
         } else if (type == 3) {
             ContactBackup contactBackup = new ContactBackup(context);
             int count = contactBackup.countItems(null);
-            this.owner.callCount = count;
+            this.owner.itemCount = count;
             if (!contactBackup.backup(null, this.owner, count)) {
-                this.owner.callCount = 0;
+                this.owner.itemCount = 0;
             } else {
                 Context context4 = context;
-                this.owner.lastIndex = 100;
+                this.owner.completion = 100;
                 if (BillingHelper.isSubscribed(context4, BillingHelper.createHelper().getMultiBackups(), true)) {
                     i = PendingDialog.getBackupLimit(context4);
                 } else {
@@ -76,12 +76,12 @@ public final class ScheduledBackupTask extends Task {
         } else if (type == 5) {
             WifiBackup wifiBackup = new WifiBackup(context);
             // The wifi backup takes no progress target, so only the count is set.
-            this.owner.callCount = wifiBackup.countNetworks();
+            this.owner.itemCount = wifiBackup.countNetworks();
             if (!wifiBackup.createBackup(null)) {
-                this.owner.callCount = 0;
+                this.owner.itemCount = 0;
             } else {
                 Context context5 = context;
-                this.owner.lastIndex = 100;
+                this.owner.completion = 100;
                 if (BillingHelper.isSubscribed(context5, BillingHelper.createHelper().getMultiBackups(), true)) {
                     i = PendingDialog.getBackupLimit(context5);
                 } else {
@@ -92,12 +92,12 @@ public final class ScheduledBackupTask extends Task {
         } else if (type == 4) {
             CalendarBackupFile calendarBackupFile = new CalendarBackupFile(context);
             int count = calendarBackupFile.countEvents();
-            this.owner.callCount = count;
+            this.owner.itemCount = count;
             if (!calendarBackupFile.backup(null, this.owner, count)) {
-                this.owner.callCount = 0;
+                this.owner.itemCount = 0;
             } else {
                 Context context6 = context;
-                this.owner.lastIndex = 100;
+                this.owner.completion = 100;
                 if (BillingHelper.isSubscribed(context6, BillingHelper.createHelper().getMultiBackups(), true)) {
                     i = PendingDialog.getBackupLimit(context6);
                 } else {
@@ -107,6 +107,6 @@ public final class ScheduledBackupTask extends Task {
             }
         }
         // Completion is marked at 100 whatever the outcome, including failures and unknown types.
-        this.owner.lastIndex = 100;
+        this.owner.completion = 100;
     }
 }

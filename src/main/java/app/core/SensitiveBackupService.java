@@ -11,14 +11,14 @@ import java.util.Arrays;
 /**
  * Runs scheduled backups in the background (started by the companion scheduler): the intent's
  * "type" extra picks one backup, 1 SMS, 2 call log, 3 contacts, 4 calendar, 5 Wi-Fi; without it,
- * all of them run. Each one is done by ScheduledBackupTask, which reports here: callCount items to save,
- * progress in percent, lastIndex 100 once done. mode is the number of older backups kept without
+ * all of them run. Each one is done by ScheduledBackupTask, which reports here: itemCount items to save,
+ * progress in percent, completion 100 once done. mode is the number of older backups kept without
  * the multi_backups purchase.
  */
 public final class SensitiveBackupService extends Service {
     public Context context;
-    public int callCount;
-    public int lastIndex;
+    public int itemCount;
+    public int completion;
     public int progress;
     public int mode = 1;
 
@@ -39,8 +39,8 @@ public final class SensitiveBackupService extends Service {
         int[] types = type >= 1 && type <= 5 ? new int[]{type} : new int[]{1, 2, 3, 4, 5};
         new Thread(() -> {
             for (int t : types) {
-                callCount = 0;
-                lastIndex = 0;
+                itemCount = 0;
+                completion = 0;
                 progress = 0;
                 try {
                     new ScheduledBackupTask(this, t).run();
