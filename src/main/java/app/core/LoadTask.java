@@ -9,7 +9,7 @@ import ccc71.sb.activities.main;
 /**
  * Background task by kind. 2: loads the shortcut groups ahead of the settings screen (target a
  * context). 3: the confirmed SMS clear of a section panel (target): deleting messages needs the
- * default SMS role, so it is asked for (request 102); main then runs RestoreSmsTask with the date
+ * default SMS role, so it is asked for (request 102); main then runs ClearSmsTask with the date
  * chosen (main.pendingRestoreDate).
  */
 public final class LoadTask extends CancelToken {

@@ -33,7 +33,7 @@ import app.core.PackageNames;
 import app.core.PanelTask;
 import app.core.PendingDialog;
 import app.core.PermissionClickListener;
-import app.core.RestoreSmsTask;
+import app.core.ClearSmsTask;
 import app.core.RestoreTask;
 import app.core.RoleUtils;
 import app.core.SettingsImportTask;
@@ -612,7 +612,7 @@ public class main extends RefreshActivity implements View.OnClickListener {
 					String MESSAGE = getString(R.string.title_restore_sms);
 					new SettingsImportTask(this, this, MESSAGE).execute();
 				} else if (requestCode == 102) {
-					new RestoreSmsTask(this, this, pendingRestoreDate).execute();
+					new ClearSmsTask(this, this, pendingRestoreDate).execute();
 					// The date is cleared once the restore task has been started, so a later
 					// result for code 102 does not reuse it.
 					pendingRestoreDate = 0;

@@ -10,12 +10,12 @@ import ccc71.sb.activities.main;
  * Progress-dialog task clearing the SMS/MMS messages dated up to date (ms), once the app is the
  * default SMS app; then the SMS section is set up again. MMS dates are in seconds.
  */
-public final class RestoreSmsTask extends ProgressListener {
+public final class ClearSmsTask extends ProgressListener {
     public final main mainActivity;
     public final long date;
     public int deleted;
 
-    public RestoreSmsTask(main mainActivity, Object owner, long date) {
+    public ClearSmsTask(main mainActivity, Object owner, long date) {
         super(owner, R.string.button_clear, R.drawable.sms, false, true);
         this.mainActivity = mainActivity;
         this.date = date;
