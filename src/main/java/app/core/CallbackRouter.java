@@ -572,7 +572,7 @@ public final class CallbackRouter
 				}
 				break;
 			default:
-				BackupTask3 adapter = (BackupTask3) this.owner;
+				SettingsExportTask adapter = (SettingsExportTask) this.owner;
 				Uri uri = (Uri) context;
 				androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) payload;
 				if (confirmed) {

@@ -21,7 +21,7 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * The network places dialog's rows: row 0 adds a place (menu_new), the others are the places of
  * holder (ItemsHolder), the one in use in bold. A new place is asked for in a dialog whose type
  * drop-down (dd_sds) is handled by DriveSpinnerListener; its test button checks the address
- * (BackupTask3 mode 1).
+ * (SettingsExportTask mode 1).
  */
 public final class ItemsAdapter extends BaseAdapter implements View.OnClickListener {
     public final Activity activity;
@@ -117,12 +117,12 @@ public final class ItemsAdapter extends BaseAdapter implements View.OnClickListe
                 .create();
         types.setOnItemSelectedListener(new DriveSpinnerListener(dialog, server, address, activity));
         dialog.show();
-        // test: BackupTask3 mode 1 checks the address, the buttons off until it is done
+        // test: SettingsExportTask mode 1 checks the address, the buttons off until it is done
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(b -> {
             for (int button = DialogInterface.BUTTON_NEUTRAL; button <= DialogInterface.BUTTON_POSITIVE; button++) {
                 dialog.getButton(button).setEnabled(false);
             }
-            new BackupTask3(activity, new ItemInfo(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
+            new SettingsExportTask(activity, new ItemInfo(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
         });
         SpinnerUtils.applySelection(dialog, server, address, 0);
     }

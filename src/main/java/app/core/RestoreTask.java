@@ -13,7 +13,7 @@ import java.io.File;
  * screen again. Kind 1 restores calendars (the chosen calendars of a backup into the destination
  * calendar), kind 2 contacts (the chosen contacts, under an account or none), kind 3 Wi-Fi networks
  * (the backed-up files put back in place as root). Kind 0 is the base of other progress tasks
- * (BackupTask3), which do their own work.
+ * (SettingsExportTask), which do their own work.
  */
 public class RestoreTask extends ProgressListener {
     public final int kind;

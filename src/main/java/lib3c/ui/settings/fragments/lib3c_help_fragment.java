@@ -15,7 +15,7 @@ import app.core.RefreshTask;
 import app.core.SupportClickListener;
 import app.core.DelayedAction;
 import app.core.SupportActionListener;
-import app.core.BackupTask3;
+import app.core.SettingsExportTask;
 import app.core.ConfirmDialog;
 import app.core.BillingHelper;
 import app.core.CallbackRouter;
@@ -130,7 +130,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment
 
     /**
      * File-picker results. Code 1354 asks for confirmation before importing settings from the
-     * chosen URI, and 1355 runs BackupTask3 on it. Cancelled results and results with no URI are
+     * chosen URI, and 1355 runs SettingsExportTask on it. Cancelled results and results with no URI are
      * ignored, and super always runs last.
      */
     @Override
@@ -147,7 +147,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment
                             new ImportConfirmListener(this, activity, prefsActivity, importFile, 15,
                                     false));
                 } else if (requestCode == 1355) {
-                    new BackupTask3(this, prefsActivity, prefsActivity, importFile).execute(new Void[0]);
+                    new SettingsExportTask(this, prefsActivity, prefsActivity, importFile).execute(new Void[0]);
                 }
             }
         }

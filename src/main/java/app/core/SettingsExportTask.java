@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -15,23 +16,23 @@ import java.util.ArrayList;
 import lib3c.ui.settings.fragments.lib3c_help_fragment;
 import lib3c.ui.settings.lib3c_ui_settings;
 
-public final class BackupTask3 extends RestoreTask {
+public final class SettingsExportTask extends RestoreTask {
 	public final int mode;
 	public final Object target;
 	public final Object owner;
 	public final View.OnCreateContextMenuListener listener;
 	public boolean success;
 
-	public BackupTask3(lib3c_help_fragment lib3c_help_fragment, lib3c_ui_settings lib3c_ui_settings, lib3c_ui_settings lib3c_ui_settings2, Uri uri) {
-		super(lib3c_ui_settings, R.string.exporting_settings, R.drawable.shortcut_backups, false, false);
+	public SettingsExportTask(lib3c_help_fragment fragment, lib3c_ui_settings progressOwner, lib3c_ui_settings settings, Uri uri) {
+		super(progressOwner, R.string.exporting_settings, R.drawable.shortcut_backups, false, false);
 
 		this.mode = 0;
-		this.listener = lib3c_help_fragment;
-		this.owner = lib3c_ui_settings2;
+		this.listener = fragment;
+		this.owner = settings;
 		this.target = uri;
 	}
 
-	public BackupTask3(Object callback, ItemInfo owner, Activity activity, AlertDialog dialog) {
+	public SettingsExportTask(Object callback, ItemInfo owner, Activity activity, AlertDialog dialog) {
 		super(callback, R.string.button_test, R.drawable.loading, true, true);
 
 		this.mode = 1;
@@ -49,9 +50,9 @@ public final class BackupTask3 extends RestoreTask {
 				super.onCancelled();
 				Storage.showToast(((Activity) this.target).getApplicationContext(), R.string.text_op_interrupted);
 				AlertDialog dialog = (AlertDialog) this.listener;
-				dialog.getButton(-1).setEnabled(true);
-				dialog.getButton(-2).setEnabled(true);
-				dialog.getButton(-3).setEnabled(true);
+				dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+				dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(true);
+				dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
 				return;
 			default:
 				super.onCancelled();
@@ -66,10 +67,9 @@ public final class BackupTask3 extends RestoreTask {
 				Activity activity = ((lib3c_help_fragment) this.listener).getActivity();
 				if (!(activity == null || activity.isFinishing())) {
 					if (this.success) {
-						Object shared = ConfirmDialog.SHARED;
 						AlertDialog confirmDialog = new ConfirmDialog(activity, 16, ((lib3c_help_fragment) this.listener).getString(R.string.exported_settings), new CallbackRouter(19, this, (Uri) this.target, activity), true, null).dialog;
-						confirmDialog.getButton(-2).setText(android.R.string.ok);
-						confirmDialog.getButton(-1).setText(confirmDialog.getContext().getString(R.string.activity_explorer));
+						confirmDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(android.R.string.ok);
+						confirmDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(confirmDialog.getContext().getString(R.string.activity_explorer));
 					} else {
 						Storage.showToast(activity, R.string.text_op_failed);
 					}
@@ -83,9 +83,9 @@ public final class BackupTask3 extends RestoreTask {
 				} else {
 					Storage.showToast(((Activity) this.target).getApplicationContext(), R.string.text_op_failed);
 				}
-				alertDialog.getButton(-1).setEnabled(true);
-				alertDialog.getButton(-2).setEnabled(true);
-				alertDialog.getButton(-3).setEnabled(true);
+				alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+				alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setEnabled(true);
+				alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).setEnabled(true);
 				return;
 		}
 	}
