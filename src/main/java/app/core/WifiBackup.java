@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.SystemClock;
 import android.util.Log;
 
+import androidx.appcompat.widget.AppCompatDrawableManager;
 import androidx.constraintlayout.motion.widget.MotionLayout;
 
 import ccc71.sb.R;
@@ -144,10 +145,9 @@ public final class WifiBackup implements ObjectFactory {
          mode = DrawableTintManager.DEFAULT_MODE;
       }
 
-      PorterDuff.Mode defaultMode = DrawableTintManager.DEFAULT_MODE;
       PorterDuffColorFilter filter;
       synchronized (DrawableTintManager.class) {
-         filter = DrawableManager.getPorterDuffColorFilter(color, mode);
+         filter = AppCompatDrawableManager.getPorterDuffColorFilter(color, mode);
       }
 
       mutated.setColorFilter(filter);
@@ -178,7 +178,7 @@ public final class WifiBackup implements ObjectFactory {
     * The star drawable is reused only if it is already a BitmapDrawable of exactly size by size
     * pixels. Otherwise it is rasterised into a new ARGB_8888 bitmap of that size.
     */
-   public static LayerDrawable createRatingBarDrawable(DrawableManager manager, Context context, int dimenId) {
+   public static LayerDrawable createRatingBarDrawable(AppCompatDrawableManager manager, Context context, int dimenId) {
       int size = context.getResources().getDimensionPixelSize(dimenId);
       Drawable star = manager.getDrawable(context, R.drawable.abc_star_black_48dp);
       Drawable halfStar = manager.getDrawable(context, R.drawable.abc_star_half_black_48dp);
