@@ -30,9 +30,9 @@ public final class DriveSpinnerListener implements SpinnerCallback, ActivityResu
 
 		int choice = Choices.values(7)[position];
 		Activity target = this.activity;
-		if (choice == 5) {
+		if (choice == Choices.GOOGLE_DRIVE) {
 			lib3c_google_drive_access.GoogleSignIn(target);
-		} else if (choice == 4) {
+		} else if (choice == Choices.STORAGE_ACCESS) {
 			((SettingsHost) target).setResultHandler(this);
 			DriveHelper.requestAccess(target);
 		}

@@ -60,7 +60,7 @@ public final class ErrorThrowers implements InsetsListener, ExceptionListener, E
         }
     }
 
-    @Override // app.core.InsetsApplyListener
+    @Override // app.core.InsetsListener
     public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
         EdgeInsets insetsData = new InsetsImpl(insets).getInsets(519);
         // Padding is reset only when top or bottom differ; left and right always become 0.
