@@ -555,7 +555,7 @@ public final class BackupListTask extends CancelToken {
                     callLogDialog.listView.setAdapter(browseAdapter);
                     // Checkboxes appear only while the dialog is showing and no entry is selected
                     // yet.
-                    if (callLogDialog.isShowing() && callLogDialog.selectedEntry == null) {
+                    if (callLogDialog.isShowing() && callLogDialog.restoreHandler == null) {
                         callLogDialog.adapter.showChecks = true;
                         callLogDialog.adapter.notifyDataSetChanged();
                     }
@@ -615,7 +615,7 @@ public final class BackupListTask extends CancelToken {
                     }
                     smsDialog.adapter = browseAdapter3;
                     smsDialog.listView.setAdapter(browseAdapter3);
-                    if (smsDialog.isShowing() && smsDialog.selectedEntry == null) {
+                    if (smsDialog.isShowing() && smsDialog.restoreHandler == null) {
                         smsDialog.adapter.showChecks = true;
                     }
                 }
@@ -643,7 +643,7 @@ public final class BackupListTask extends CancelToken {
                     }
                     wifiDialog.adapter = browseAdapter4;
                     wifiDialog.listView.setAdapter(browseAdapter4);
-                    if (wifiDialog.isShowing() && wifiDialog.selectedEntry == null) {
+                    if (wifiDialog.isShowing() && wifiDialog.restoreHandler == null) {
                         wifiDialog.adapter.showChecks = true;
                         wifiDialog.adapter.notifyDataSetChanged();
                     }

@@ -44,8 +44,8 @@ public final class BackupTask extends ProgressListener {
     }
 
     private static Object ownerOf(Object dialog) {
-        if (dialog instanceof TaskWrapper) {
-            return ((TaskWrapper) dialog).activity;
+        if (dialog instanceof BackupListDialog) {
+            return ((BackupListDialog) dialog).activity;
         }
         if (dialog instanceof android.app.Dialog) {
             return ((android.app.Dialog) dialog).getContext();
@@ -102,8 +102,8 @@ public final class BackupTask extends ProgressListener {
             }
             return;
         }
-        if (dialog instanceof TaskWrapper) {
-            TaskWrapper list = (TaskWrapper) dialog;
+        if (dialog instanceof BackupListDialog) {
+            BackupListDialog list = (BackupListDialog) dialog;
             if (list.isShowing()) {
                 list.reload();
             }

@@ -10,7 +10,7 @@ import ccc71.sb.activities.main;
  * The SMS backups (BackupListTask type 3). Restore mode keeps the ticked backups in
  * main.taskArray and asks to become the default SMS app (request 101); main then restores them.
  */
-public final class SmsBackupsDialog extends TaskWrapper {
+public final class SmsBackupsDialog extends BackupListDialog {
     public SmsBackupsDialog(PanelTask panel, boolean restore) {
         super(panel, 3, restore ? R.string.title_restore_sms : R.string.button_manage, restore);
     }

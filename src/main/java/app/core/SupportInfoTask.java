@@ -54,7 +54,7 @@ public final class SupportInfoTask extends ProgressListener
     /**
      * Mode 1. The holder is walked afterwards to reach the main activity once the restore ends.
      */
-    public SupportInfoTask(TaskHolder holder, Object owner, String string, BrowseEntry[] selectedFiles) {
+    public SupportInfoTask(BackupListClickListener holder, Object owner, String string, BrowseEntry[] selectedFiles) {
         super(owner, string, R.drawable.restore);
         mode = 1;
         source = holder;
@@ -72,9 +72,9 @@ public final class SupportInfoTask extends ProgressListener
 
                 // Holder, wrapper, task and target must chain to the main activity, otherwise
                 // these casts throw.
-                TaskHolder task = (TaskHolder) source;
-                TaskWrapper frag = (TaskWrapper) task.wrapper;
-                Object obj = frag.task;
+                BackupListClickListener task = (BackupListClickListener) source;
+                BackupListDialog frag = (BackupListDialog) task.dialog;
+                Object obj = frag.panel;
                 PanelTask ct = (PanelTask) obj;
                 main activity = (main) ct.target;
                 activity.initCallLogSection();

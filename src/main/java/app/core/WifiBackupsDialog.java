@@ -7,7 +7,7 @@ import ccc71.sb.activities.main;
  * The Wi-Fi backups (BackupListTask type 4). Restore mode offers a single choice and puts the
  * chosen backup's files back in place as root (RestoreTask).
  */
-public final class WifiBackupsDialog extends TaskWrapper {
+public final class WifiBackupsDialog extends BackupListDialog {
     public WifiBackupsDialog(PanelTask panel, boolean restore) {
         super(panel, 4, restore ? R.string.button_restore : R.string.button_manage, restore);
     }

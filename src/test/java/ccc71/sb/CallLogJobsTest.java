@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.AppPrefs;
-import app.core.TaskWrapper;
+import app.core.BackupListDialog;
 import ccc71.sb.activities.main;
 import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 
@@ -67,7 +67,7 @@ public class CallLogJobsTest {
 	}
 
 	/** The row of the backup list dialog showing the entry at position. */
-	private static lib3c_browse_edit_item row(TaskWrapper list, int position) {
+	private static lib3c_browse_edit_item row(BackupListDialog list, int position) {
 		ListView lv = list.findViewById(R.id.backups_list);
 		return (lib3c_browse_edit_item) lv.getAdapter().getView(position, null, lv);
 	}
@@ -96,7 +96,7 @@ public class CallLogJobsTest {
 		AppRule.app().getContentResolver().delete(CALLS, "number = ?", new String[]{"5550100"});
 		m.findViewById(R.id.button_restore_call_log).performClick();
 		StartApp.settle();
-		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
+		BackupListDialog list = (BackupListDialog) ShadowDialog.getLatestDialog();
 		row(list, 0).checkBox.performClick();
 		list.findViewById(R.id.button_ok).performClick();
 		StartApp.settle();
@@ -110,7 +110,7 @@ public class CallLogJobsTest {
 		main m = AppRule.startMain();
 		m.findViewById(R.id.button_restore_call_log).performClick();
 		StartApp.settle();
-		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
+		BackupListDialog list = (BackupListDialog) ShadowDialog.getLatestDialog();
 		// only the current backup is listed, and it does not exist
 		assertEquals(1, ((ListView) list.findViewById(R.id.backups_list)).getAdapter().getCount());
 		row(list, 0).checkBox.performClick();
@@ -150,7 +150,7 @@ public class CallLogJobsTest {
 		assertEquals(2, backups().length);
 		m.findViewById(R.id.button_manage_call_log).performClick();
 		StartApp.settle();
-		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
+		BackupListDialog list = (BackupListDialog) ShadowDialog.getLatestDialog();
 		ListView lv = list.findViewById(R.id.backups_list);
 		assertEquals(2, lv.getAdapter().getCount());
 		lib3c_browse_edit_item dated = row(list, 1);

@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Base64;
 
 import app.core.AppPrefs;
-import app.core.TaskWrapper;
+import app.core.BackupListDialog;
 import ccc71.sb.activities.main;
 import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 
@@ -117,7 +117,7 @@ public class SmsJobsTest {
 	private static void restore(main m, int... rows) throws Exception {
 		m.findViewById(R.id.button_restore_sms).performClick();
 		StartApp.settle();
-		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
+		BackupListDialog list = (BackupListDialog) ShadowDialog.getLatestDialog();
 		ListView lv = list.findViewById(R.id.backups_list);
 		for (int row : rows) ((lib3c_browse_edit_item) lv.getAdapter().getView(row, null, lv)).checkBox.performClick();
 		list.findViewById(R.id.button_ok).performClick();
@@ -240,7 +240,7 @@ public class SmsJobsTest {
 		backup("sms_mms_2020-01-01_00-00-00.zip").createNewFile();
 		m.findViewById(R.id.button_manage_sms).performClick();
 		StartApp.settle();
-		TaskWrapper list = (TaskWrapper) ShadowDialog.getLatestDialog();
+		BackupListDialog list = (BackupListDialog) ShadowDialog.getLatestDialog();
 		ListView lv = list.findViewById(R.id.backups_list);
 		assertEquals(2, lv.getAdapter().getCount());
 		lib3c_browse_edit_item dated = (lib3c_browse_edit_item) lv.getAdapter().getView(1, null, lv);

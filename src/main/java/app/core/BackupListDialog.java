@@ -13,31 +13,31 @@ import android.widget.ProgressBar;
 import ccc71.sb.R;
 
 /**
- * A backup list dialog opened by a section panel: task is that panel (PanelTask), whose target is
+ * A backup list dialog opened by a section panel (panel, a PanelTask), whose target is
  * the main activity. The list (backups_list) is filled by BackupListTask of listType, newest
- * first; button_ok is enabled once it is loaded. In restore mode (selectedEntry set, the OK
+ * first; button_ok is enabled once it is loaded. In restore mode (restoreHandler set, the OK
  * handler) the rows have check boxes and OK runs onRestore; otherwise the rows only offer delete.
  */
-public abstract class TaskWrapper extends Dialog {
-    public final Object task;
+public abstract class BackupListDialog extends Dialog {
+    public final Object panel;
     public final Activity activity;
     public final int listType;
     public ListView listView;
     public BrowseEditAdapter adapter;
-    /** The restore handler (a TaskHolder), null when the dialog only manages the backups. */
-    public Object selectedEntry;
+    /** The restore handler (a BackupListClickListener), null when the dialog only manages the backups. */
+    public Object restoreHandler;
 
-    protected TaskWrapper(PanelTask panel, int listType, int titleId, boolean restore) {
+    protected BackupListDialog(PanelTask panel, int listType, int titleId, boolean restore) {
         this((Activity) panel.target, panel, listType, titleId, restore);
     }
 
-    protected TaskWrapper(Activity activity, Object panel, int listType, int titleId, boolean restore) {
+    protected BackupListDialog(Activity activity, Object panel, int listType, int titleId, boolean restore) {
         super(activity);
-        this.task = panel;
+        this.panel = panel;
         this.activity = activity;
         this.listType = listType;
         if (restore) {
-            this.selectedEntry = new TaskHolder(this);
+            this.restoreHandler = new BackupListClickListener(this);
         }
         setTitle(titleId);
         setCancelable(true);
@@ -57,8 +57,8 @@ public abstract class TaskWrapper extends Dialog {
         layout.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1.0f));
         LinearLayout buttons = new LinearLayout(getContext());
         buttons.setOrientation(LinearLayout.HORIZONTAL);
-        View.OnClickListener clicks = selectedEntry != null ? (TaskHolder) selectedEntry : new TaskHolder(this);
-        if (selectedEntry != null) {
+        View.OnClickListener clicks = restoreHandler != null ? (BackupListClickListener) restoreHandler : new BackupListClickListener(this);
+        if (restoreHandler != null) {
             Button cancel = new Button(getContext());
             cancel.setText(android.R.string.cancel);
             cancel.setOnClickListener(clicks);
