@@ -22,19 +22,19 @@ import java.util.Set;
 import lib3c.lib3c_root;
 
 public final class SmsBackup extends DataBackup {
-    public static final String[] uris2;
+    public static final String[] URIS;
     public static final String[] tables;
-    public static final String[] columns2;
+    public static final String[] COLUMNS;
 
     static {
-        uris2 = new String[]{
+        URIS = new String[]{
                 "content://sms",
                 "content://mms",
                 "content://mms/part",
                 "content://mms/addr"
         };
         tables = new String[]{"sms", "mms", "mms_part", "mms_addr"};
-        columns2 = new String[]{
+        COLUMNS = new String[]{
                 "", "date", "address", "type", "read", "status", "service_center", "locked", "body",
                 "date_sent", "charset", "contact_id", "", "thread_id", "msg_id", "", "", "", "",
                 "rr", "", "seen", "text_only", "msg_box", "m_type", "exp", "sub", "resp_st",
@@ -47,9 +47,9 @@ public final class SmsBackup extends DataBackup {
         super(
                 context,
                 "sms.txt",
-                SmsBackup.uris2,
+                SmsBackup.URIS,
                 SmsBackup.tables,
-                SmsBackup.columns2,
+                SmsBackup.COLUMNS,
                 ""
         );
     }
@@ -58,9 +58,9 @@ public final class SmsBackup extends DataBackup {
         super(
                 context,
                 path,
-                SmsBackup.uris2,
+                SmsBackup.URIS,
                 SmsBackup.tables,
-                SmsBackup.columns2,
+                SmsBackup.COLUMNS,
                 ""
         );
     }
@@ -71,9 +71,9 @@ public final class SmsBackup extends DataBackup {
     }
 
     @Override
-    public final boolean exists(final String table, final String selection, final String uri, final String selArgs) {
-        if (uri.equals(SmsBackup.uris2[1])) return false;
-        return super.exists(table, selection, uri, selArgs);
+    public final boolean exists(final String key, final String value, final String uri, final String table) {
+        if (uri.equals(SmsBackup.URIS[1])) return false;
+        return super.exists(key, value, uri, table);
     }
 
     @Override
@@ -86,7 +86,7 @@ public final class SmsBackup extends DataBackup {
         final ContentResolver resolver = context.getContentResolver();
 
         // SMS restoration
-        if (uri.equals(SmsBackup.uris2[0])) {
+        if (uri.equals(SmsBackup.URIS[0])) {
             // Drop fields that must not be restored as-is
             values.remove("msg_id");
             values.remove("");
@@ -105,7 +105,7 @@ public final class SmsBackup extends DataBackup {
         }
 
         // MMS restoration
-        if (uri.equals(SmsBackup.uris2[1])) {
+        if (uri.equals(SmsBackup.URIS[1])) {
             // Drop fields that must not be restored as-is
             values.remove("msg_id");
             final int mmsId = values.getAsInteger("").intValue();
@@ -114,7 +114,7 @@ public final class SmsBackup extends DataBackup {
             // Build the recipient set for thread creation
             final List<String> recipients = new ArrayList<>();
             // Get related address table data
-            final ArrayList<ContentValues> addrData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.uris2[3]);
+            final ArrayList<ContentValues> addrData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.URIS[3]);
 
             if (addrData != null) {
                 for (final ContentValues addrVal : addrData) {
@@ -132,14 +132,12 @@ public final class SmsBackup extends DataBackup {
                 final String[] recipientsArray = recipients.toArray(new String[0]);
                 if (threadId == null) threadId = Long.valueOf(-1L);
                 long threadIdVal = threadId.longValue();
-                final Set<String> recipients2 = new HashSet<>(
+                final Set<String> recipientSet = new HashSet<>(
                         Arrays.asList(recipientsArray)
                 );
                 try {
-                    threadIdVal = Telephony.Threads.getOrCreateThreadId(context, recipients2);
+                    threadIdVal = Telephony.Threads.getOrCreateThreadId(context, recipientSet);
                 } catch (final Exception e) {
-                    for (final String r : recipientsArray) {
-                    }
                 }
                 values.put("thread_id", Long.valueOf(threadIdVal));
 
@@ -153,7 +151,7 @@ public final class SmsBackup extends DataBackup {
                     }
 
                     // Reinsert the related table's data
-                    final ArrayList<ContentValues> partData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.uris2[2]);
+                    final ArrayList<ContentValues> partData = (ArrayList<ContentValues>) relatedTables.get(SmsBackup.URIS[2]);
                     if (partData != null) {
                         // Extract the MMS archive if not done yet
                         final String smsZip = path.replace("sms", "sms_mms").replace(".txt", ".zip");
@@ -170,7 +168,7 @@ public final class SmsBackup extends DataBackup {
                             ).intValue() != mmsId) continue;
                             // a copy, so the backed-up rows keep their old message id
                             partVal = new ContentValues(partVal);
-                            final String uri1 = insertedUri + "/part";
+                            final String partsUri = insertedUri + "/part";
                             partVal.put("mid", Integer.valueOf(newMmsId));
 
                             // Change the MMS part data
@@ -196,9 +194,9 @@ public final class SmsBackup extends DataBackup {
                                     }
                                     if (is != null) {
                                         // Actually do the restoration
-                                        final Uri uri2 = resolver.insert(Uri.parse(uri1), partVal);
-                                        if (uri2 != null) {
-                                            os = resolver.openOutputStream(uri2);
+                                        final Uri partUri = resolver.insert(Uri.parse(partsUri), partVal);
+                                        if (partUri != null) {
+                                            os = resolver.openOutputStream(partUri);
                                             if (os != null) {
                                                 final int maxBuffer = 1 << 20; // 1 MB
                                                 final byte[] buf = new byte[maxBuffer];
@@ -211,9 +209,9 @@ public final class SmsBackup extends DataBackup {
                                             } else {
                                                 Log.e(
                                                         "",
-                                                        "Failed to open output file: " + uri2
+                                                        "Failed to open output file: " + partUri
                                                 );
-                                                resolver.delete(Uri.parse(uri1), "", new String[]{uri2.getLastPathSegment()});
+                                                resolver.delete(Uri.parse(partsUri), "", new String[]{partUri.getLastPathSegment()});
                                             }
                                         }
                                     }
@@ -231,7 +229,7 @@ public final class SmsBackup extends DataBackup {
                                 }
                             } else {
                                 // a text part keeps its text in the row itself
-                                resolver.insert(Uri.parse(uri1), partVal);
+                                resolver.insert(Uri.parse(partsUri), partVal);
                             }
                         }
                     }
@@ -242,9 +240,9 @@ public final class SmsBackup extends DataBackup {
                             if (smsIdAddr == null || smsIdAddr.intValue() != mmsId) continue;
                             // a copy, so the backed-up rows keep their old message id
                             addrVal = new ContentValues(addrVal);
-                            final String uri3 = insertedUri + "/addr";
+                            final String addrUri = insertedUri + "/addr";
                             addrVal.put("msg_id", Integer.valueOf(newMmsId));
-                            resolver.insert(Uri.parse(uri3), addrVal);
+                            resolver.insert(Uri.parse(addrUri), addrVal);
                         }
                     }
                 }
