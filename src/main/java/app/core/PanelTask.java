@@ -68,42 +68,36 @@ public final class PanelTask extends CancelToken {
     }
 
     @Override
-    public Object doInBackground(Object... _signs) {
+    public Object doInBackground(Object... params) {
         switch (this.type) {
             case 0:
-                Void[] voids = (Void[]) _signs;
                 worker = HueIcons.create((Context) result, first, second);
                 break;
             case 1:
-                voids = (Void[]) _signs;
                 WifiBackup wifiBackupFile = (WifiBackup) worker;
                 first = wifiBackupFile.countNetworks();
                 second = wifiBackupFile.countBackupNetworks();
                 result = new Date(FileUtils.fromPath((String) wifiBackupFile.archivePath).lastModified());
                 break;
             case 2:
-                voids = (Void[]) _signs;
                 CallLogBackupFile callLogBackupFile = (CallLogBackupFile) worker;
                 first = callLogBackupFile.countItems(null);
                 second = callLogBackupFile.readCount();
                 result = callLogBackupFile.getDate();
                 break;
             case 3:
-                voids = (Void[]) _signs;
                 SmsBackup smsBackupFile = (SmsBackup) worker;
                 first = smsBackupFile.countItems(null);
                 second = smsBackupFile.readCount();
                 result = smsBackupFile.getDate();
                 break;
             case 4:
-                voids = (Void[]) _signs;
                 ContactBackup contactBackupFile = (ContactBackup) worker;
                 first = contactBackupFile.countItems(null);
                 second = contactBackupFile.readCount();
                 result = contactBackupFile.getDate();
                 break;
             default:
-                voids = (Void[]) _signs;
                 CalendarBackupFile calendarBackupFile = (CalendarBackupFile) worker;
                 first = calendarBackupFile.countAll();
                 second = calendarBackupFile.readCount();
@@ -115,10 +109,9 @@ public final class PanelTask extends CancelToken {
 
 
     @Override
-    public void onPostExecute(Object _void) {
+    public void onPostExecute(Object unused) {
         switch (this.type) {
             case 0:
-                Void void_ = (Void) _void;
                 ImageView item = (ImageView) target;
                 Object tag = item.getTag(R.id.tag_hue);
                 if (tag instanceof Object[]) {
@@ -132,7 +125,6 @@ public final class PanelTask extends CancelToken {
                 }
                 break;
             case 1:
-                void_ = (Void) _void;
                 final main activity = (main) target;
                 if (!activity.isFinishing()) {
                     activity.findViewById(R.id.pb_wifi).setVisibility(View.GONE);
@@ -151,7 +143,6 @@ public final class PanelTask extends CancelToken {
                 }
                 break;
             case 2:
-                void_ = (Void) _void;
                 final main activity2 = (main) target;
                 if (!activity2.isFinishing()) {
                     activity2.findViewById(R.id.pb_call_log).setVisibility(View.GONE);
@@ -172,7 +163,6 @@ public final class PanelTask extends CancelToken {
                 }
                 break;
             case 3:
-                void_ = (Void) _void;
                 final main activity3 = (main) target;
                 if (!activity3.isFinishing()) {
                     activity3.findViewById(R.id.pb_sms).setVisibility(View.GONE);
@@ -193,7 +183,6 @@ public final class PanelTask extends CancelToken {
                 }
                 break;
             case 4:
-                void_ = (Void) _void;
                 final main activity4 = (main) target;
                 if (!activity4.isFinishing()) {
                     activity4.findViewById(R.id.pb_contact).setVisibility(View.GONE);
@@ -210,7 +199,6 @@ public final class PanelTask extends CancelToken {
                 }
                 break;
             default:
-                Void void_2 = (Void) _void;
                 final main activity5 = (main) target;
                 if (!activity5.isFinishing()) {
                     activity5.findViewById(R.id.pb_calendar).setVisibility(View.GONE);

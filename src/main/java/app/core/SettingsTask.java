@@ -61,7 +61,6 @@ public final class SettingsTask extends CancelToken
     public final Object doInBackground(Object[] voids){
         switch (this.type) {
             case 0:
-                Void[] voids1 = (Void[]) voids;
                 final ArrayList arrayList = new ArrayList();
                 dialog_restore_contact2 activity = (dialog_restore_contact2)((ContactFragment)this.owner).getActivity();
                 if (activity != null) {
@@ -125,7 +124,6 @@ public final class SettingsTask extends CancelToken
                 this.payload = (ContactId[])arrayList.toArray(new ContactId[0]);
                 return null;
             case 1:
-                Void[] voids2 = (Void[]) voids;
                 lib3c_ui_settings settingsActivity = (lib3c_ui_settings) this.payload;
                 // Disable shortcut
                 DatabasePrefsEditor editor = AppPrefs.getEditor();
@@ -146,11 +144,9 @@ public final class SettingsTask extends CancelToken
                 lib3c_shortcut_service.updateReceiverState((Context) settingsActivity);
                 return null;
             case 2:
-                Void[] voids3 = (Void[]) voids;
                 IconUtils.getInstance().clearCache(((lib3c_general_fragment) this.owner).getActivity());
                 return null;
             case 3:
-                Void[] voids4 = (Void[]) voids;
                 main mainActivity = (main) this.owner;
                 // The root result is stored first. The flag stays true only if root is available
                 // and one of the listed paths exists.
@@ -172,7 +168,6 @@ public final class SettingsTask extends CancelToken
                         && ok;
                 return null;
             default:
-                Void[] tVoidArray = (Void[]) voids;
                 ((QueryFilter) ((PanelTask) this.owner).query).addCondition("date <= ?", ((lib3c_drop_date) this.payload).getCurrentDate().getTime());
                 return null;
         }
@@ -182,37 +177,33 @@ public final class SettingsTask extends CancelToken
     public final void onPostExecute(Object o) {
         switch (this.type) {
             case 0:
-                Void l = (Void) o;
                 // Complete
-                ContactFragment contactActivity = (ContactFragment) this.owner;
+                ContactFragment contactFragment = (ContactFragment) this.owner;
                 // The list view may be missing, but the progress view is still hidden below.
-                ListView lv = (ListView) contactActivity.rootView.findViewById(ccc71.sb.R.id.list);
+                ListView lv = (ListView) contactFragment.rootView.findViewById(ccc71.sb.R.id.list);
                 if (lv != null) {
                     ContactId[] contactList = (ContactId[]) this.payload;
                     ContactSelectionAdapter adapter = new ContactSelectionAdapter(1);
                     adapter.selection = new ArrayList();
                     // A weak reference, so the adapter does not keep the fragment alive.
-                    adapter.fragmentRef = new WeakReference<>(contactActivity);
+                    adapter.fragmentRef = new WeakReference<>(contactFragment);
                     adapter.items = contactList;
                     adapter.refreshSelectedContacts();
-                    contactActivity.adapter = adapter;
+                    contactFragment.adapter = adapter;
                     lv.setAdapter(adapter);
                 }
-                View progressView = contactActivity.rootView.findViewById(ccc71.sb.R.id.progress_layout);
+                View progressView = contactFragment.rootView.findViewById(ccc71.sb.R.id.progress_layout);
                 if (progressView != null) {
                     progressView.setVisibility(View.GONE);
                 }
                 return;
             case 1:
-                Void voidl = (Void) o;
                 return;
             case 2:
-                Void voidl2 = (Void) o;
                 // Done
                 DocumentFileFactory.showMessage((lib3c_ui_settings) this.payload, ccc71.sb.R.string.text_op_success);
                 return;
             case 3:
-                Void l2 = (Void) o;
                 // Done
                 main mainActivity = (main) this.owner;
                 boolean enabled = mainActivity.pendingRefresh;
@@ -227,11 +218,9 @@ public final class SettingsTask extends CancelToken
                 }
                 return;
             default:
-                Void l3 = (Void) o;
                 // Done
-                main fragment = (main) ((PanelTask) this.owner).target;
-                final int tab = main.DEFAULT_INDEX;
-                fragment.initCallLogSection();
+                main activity = (main) ((PanelTask) this.owner).target;
+                activity.initCallLogSection();
                 return;
         }
     }
