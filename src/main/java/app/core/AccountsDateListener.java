@@ -15,7 +15,7 @@ import lib3c.ui.widgets.lib3c_drop_date;
  * Follows the calendar and date choices of a SelectDestinationFragment (BackupListTask type 5):
  * passes them to the host activity and, when deleting, lists the events that would go.
  */
-public final class AccountsDateListener implements ContactSelectionListener, lib3c_drop_date.OnDateChangedListener {
+public final class AccountsDateListener implements ItemCheckListener, lib3c_drop_date.OnDateChangedListener {
     public final BackupListTask task;
 
     public AccountsDateListener(BackupListTask task) {
@@ -35,7 +35,7 @@ public final class AccountsDateListener implements ContactSelectionListener, lib
 
     public void update() {
         SelectDestinationFragment fragment = (SelectDestinationFragment) task.owner;
-        AccountSource source = (AccountSource) task.result;
+        CalendarListAdapter source = (CalendarListAdapter) task.result;
         if (source == null || fragment.rootView == null) return;
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof dialog_delete_calendar) {

@@ -663,7 +663,7 @@ public final class BackupListTask extends CancelToken {
                 ListView listView = (ListView) selectDestinationFragment.rootView.findViewById(R.id.lv_accounts);
                 // No account is preselected here. Restore and delete share this list, but the date
                 // label flips between before and after.
-                AccountSource accountsAdapter = new AccountSource(selectDestinationFragment.getHostContext(), selectDestinationFragment.accounts, selectDestinationFragment.isDeleteDialog, new Account[0]);
+                CalendarListAdapter accountsAdapter = new CalendarListAdapter(selectDestinationFragment.getHostContext(), selectDestinationFragment.accounts, selectDestinationFragment.isDeleteDialog, new Account[0]);
                 // The adapter and the date drop-down both report to this task.
                 accountsAdapter.listener = new AccountsDateListener(this);
                 this.result = accountsAdapter;
@@ -680,7 +680,7 @@ public final class BackupListTask extends CancelToken {
                 }
                 ListView listView2 = (ListView) calendarRestoreDialog.rootView.findViewById(R.id.list);
                 // Accounts already chosen in the activity start out checked.
-                AccountSource accountSource = new AccountSource(calendarRestoreDialog.getHostContext(), calendarRestoreDialog.accounts, true, (Account[]) dialogRestoreCalendar.selectedAccounts.toArray(new Account[0]));
+                CalendarListAdapter accountSource = new CalendarListAdapter(calendarRestoreDialog.getHostContext(), calendarRestoreDialog.accounts, true, (Account[]) dialogRestoreCalendar.selectedAccounts.toArray(new Account[0]));
                 accountSource.listener = new TaskRouter(8, this, dialogRestoreCalendar);
                 listView2.setAdapter(accountSource);
                 return;

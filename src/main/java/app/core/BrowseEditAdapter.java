@@ -11,7 +11,7 @@ import java.lang.ref.WeakReference;
 import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 
 public final class BrowseEditAdapter extends BaseAdapter
-        implements ItemDeleteListener, ContactSelectionListener {
+        implements ItemDeleteListener, ItemCheckListener {
     public final int  kind;
     public Object[]   items;
     public boolean    showChecks;

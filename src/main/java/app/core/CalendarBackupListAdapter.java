@@ -22,7 +22,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
  * (ownerRef a CalendarBackupsDialog): one is chosen as the backup to restore, and any can be
  * deleted. A deletion is confirmed, then done by BackupTask (CallbackRouter 8 or 13).
  */
-public final class CalendarBackupListAdapter extends BaseAdapter implements ItemDeleteListener, ContactSelectionListener {
+public final class CalendarBackupListAdapter extends BaseAdapter implements ItemDeleteListener, ItemCheckListener {
     public final int kind;
     public WeakReference ownerRef;
     public Object files = new BackupFile[0];

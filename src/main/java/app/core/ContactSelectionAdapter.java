@@ -22,7 +22,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
  * a contact list (any other mode: items is ContactId[], selection an ArrayList of unchecked
  * contact ids).
  */
-public final class ContactSelectionAdapter extends BaseAdapter implements ContactSelectionListener {
+public final class ContactSelectionAdapter extends BaseAdapter implements ItemCheckListener {
     public final int mode;
     public WeakReference fragmentRef;
     public Object[] items;
@@ -64,7 +64,7 @@ public final class ContactSelectionAdapter extends BaseAdapter implements Contac
         }
     }
 
-    @Override // app.core.ContactSelectionListener
+    @Override // app.core.ItemCheckListener
     public final void onItemChecked(lib3c_browse_edit_item item, boolean checked) {
         switch (this.mode) {
             case 0:

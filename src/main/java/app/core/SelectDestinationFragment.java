@@ -53,7 +53,7 @@ public class SelectDestinationFragment extends BaseFragment
         (new BackupListTask(this)).executeTask(new Void[0]);
     }
 
-    public static void loadCalendarEvents(SelectDestinationFragment fragment, CalendarBackupFile backup, AccountSource source)
+    public static void loadCalendarEvents(SelectDestinationFragment fragment, CalendarBackupFile backup, CalendarListAdapter source)
     {
         lib3c_list_view listView = (lib3c_list_view) fragment.rootView.findViewById(R.id.lv_items);
         // Without beforeDate, the list is cleared.

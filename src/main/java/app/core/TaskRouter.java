@@ -36,7 +36,7 @@ import lib3c.ui.widgets.lib3c_drop_date;
  * 24 (call log) and 26 (SMS) the date picker of a section's clear dialog (owner the PanelTask):
  * the clear applies to what is dated up to the picked date.
  */
-public final class TaskRouter implements ContactSelectionListener, IoCallable, Preference.OnPreferenceClickListener, lib3c_drop_date.OnDateChangedListener {
+public final class TaskRouter implements ItemCheckListener, IoCallable, Preference.OnPreferenceClickListener, lib3c_drop_date.OnDateChangedListener {
     /** The colours offered by the colour entries. */
     private static final int[] COLORS = {
             0xff33b5e5, 0xff0099cc, 0xff99cc00, 0xff669900, 0xffffbb33, 0xffff8800,

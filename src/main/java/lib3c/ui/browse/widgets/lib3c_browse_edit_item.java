@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.AppPrefs;
-import app.core.ContactSelectionListener;
+import app.core.ItemCheckListener;
 import app.core.EditListener;
 import app.core.ItemDeleteListener;
 
@@ -30,7 +30,7 @@ public class lib3c_browse_edit_item extends LinearLayout implements View.OnClick
     public final ImageView deleteButton;
     public EditListener editListener;
     public ItemDeleteListener deleteListener;
-    public ContactSelectionListener checkListener;
+    public ItemCheckListener checkListener;
 
     public lib3c_browse_edit_item(Context context, AttributeSet attrs) {
         this(context, 0, "", false, false, false);
@@ -111,7 +111,7 @@ public class lib3c_browse_edit_item extends LinearLayout implements View.OnClick
         deleteListener = listener;
     }
 
-    public void setOnCheckListener(ContactSelectionListener listener) {
+    public void setOnCheckListener(ItemCheckListener listener) {
         checkListener = listener;
     }
 

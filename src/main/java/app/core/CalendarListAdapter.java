@@ -16,17 +16,17 @@ import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
  * otherwise checking one unchecks the others. accounts holds the checked calendars, and listener
  * is told of every change after accounts has been updated.
  */
-public final class AccountSource extends BaseAdapter implements ContactSelectionListener {
+public final class CalendarListAdapter extends BaseAdapter implements ItemCheckListener {
     public final Context context;
     public final Account[] items;
     public final boolean multiple;
     public final ArrayList<Account> accounts = new ArrayList<>();
-    public ContactSelectionListener listener;
+    public ItemCheckListener listener;
 
     /**
      * @param selected the calendars checked at first, matched by id
      */
-    public AccountSource(Context context, Account[] items, boolean multiple, Account[] selected) {
+    public CalendarListAdapter(Context context, Account[] items, boolean multiple, Account[] selected) {
         this.context = context;
         this.items = items != null ? items : new Account[0];
         this.multiple = multiple;
