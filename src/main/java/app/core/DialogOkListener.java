@@ -16,10 +16,10 @@ public final class DialogOkListener implements DialogInterface.OnClickListener {
     public final boolean isSecondaryStorage;
     public final EditText editName;
     public final EditText editPath;
-    public final BackupCallback callback;
+    public final PickerCallback callback;
 
     public DialogOkListener(Activity activity, String name, boolean isUri, boolean isSecondaryStorage,
-                            EditText editName, EditText editPath, BackupCallback callback) {
+                            EditText editName, EditText editPath, PickerCallback callback) {
         this.activity = activity;
         this.name = name;
         this.isUri = isUri;

@@ -4,7 +4,7 @@ package app.core;
  * Stores a favourite of a FavsAdapter edited (kind 0) or added (kind 1) by the user. results are
  * {previous name or null, name, path}; the list is then shown again.
  */
-public final class EditCallback extends BackupCallback {
+public final class EditCallback extends PickerCallback {
     public final FavsAdapter adapter;
     public final int kind;
 

@@ -43,7 +43,7 @@ public final class FavsAdapter extends BaseAdapter implements EditListener, Item
 		highlightColor = AppPrefs.getHighlightColor();
 	}
 	
-	public static void showEditDialog(final Activity a, final String name, String path, final BackupCallback cb) {
+	public static void showEditDialog(final Activity a, final String name, String path, final PickerCallback cb) {
 		final boolean isSecondaryStorage = name.startsWith("");
 		final boolean isUri = name.startsWith("URI:");
 		LayoutInflater onCreateDialog =  a.getLayoutInflater();

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import java.lang.ref.WeakReference;
 import java.util.TreeMap;
 
-public final class UriPickHandler extends BackupCallback {
+public final class UriPickHandler extends PickerCallback {
 	public WeakReference settingsRef;
 	public WeakReference activityRef;
 	public WeakReference adapterRef;
