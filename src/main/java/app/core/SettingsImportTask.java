@@ -119,10 +119,10 @@ public final class SettingsImportTask extends ProgressListener {
         // Unzip content
         if (FileUtils.extractZip(context, file, "", path, null) != -1) {
           // Find package name used in the backup
-          String uidat = context.getPackageName();
+          String packageName = context.getPackageName();
           String toolbox = DocumentFileFactory.joinPath(path, "toolbox_internal.zip");
-          String uidtb = uidat;
-          if (!FileFactory.fromPath("zip://" + toolbox + ":" + uidat).exists()) {
+          String backupPackage = packageName;
+          if (!FileFactory.fromPath("zip://" + toolbox + ":" + packageName).exists()) {
             StorageFile[] files = FileFactory.fromPath("zip://" + toolbox).listFiles(null);
             String[] toolboxNames;
             if (files != null) {
@@ -137,26 +137,26 @@ public final class SettingsImportTask extends ProgressListener {
               toolboxNames = new String[] { };
             }
             if (toolboxNames.length > 0)
-              uidtb = toolboxNames[0];
+              backupPackage = toolboxNames[0];
           }
-          FileUtils.extractZip(context, toolbox, uidtb, FileFactory.fromPath(context.getApplicationInfo().dataDir).getAbsolutePath(), null);
+          FileUtils.extractZip(context, toolbox, backupPackage, FileFactory.fromPath(context.getApplicationInfo().dataDir).getAbsolutePath(), null);
           lib3c_root.rootRemove(toolbox, false);
           // Extract data
           toolbox = DocumentFileFactory.joinPath(path, "toolbox_data.zip");
-          FileUtils.extractZip(context, toolbox, uidtb, DocumentFileFactory.joinPath(Base64Util.getDataRoot(context), uidat), null);
+          FileUtils.extractZip(context, toolbox, backupPackage, DocumentFileFactory.joinPath(Base64Util.getDataRoot(context), packageName), null);
           lib3c_root.rootRemove(toolbox, false);
 
           // Reload prefs
           AppPrefs.reload(context);
-          if (!uidtb.equals(uidat)) {
+          if (!backupPackage.equals(packageName)) {
             // Fix package name in prefs
             String prefs = AppPrefs.getPrefsXml(context);
-            if (prefs.contains(uidtb) && !prefs.contains(uidat))
-              AppPrefs.savePrefsXml(prefs.replace(uidtb, uidat));
+            if (prefs.contains(backupPackage) && !prefs.contains(packageName))
+              AppPrefs.savePrefsXml(prefs.replace(backupPackage, packageName));
             // Fix package name in backup path
             prefs = AppPrefs.getBackupPath();
-            if (prefs.contains(uidtb) && !prefs.contains(uidat))
-              AppPrefs.saveBackupPath(context, prefs.replace(uidtb, uidat));
+            if (prefs.contains(backupPackage) && !prefs.contains(packageName))
+              AppPrefs.saveBackupPath(context, prefs.replace(backupPackage, packageName));
 
             // Fix default backup paths
             Context appContext = lib3c_root.getAppContext();
@@ -172,8 +172,8 @@ public final class SettingsImportTask extends ProgressListener {
             } else {
               defaultPath = AppPrefs.getPreferences().getString(appContext.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), null);
             }
-            if (defaultPath != null && defaultPath.contains(uidtb) && !defaultPath.contains(uidat)) {
-              String newPath = defaultPath.replace(uidtb, uidat);
+            if (defaultPath != null && defaultPath.contains(backupPackage) && !defaultPath.contains(packageName)) {
+              String newPath = defaultPath.replace(backupPackage, packageName);
               DatabasePrefsEditor editor = AppPrefs.edit();
               editor.putValue(context.getString(R.string.PREFSKEY_SECONDARY_BACKUP_LOCATION), newPath);
               AppPrefs.commit(editor);
@@ -181,7 +181,7 @@ public final class SettingsImportTask extends ProgressListener {
           }
 
           IconUtils utils = IconUtils.getInstance();
-          utils.updateImportedSettings(context, uidtb, uidat);
+          utils.updateImportedSettings(context, backupPackage, packageName);
 
           success = true;
         }
