@@ -39,11 +39,11 @@ public final class ContactBackup extends DataBackup
    public static final String TABLE_NAMES[] = {
       "raw_contacts"
    };
-   public static final String NO_ARGS[] = new String[0];
+   public static final String NO_COLUMNS[] = new String[0];
 
    public ContactBackup(Context context, String path)
    {
-      super(context, path, RAW_CONTACT_URIS, TABLE_NAMES, NO_ARGS, "contact_id");
+      super(context, path, RAW_CONTACT_URIS, TABLE_NAMES, NO_COLUMNS, "contact_id");
       DATA_COLUMNS = (new String[] {
           "_id", "mimetype", "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8", 
           "data9", "data10", "data11", "data12", "data13", "data14", "data15"
@@ -51,7 +51,7 @@ public final class ContactBackup extends DataBackup
       rawContactIds = new HashMap();
    }
    public ContactBackup(Context context) {
-      super(context, "contact.txt", RAW_CONTACT_URIS, TABLE_NAMES, NO_ARGS, "contact_id");
+      super(context, "contact.txt", RAW_CONTACT_URIS, TABLE_NAMES, NO_COLUMNS, "contact_id");
       DATA_COLUMNS = (new String[] {
           "_id", "mimetype", "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8", 
           "data9", "data10", "data11", "data12", "data13", "data14", "data15"
@@ -67,8 +67,8 @@ public final class ContactBackup extends DataBackup
       // The recorded date is the destination's modification time from before it is overwritten
       // below.
       Date date = new Date(dest_file.lastModified());
-      String s1 = DateFormats.DATE_TIME_FORMAT.format(date);
-      ContextUtils.setFileDate(context, dest_file.getPath(), s1);
+      String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);
+      ContextUtils.setFileDate(context, dest_file.getPath(), formattedDate);
       int count = countItems(null);
       // A nonzero total from the caller takes precedence over the local count. With nothing to
       // back up, no file is opened.
@@ -77,7 +77,7 @@ public final class ContactBackup extends DataBackup
       if(total == 0)
          return true;
       StorageFile out_file = DocumentFileFactory.getChild(AppPrefs.backupDir(), "contact.zip");
-      ContextUtils.setFileDate(context, out_file.getPath(), s1);
+      ContextUtils.setFileDate(context, out_file.getPath(), formattedDate);
       ZipOutputStream zip = null;
       BufferedWriter out_txt = null;
       StorageFile tmp = null;

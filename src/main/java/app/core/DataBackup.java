@@ -177,15 +177,15 @@ public abstract class DataBackup {
     		byte[] buffer = new byte[1024*1024];
     		// Works on a copy because MMS rows append their "/addr" URIs while iterating; the loop
     		// re-reads size() each pass, so those appended URIs are also dumped.
-    		ArrayList<String> DynamicURIs = new ArrayList<String>(Arrays.asList(uris));
+    		ArrayList<String> dynamicUris = new ArrayList<String>(Arrays.asList(uris));
     		
             /*
              * start backup of message
              */
-			for (i = 0; i < DynamicURIs.size(); i++) {
+			for (i = 0; i < dynamicUris.size(); i++) {
 				if (parent != null && parent.future.isCancelled()) return false;
 				
-				String uri = DynamicURIs.get(i);
+				String uri = dynamicUris.get(i);
 				mCursor = resolver.query(Uri.parse(uri), null, null, null, null);
 				if (mCursor != null) {
 					int ids_size = mCursor.getCount();
@@ -253,7 +253,7 @@ public abstract class DataBackup {
 									// address URIs; the appended addr URIs never match, so the
 									// expansion stops after one level.
 									if (uri.equals("content://mms")) {
-										DynamicURIs.add(uri + "/"+msgid+"/addr");
+										dynamicUris.add(uri + "/"+msgid+"/addr");
 									}
 									continue;
 								}
@@ -600,7 +600,7 @@ public abstract class DataBackup {
 	    	FutureTask task = listener.future;
 	    	String path = this.path;
 			HashMap cache = new HashMap();
-			String prog1 = listener.progressText;
+			String progressText = listener.progressText;
 			Context ctx = this.context;
 			listener.setProgress(1, ctx.getString(R.string.text_preparing), 0);
 			try {
@@ -697,8 +697,8 @@ public abstract class DataBackup {
 					String uri = uris[i];
 					ArrayList<ContentValues> list = (ArrayList)cache.get(uri);
 					if (list != null) {
-						if (prog1 != null) {
-							listener.setProgress(max, prog1, progress);
+						if (progressText != null) {
+							listener.setProgress(max, progressText, progress);
 							progress++;
 						}
 						if (task.isCancelled()) return false;
