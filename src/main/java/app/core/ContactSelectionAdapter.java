@@ -28,8 +28,8 @@ public final class ContactSelectionAdapter extends BaseAdapter implements ItemCh
     public Object[] items;
     public Serializable selection;
 
-    public ContactSelectionAdapter(int i) {
-        this.mode = i;
+    public ContactSelectionAdapter(int mode) {
+        this.mode = mode;
     }
 
     /**

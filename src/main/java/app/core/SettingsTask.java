@@ -51,10 +51,10 @@ public final class SettingsTask extends CancelToken
      * The callback becomes payload. Branches cast it to lib3c_ui_settings (1, 2), View (3) or
      * lib3c_drop_date (any other type).
      */
-    public SettingsTask(Object object, KeyEvent.Callback callback, int i) {
+    public SettingsTask(Object owner, KeyEvent.Callback callback, int type) {
         super();
-        this.type = i;
-        this.owner = object;
+        this.type = type;
+        this.owner = owner;
         this.payload = callback;
     }
     @Override

@@ -572,7 +572,6 @@ public final class WifiBackup implements ObjectFactory {
    }
 
    public final StreamSource openListFile() throws IOException {
-      RuntimePlatform platform = RuntimePlatform.current;
       RuntimePlatform current = RuntimePlatform.current;
       AndroidRuntimePlatform androidPlatform;
       if (current != null) {
@@ -713,7 +712,7 @@ public final class WifiBackup implements ObjectFactory {
       HandlerExecutor executor = MainThread.executor;
       ProvisionChecks.checkProvidesNotNull(executor);
       ServiceRegistry registry = (ServiceRegistry)((ValueSupplier)this.configPaths).get();
-      ImportConfirmListener listener = ((ListenerSupplier)(ValueSupplier)this.softApPaths).get();
+      ImportConfirmListener listener = ((ListenerSupplier)this.softApPaths).get();
       ServiceCache cache = (ServiceCache)((LazySupplier)this.context).get();
       ServiceListener serviceListener = (ServiceListener)((ValueSupplier)this.archivePath).get();
       return new ServiceController(application, binder, handler, executor, registry, listener, cache, serviceListener);
