@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
 
 import ccc71.sb.R;
@@ -142,11 +143,11 @@ public final class ContactBackup extends DataBackup
                      if(dataCursor != null) {
                         if(dataCursor.moveToFirst()) {
                            do {
-                              for(int index2 = 0; index2 < dataCursor.getColumnCount(); index2++) {
+                              for(int column = 0; column < dataCursor.getColumnCount(); column++) {
                                  // The column name comes from DATA_COLUMNS by index, so dataCursor
                                  // must return its columns in the same order as that array.
-                                 String name = DATA_COLUMNS[index2];
-                                 if(dataCursor.getType(index2) == Cursor.FIELD_TYPE_BLOB) {
+                                 String name = DATA_COLUMNS[column];
+                                 if(dataCursor.getType(column) == Cursor.FIELD_TYPE_BLOB) {
                                     // binary values go into the ZIP file, the text file only references them
                                     String zipName = (new StringBuilder()).append(contact_id).append("-").append(name).toString();
                                     out_txt.write(name);
@@ -159,7 +160,7 @@ public final class ContactBackup extends DataBackup
                                        // error, which is dropped without logging, and the first
                                        // entry stays.
                                        zip.putNextEntry(new ZipEntry(zipName));
-                                       zip.write(dataCursor.getBlob(index2));
+                                       zip.write(dataCursor.getBlob(column));
                                        zip.closeEntry();
                                     }
                                     catch(Exception e) {
@@ -167,7 +168,7 @@ public final class ContactBackup extends DataBackup
                                           Log.e("3c.sb", (new StringBuilder()).append("Failed to add ZIP ").append(zip).append(" entry ").append(zipName).append(" : ").append(e.getMessage()).toString());
                                     }
                                  } else {
-                                     String value = dataCursor.getString(index2);
+                                     String value = dataCursor.getString(column);
                                      if(value != null) {
                                          out_txt.write(name);
                                          out_txt.write(":");
@@ -587,7 +588,7 @@ public final class ContactBackup extends DataBackup
 						  } else {
                               // the row id is never restored
                               if (!field.equals("_id")) {
-								  byte[] data = StringCodec.decode(2, value);
+								  byte[] data = StringCodec.decode(Base64.NO_WRAP, value);
 								  ob.withValue(field, new String(data));
                               }
 						  }

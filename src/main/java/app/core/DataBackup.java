@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
 
 import ccc71.sb.R;
@@ -649,7 +650,7 @@ public abstract class DataBackup {
 								if (p != -1) {
 									String k = l.substring(0, p);
 									l = l.substring(p+1);
-									String v = new String(StringCodec.decode(2, l));
+									String v = new String(StringCodec.decode(Base64.NO_WRAP, l));
 									if (k.equals(idColumn)) 
 										id = v;
 									// Empty decoded values are dropped; a non-empty columns list

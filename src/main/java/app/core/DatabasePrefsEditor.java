@@ -18,8 +18,8 @@ public final class DatabasePrefsEditor implements SharedPreferences.Editor {
     public final SettingsStore store;
     public static final ConcurrentHashMap pendingWrites = new ConcurrentHashMap();
 
-    public DatabasePrefsEditor(SettingsStore databasePrefs) {
-        this.store = databasePrefs;
+    public DatabasePrefsEditor(SettingsStore store) {
+        this.store = store;
     }
 
     public final void putValue(String key, String value) {
