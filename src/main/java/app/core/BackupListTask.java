@@ -98,7 +98,7 @@ public final class BackupListTask extends CancelToken {
      * Backup calendar task (type 6). result is the restore activity whose selected backup is read.
      * The list in extra receives the accounts found in it.
      */
-    public BackupListTask(CalendarRestoreDialog calendarRestoreDialog, dialog_restore_calendar dialogRestoreCalendar) {
+    public BackupListTask(CalendarRestoreFragment calendarRestoreDialog, dialog_restore_calendar dialogRestoreCalendar) {
         this.taskType = 6;
         this.owner = calendarRestoreDialog;
         this.result = dialogRestoreCalendar;
@@ -293,7 +293,7 @@ public final class BackupListTask extends CancelToken {
                 return null;
             case 6:
                 Account[] backupAccounts;
-                CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
+                CalendarRestoreFragment calendarRestoreDialog = (CalendarRestoreFragment) this.owner;
                 CalendarBackupFile calendarBackupFile = new CalendarBackupFile(calendarRestoreDialog.getHostContext(), ((dialog_restore_calendar) this.result).selectedBackup.fileName);
                 ArrayList<Account> arrayList3 = (ArrayList<Account>) this.extra;
                 String backupPath = calendarBackupFile.path;
@@ -435,7 +435,7 @@ public final class BackupListTask extends CancelToken {
                 calendarRestoreDialog.accounts = (Account[]) arrayList3.toArray(new Account[0]);
                 return null;
             case 7:
-                CalendarBackupsDialog calendarBackupsDialog = (CalendarBackupsDialog) this.owner;
+                CalendarBackupsFragment calendarBackupsDialog = (CalendarBackupsFragment) this.owner;
                 Context context = calendarBackupsDialog.getHostContext();
                 this.extra = FileFactory.of(AppPrefs.getBackupDir()).list(new FilesRequest(17));
                 Arrays.sort((String[]) this.extra);
@@ -673,7 +673,7 @@ public final class BackupListTask extends CancelToken {
                 return;
             case 6:
                 dialog_restore_calendar dialogRestoreCalendar = (dialog_restore_calendar) this.result;
-                CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
+                CalendarRestoreFragment calendarRestoreDialog = (CalendarRestoreFragment) this.owner;
                 View findViewById11 = calendarRestoreDialog.rootView.findViewById(R.id.progress_layout);
                 if (findViewById11 != null) {
                     findViewById11.setVisibility(View.GONE);
@@ -685,7 +685,7 @@ public final class BackupListTask extends CancelToken {
                 listView2.setAdapter(accountSource);
                 return;
             case 7:
-                CalendarBackupsDialog calendarBackupsDialog = (CalendarBackupsDialog) this.owner;
+                CalendarBackupsFragment calendarBackupsDialog = (CalendarBackupsFragment) this.owner;
                 calendarBackupsDialog.listView = (ListView) calendarBackupsDialog.rootView.findViewById(R.id.list);
                 if (calendarBackupsDialog.listView != null) {
                     BackupFile[] backupFileArr = (BackupFile[]) this.result;

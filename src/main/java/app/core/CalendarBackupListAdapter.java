@@ -19,7 +19,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 /**
  * The calendar backups (files, BackupFile[], newest first). Kind 0 lists them in the manage
  * dialog (ownerRef a BackupsDialog): delete only. Kind 1 lists them in the restore activity
- * (ownerRef a CalendarBackupsDialog): one is chosen as the backup to restore, and any can be
+ * (ownerRef a CalendarBackupsFragment): one is chosen as the backup to restore, and any can be
  * deleted. A deletion is confirmed, then done by BackupTask (CallbackRouter 8 or 13).
  */
 public final class CalendarBackupListAdapter extends BaseAdapter implements ItemDeleteListener, ItemCheckListener {
@@ -51,8 +51,8 @@ public final class CalendarBackupListAdapter extends BaseAdapter implements Item
         if (owner instanceof BackupsDialog) {
             return ((BackupsDialog) owner).getContext();
         }
-        if (owner instanceof CalendarBackupsDialog) {
-            return ((CalendarBackupsDialog) owner).getHostContext();
+        if (owner instanceof CalendarBackupsFragment) {
+            return ((CalendarBackupsFragment) owner).getHostContext();
         }
         return null;
     }
@@ -62,8 +62,8 @@ public final class CalendarBackupListAdapter extends BaseAdapter implements Item
         if (owner instanceof BackupsDialog) {
             return ((BackupsDialog) owner).activity;
         }
-        if (owner instanceof CalendarBackupsDialog) {
-            return ((CalendarBackupsDialog) owner).getActivity();
+        if (owner instanceof CalendarBackupsFragment) {
+            return ((CalendarBackupsFragment) owner).getActivity();
         }
         return null;
     }
@@ -115,8 +115,8 @@ public final class CalendarBackupListAdapter extends BaseAdapter implements Item
         ((dialog_restore_calendar) activity).selectedBackup = file;
         notifyDataSetChanged();
         for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CalendarRestoreDialog) {
-                ((CalendarRestoreDialog) fragment).reload();
+            if (fragment instanceof CalendarRestoreFragment) {
+                ((CalendarRestoreFragment) fragment).reload();
             }
         }
     }

@@ -556,14 +556,14 @@ public final class CallbackRouter
 			case 13:
 				CalendarBackupListAdapter calendarAdapter = (CalendarBackupListAdapter) owner;
 				BackupFile backup = (BackupFile) context;
-				CalendarBackupsDialog calendarDialog = (CalendarBackupsDialog) payload;
+				CalendarBackupsFragment calendarDialog = (CalendarBackupsFragment) payload;
 				if (confirmed) {
 					BackupTask task = new BackupTask(calendarAdapter, backup, calendarDialog, 5);
 					task.start();
 				}
 				break;
 			case 14:
-				CalendarBackupsDialog o = (CalendarBackupsDialog) payload;
+				CalendarBackupsFragment o = (CalendarBackupsFragment) payload;
 				CalendarBackupListAdapter lk = (CalendarBackupListAdapter) owner;
 				BackupFile angle = (BackupFile) context;
 				if (confirmed) {

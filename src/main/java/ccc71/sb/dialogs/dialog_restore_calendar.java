@@ -11,8 +11,8 @@ import android.widget.LinearLayout;
 import androidx.fragment.app.Fragment;
 
 import app.core.BaseActivity;
-import app.core.CalendarBackupsDialog;
-import app.core.CalendarRestoreDialog;
+import app.core.CalendarBackupsFragment;
+import app.core.CalendarRestoreFragment;
 import app.core.SelectDestinationFragment;
 
 import ccc71.sb.R;
@@ -22,8 +22,8 @@ import ccc71.sb.data.BackupFile;
 import java.util.ArrayList;
 
 /**
- * Calendar restore, in three pages: pick a backup (CalendarBackupsDialog), tick the calendars of
- * that backup to restore (CalendarRestoreDialog), then the destination calendar
+ * Calendar restore, in three pages: pick a backup (CalendarBackupsFragment), tick the calendars of
+ * that backup to restore (CalendarRestoreFragment), then the destination calendar
  * (SelectDestinationFragment; a new local calendar is offered when none is the app's). Returns to
  * main (request 103) the extras "backup" (BackupFile), "destination" (Account) and "accounts"
  * (Account[]).
@@ -67,10 +67,10 @@ public class dialog_restore_calendar extends BaseActivity implements View.OnClic
 		Fragment fragment;
 		switch (page) {
 			case 0:
-				fragment = new CalendarBackupsDialog();
+				fragment = new CalendarBackupsFragment();
 				break;
 			case 1:
-				fragment = new CalendarRestoreDialog();
+				fragment = new CalendarRestoreFragment();
 				break;
 			default:
 				destination = null;

@@ -14,7 +14,7 @@ import ccc71.sb.dialogs.dialog_restore_calendar;
  * The calendars found in the backup chosen in the restore activity (dialog_restore_calendar),
  * with their event counts (BackupListTask type 6); the user ticks the ones to restore.
  */
-public final class CalendarRestoreDialog extends BaseFragment {
+public final class CalendarRestoreFragment extends BaseFragment {
     public Account[] accounts = new Account[0];
 
     @Override

@@ -12,7 +12,7 @@ import ccc71.sb.data.BackupFile;
  * The calendar backups in the restore activity (dialog_restore_calendar), newest first
  * (BackupListTask type 7). The current backup is chosen until the user picks another one.
  */
-public final class CalendarBackupsDialog extends BaseFragment {
+public final class CalendarBackupsFragment extends BaseFragment {
     public ListView listView;
     public BackupFile currentBackup;
 
