@@ -482,7 +482,7 @@ public final class BackupListTask extends CancelToken {
                 }
                 return null;
             case 10:
-                NavItemsLoader navItemsLoader = new NavItemsLoader((Activity) this.result, 0);
+                DestinationStore navItemsLoader = new DestinationStore((Activity) this.result, 0);
                 FavoritesData favoritesData = (FavoritesData) this.extra;
                 favoritesData.names = navItemsLoader.getNames();
                 favoritesData.paths = navItemsLoader.getValues();
@@ -490,7 +490,7 @@ public final class BackupListTask extends CancelToken {
                 navItemsLoader.close();
                 return null;
             default:
-                NavItemsLoader navItemsLoader2 = new NavItemsLoader((Activity) this.result, 1);
+                DestinationStore navItemsLoader2 = new DestinationStore((Activity) this.result, 1);
                 ItemsHolder itemsHolder = (ItemsHolder) this.extra;
                 TreeMap treeMap = (TreeMap) navItemsLoader2.entries;
                 // An empty map triggers a reload before the keys are read. The names follow the
@@ -867,7 +867,7 @@ public final class BackupListTask extends CancelToken {
                 DialogBuilder dialogBuilder2 = new DialogBuilder(activity2);
                 dialogBuilder2.setDialogCancelable(true);
                 ItemsHolder itemsHolder = (ItemsHolder) this.extra;
-                ItemsAdapter itemsAdapter = new ItemsAdapter(activity2, itemsHolder);
+                NetworkPlacesAdapter itemsAdapter = new NetworkPlacesAdapter(activity2, itemsHolder);
                 DestinationSelector destinationSelector = (DestinationSelector) this.owner;
                 dialogBuilder2.setDialogAdapter(itemsAdapter, new DialogClickListener(3, this, destinationSelector));
                 dialogBuilder2.setDialogTitle(R.string.text_net);

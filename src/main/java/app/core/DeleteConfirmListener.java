@@ -33,7 +33,7 @@ public final class DeleteConfirmListener implements BooleanCallback {
                 Log.w("3c.files", "No access to release for " + favs.paths[index], e);
             }
         }
-        NavItemsLoader loader = new NavItemsLoader(adapter.activity, 0);
+        DestinationStore loader = new DestinationStore(adapter.activity, 0);
         loader.load();
         loader.remove(favs.names[index]);
         loader.commit();

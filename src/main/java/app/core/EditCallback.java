@@ -20,7 +20,7 @@ public final class EditCallback extends PickerCallback {
         }
         String previous = (String) results[0];
         String name = (String) results[1];
-        NavItemsLoader loader = new NavItemsLoader(adapter.activity, 0);
+        DestinationStore loader = new DestinationStore(adapter.activity, 0);
         loader.load();
         if (kind == 0 && previous != null && !previous.equals(name)) {
             loader.remove(previous);

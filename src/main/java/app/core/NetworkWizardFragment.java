@@ -67,7 +67,7 @@ public class NetworkWizardFragment extends PagerFragment implements View.OnClick
 	 * first so they are present alongside the new one when committed.
 	 */
 	private void setNavItem(String name, String uri) {
-		NavItemsLoader navPrefs = new NavItemsLoader(getAppContext(), 0);
+		DestinationStore navPrefs = new DestinationStore(getAppContext(), 0);
 
 		// load the stored entries first if nothing is loaded yet
 		if (((TreeMap) navPrefs.entries).isEmpty()) {

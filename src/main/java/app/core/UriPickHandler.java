@@ -19,7 +19,7 @@ public final class UriPickHandler extends PickerCallback {
 
 		if (activity != null && favsAdapter != null && favoritesData != null && picked && results != null && results.length == 1) {
 			Uri uri = (Uri) results[0];
-			NavItemsLoader itemsLoader = new NavItemsLoader(activity, 0);
+			DestinationStore itemsLoader = new DestinationStore(activity, 0);
 			String name = "URI:" + uri.getLastPathSegment();
 			String value = uri.toString();
 			if (((TreeMap) itemsLoader.entries).isEmpty()) {

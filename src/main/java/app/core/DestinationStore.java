@@ -11,14 +11,14 @@ import java.util.TreeMap;
  * network places (name to share URI). entries stays empty until load() or a getter reads them;
  * put() changes only entries, commit() stores them.
  */
-public final class NavItemsLoader {
+public final class DestinationStore {
     public final Context context;
     public final int mode;
     public final Object entries = new TreeMap<String, String>();
     public boolean loaded;
     public boolean changed;
 
-    public NavItemsLoader(Context context, int mode) {
+    public DestinationStore(Context context, int mode) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.mode = mode;
     }

@@ -23,11 +23,11 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * drop-down (dd_sds) is handled by DriveSpinnerListener; its test button checks the address
  * (SettingsExportTask mode 1).
  */
-public final class ItemsAdapter extends BaseAdapter implements View.OnClickListener {
+public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnClickListener {
     public final Activity activity;
     public final ItemsHolder holder;
 
-    public ItemsAdapter(Activity activity, ItemsHolder holder) {
+    public NetworkPlacesAdapter(Activity activity, ItemsHolder holder) {
         this.activity = activity;
         this.holder = holder;
     }
@@ -106,7 +106,7 @@ public final class ItemsAdapter extends BaseAdapter implements View.OnClickListe
                     if (placeName.length() == 0 || uri.length() == 0) {
                         return;
                     }
-                    NavItemsLoader loader = new NavItemsLoader(activity, 1);
+                    DestinationStore loader = new DestinationStore(activity, 1);
                     loader.load();
                     loader.put(placeName, uri);
                     loader.commit();
