@@ -35,18 +35,18 @@ public final class AccountsDateListener implements ItemCheckListener, lib3c_drop
 
     public void update() {
         SelectDestinationFragment fragment = (SelectDestinationFragment) task.owner;
-        CalendarListAdapter source = (CalendarListAdapter) task.result;
-        if (source == null || fragment.rootView == null) return;
+        CalendarListAdapter calendars = (CalendarListAdapter) task.result;
+        if (calendars == null || fragment.rootView == null) return;
         FragmentActivity activity = fragment.getActivity();
         if (activity instanceof dialog_delete_calendar) {
-            ((dialog_delete_calendar) activity).selectedAccounts = source.accounts.toArray(new Account[0]);
+            ((dialog_delete_calendar) activity).selectedAccounts = calendars.accounts.toArray(new Account[0]);
             ((dialog_delete_calendar) activity).beforeDate = fragment.beforeDate;
         } else if (activity instanceof dialog_restore_calendar) {
             // a single destination: the checked one, else the default
-            ((dialog_restore_calendar) activity).destination = source.accounts.isEmpty() ? null : source.accounts.get(0);
+            ((dialog_restore_calendar) activity).destination = calendars.accounts.isEmpty() ? null : calendars.accounts.get(0);
         }
         if (fragment.isDeleteDialog) {
-            SelectDestinationFragment.loadCalendarEvents(fragment, (CalendarBackupFile) task.extra, source);
+            SelectDestinationFragment.loadCalendarEvents(fragment, (CalendarBackupFile) task.extra, calendars);
         }
     }
 }

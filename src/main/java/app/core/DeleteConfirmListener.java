@@ -33,12 +33,12 @@ public final class DeleteConfirmListener implements BooleanCallback {
                 Log.w("3c.files", "No access to release for " + favs.paths[index], e);
             }
         }
-        DestinationStore loader = new DestinationStore(adapter.activity, 0);
-        loader.load();
-        loader.remove(favs.names[index]);
-        loader.commit();
-        favs.names = loader.getNames();
-        favs.paths = loader.getValues();
+        DestinationStore stored = new DestinationStore(adapter.activity, 0);
+        stored.load();
+        stored.remove(favs.names[index]);
+        stored.commit();
+        favs.names = stored.getNames();
+        favs.paths = stored.getValues();
         adapter.notifyDataSetChanged();
     }
 }

@@ -20,15 +20,15 @@ public final class EditCallback extends PickerCallback {
         }
         String previous = (String) results[0];
         String name = (String) results[1];
-        DestinationStore loader = new DestinationStore(adapter.activity, 0);
-        loader.load();
+        DestinationStore stored = new DestinationStore(adapter.activity, 0);
+        stored.load();
         if (kind == 0 && previous != null && !previous.equals(name)) {
-            loader.remove(previous);
+            stored.remove(previous);
         }
-        loader.put(name, (String) results[2]);
-        loader.commit();
-        adapter.favs.names = loader.getNames();
-        adapter.favs.paths = loader.getValues();
+        stored.put(name, (String) results[2]);
+        stored.commit();
+        adapter.favs.names = stored.getNames();
+        adapter.favs.paths = stored.getValues();
         adapter.notifyDataSetChanged();
     }
 }

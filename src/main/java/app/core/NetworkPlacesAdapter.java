@@ -106,12 +106,12 @@ public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnCl
                     if (placeName.length() == 0 || uri.length() == 0) {
                         return;
                     }
-                    DestinationStore loader = new DestinationStore(activity, 1);
-                    loader.load();
-                    loader.put(placeName, uri);
-                    loader.commit();
-                    holder.names = loader.getNames();
-                    holder.items = loader.getItems();
+                    DestinationStore stored = new DestinationStore(activity, 1);
+                    stored.load();
+                    stored.put(placeName, uri);
+                    stored.commit();
+                    holder.names = stored.getNames();
+                    holder.items = stored.getItems();
                     notifyDataSetChanged();
                 })
                 .create();
