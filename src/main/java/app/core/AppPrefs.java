@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.util.Log;
 
+import androidx.appcompat.app.AppCompatDelegate;
 import androidx.preference.PreferenceManager;
 
 import ccc71.sb.R;
@@ -206,20 +207,20 @@ public class AppPrefs {
     public static int getThemeMode() {
         String key = key(R.string.PREFSKEY_LIGHT_THEME);
         if (key == null) {
-            return -1;
+            return AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM;
         }
         SettingsStore s = store();
         Object v = s.getAll().get(key);
         if (v instanceof Boolean) {
-            return (Boolean) v ? 1 : 2;
+            return (Boolean) v ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES;
         }
-        return s.getInt(key, -1);
+        return s.getInt(key, AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM);
     }
 
     public static boolean isLightTheme() {
         int mode = getThemeMode();
-        if (mode == 1) return true;
-        if (mode == 2) return false;
+        if (mode == AppCompatDelegate.MODE_NIGHT_NO) return true;
+        if (mode == AppCompatDelegate.MODE_NIGHT_YES) return false;
         Context c = context();
         if (c == null) return true;
         return (c.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES;

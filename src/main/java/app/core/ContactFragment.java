@@ -22,10 +22,10 @@ public final class ContactFragment extends BaseFragment {
         FrameLayout layout = new FrameLayout(inflater.getContext());
         ListView list = new ListView(inflater.getContext());
         list.setId(R.id.list);
-        layout.addView(list, new FrameLayout.LayoutParams(-1, -1));
+        layout.addView(list, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         ProgressBar progress = new ProgressBar(inflater.getContext());
         progress.setId(R.id.progress_layout);
-        layout.addView(progress, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.CENTER));
+        layout.addView(progress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
         rootView = layout;
         return layout;
     }

@@ -83,8 +83,7 @@ public final class TaskRouter implements ItemCheckListener, IoCallable, Preferen
             case 12: {
                 GoogleDriveFile from = (GoogleDriveFile) owner;
                 GoogleDriveFile to = (GoogleDriveFile) payload;
-                File renamed = GoogleDriveFile.drive.files().update(from.fileId, new File().setName(to.getName())).execute();
-                return renamed;
+                return GoogleDriveFile.drive.files().update(from.fileId, new File().setName(to.getName())).execute();
             }
             case 13: {
                 GoogleDriveFile file = (GoogleDriveFile) owner;
