@@ -26,12 +26,12 @@ public class CalendarProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		if (s.isEmpty()) return null;
-		if (s.get(0).equals("calendars")) return byId("calendars", "_id", s, 1);
-		if (s.get(0).equals("events")) return byId("events", "_id", s, 1);
-		if (s.size() == 4 && s.get(0).equals("instances") && s.get(1).equals("when"))
-			return new String[] { "instances", "begin <= ? AND end >= ?", s.get(3), s.get(2) };
+	protected String[] target(List<String> segments) {
+		if (segments.isEmpty()) return null;
+		if (segments.get(0).equals("calendars")) return byId("calendars", "_id", segments, 1);
+		if (segments.get(0).equals("events")) return byId("events", "_id", segments, 1);
+		if (segments.size() == 4 && segments.get(0).equals("instances") && segments.get(1).equals("when"))
+			return new String[] { "instances", "begin <= ? AND end >= ?", segments.get(3), segments.get(2) };
 		return null;
 	}
 }

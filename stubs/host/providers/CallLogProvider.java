@@ -15,7 +15,7 @@ public class CallLogProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		return !s.isEmpty() && s.get(0).equals("calls") ? byId("calls", "_id", s, 1) : null;
+	protected String[] target(List<String> segments) {
+		return !segments.isEmpty() && segments.get(0).equals("calls") ? byId("calls", "_id", segments, 1) : null;
 	}
 }

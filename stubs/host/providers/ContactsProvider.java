@@ -25,18 +25,18 @@ public class ContactsProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		if (s.isEmpty()) return null;
-		if (s.get(0).equals("raw_contacts")) return byId("raw_contacts", "_id", s, 1);
-		if (s.get(0).equals("data")) return byId("data", "_id", s, 1);
+	protected String[] target(List<String> segments) {
+		if (segments.isEmpty()) return null;
+		if (segments.get(0).equals("raw_contacts")) return byId("raw_contacts", "_id", segments, 1);
+		if (segments.get(0).equals("data")) return byId("data", "_id", segments, 1);
 		return null;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		int n = super.delete(uri, selection, selectionArgs);
+		int count = super.delete(uri, selection, selectionArgs);
 		db.execSQL("DELETE FROM data WHERE raw_contact_id NOT IN (SELECT _id FROM raw_contacts)");
-		return n;
+		return count;
 	}
 
 	@Override

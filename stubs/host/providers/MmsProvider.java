@@ -31,20 +31,20 @@ public class MmsProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		if (s.isEmpty() || s.get(0).matches("\\d+")) {
-			if (s.size() == 2 && s.get(1).equals("part")) return new String[] { "part", "mid = ?", s.get(0) };
-			if (s.size() == 2 && s.get(1).equals("addr")) return new String[] { "addr", "msg_id = ?", s.get(0) };
-			return s.size() > 1 ? null : byId("pdu", "_id", s, 0);
+	protected String[] target(List<String> segments) {
+		if (segments.isEmpty() || segments.get(0).matches("\\d+")) {
+			if (segments.size() == 2 && segments.get(1).equals("part")) return new String[] { "part", "mid = ?", segments.get(0) };
+			if (segments.size() == 2 && segments.get(1).equals("addr")) return new String[] { "addr", "msg_id = ?", segments.get(0) };
+			return segments.size() > 1 ? null : byId("pdu", "_id", segments, 0);
 		}
-		if (s.get(0).equals("part")) return byId("part", "_id", s, 1);
-		if (s.get(0).equals("addr")) return byId("addr", "_id", s, 1);
+		if (segments.get(0).equals("part")) return byId("part", "_id", segments, 1);
+		if (segments.get(0).equals("addr")) return byId("addr", "_id", segments, 1);
 		return null;
 	}
 
 	@Override
-	protected List<String> base(Uri uri, String[] t) {
-		return t[0].equals("pdu") ? super.base(uri, t) : Arrays.asList(t[0]);
+	protected List<String> base(Uri uri, String[] target) {
+		return target[0].equals("pdu") ? super.base(uri, target) : Arrays.asList(target[0]);
 	}
 
 	private File partFile(long id) {
@@ -61,11 +61,11 @@ public class MmsProvider extends TableProvider {
 
 	@Override
 	public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-		List<String> s = uri.getPathSegments();
-		if (s.size() != 2 || !s.get(0).equals("part")) throw new FileNotFoundException(uri.toString());
+		List<String> segments = uri.getPathSegments();
+		if (segments.size() != 2 || !segments.get(0).equals("part")) throw new FileNotFoundException(uri.toString());
 		String path = null;
-		try (Cursor c = db.rawQuery("SELECT _data FROM part WHERE _id = ?", new String[] { s.get(1) })) {
-			if (c.moveToFirst()) path = c.getString(0);
+		try (Cursor cursor = db.rawQuery("SELECT _data FROM part WHERE _id = ?", new String[] { segments.get(1) })) {
+			if (cursor.moveToFirst()) path = cursor.getString(0);
 		}
 		if (path == null) throw new FileNotFoundException(uri.toString());
 		return ParcelFileDescriptor.open(new File(path), ParcelFileDescriptor.parseMode(mode));

@@ -17,17 +17,17 @@ public class MmsSmsProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		return s.size() == 1 && s.get(0).equals("threadID") ? new String[] { "threads", "recipients = ?" } : null;
+	protected String[] target(List<String> segments) {
+		return segments.size() == 1 && segments.get(0).equals("threadID") ? new String[] { "threads", "recipients = ?" } : null;
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
 		if (target(uri.getPathSegments()) == null) throw new IllegalArgumentException("Unknown URI " + uri);
 		String recipients = String.join(" ", new TreeSet<>(uri.getQueryParameters("recipient")));
-		ContentValues v = new ContentValues();
-		v.put("recipients", recipients);
-		db.insertWithOnConflict("threads", null, v, android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE);
+		ContentValues row = new ContentValues();
+		row.put("recipients", recipients);
+		db.insertWithOnConflict("threads", null, row, android.database.sqlite.SQLiteDatabase.CONFLICT_IGNORE);
 		return db.query("threads", new String[] { "_id" }, "recipients = ?", new String[] { recipients }, null, null, null);
 	}
 }

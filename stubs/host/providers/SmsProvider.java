@@ -15,7 +15,7 @@ public class SmsProvider extends TableProvider {
 	}
 
 	@Override
-	protected String[] target(List<String> s) {
-		return byId("sms", "_id", s, 0);
+	protected String[] target(List<String> segments) {
+		return byId("sms", "_id", segments, 0);
 	}
 }

@@ -37,83 +37,83 @@ public abstract class TableProvider extends ContentProvider {
 	}
 
 	private String[] resolve(Uri uri) {
-		String[] t = target(uri.getPathSegments());
-		if (t == null) throw new IllegalArgumentException("Unknown URI " + uri);
-		return t;
+		String[] target = target(uri.getPathSegments());
+		if (target == null) throw new IllegalArgumentException("Unknown URI " + uri);
+		return target;
 	}
 
-	private static String where(String[] t, String selection) {
-		if (t[1] == null) return selection == null || selection.isEmpty() ? null : selection;
-		return selection == null || selection.isEmpty() ? t[1] : "(" + t[1] + ") AND (" + selection + ")";
+	private static String where(String[] target, String selection) {
+		if (target[1] == null) return selection == null || selection.isEmpty() ? null : selection;
+		return selection == null || selection.isEmpty() ? target[1] : "(" + target[1] + ") AND (" + selection + ")";
 	}
 
-	private static String[] args(String[] t, String[] selectionArgs) {
-		List<String> a = new ArrayList<>(Arrays.asList(t).subList(2, t.length));
-		if (selectionArgs != null) a.addAll(Arrays.asList(selectionArgs));
-		return a.toArray(new String[0]);
+	private static String[] args(String[] target, String[] selectionArgs) {
+		List<String> all = new ArrayList<>(Arrays.asList(target).subList(2, target.length));
+		if (selectionArgs != null) all.addAll(Arrays.asList(selectionArgs));
+		return all.toArray(new String[0]);
 	}
 
 	/** {table, where, args} for the row ids of segment {@code i}, when it is a number. */
-	protected static String[] byId(String table, String column, List<String> s, int i) {
-		if (s.size() <= i) return new String[] { table, null };
-		if (!s.get(i).matches("\\d+")) return null;
-		return new String[] { table, column + " = ?", s.get(i) };
+	protected static String[] byId(String table, String column, List<String> segments, int i) {
+		if (segments.size() <= i) return new String[] { table, null };
+		if (!segments.get(i).matches("\\d+")) return null;
+		return new String[] { table, column + " = ?", segments.get(i) };
 	}
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		String[] t = resolve(uri);
-		Cursor c = db.query(t[0], projection, where(t, selection), args(t, selectionArgs), null, null, sortOrder);
-		c.setNotificationUri(getContext().getContentResolver(), uri);
-		return c;
+		String[] target = resolve(uri);
+		Cursor cursor = db.query(target[0], projection, where(target, selection), args(target, selectionArgs), null, null, sortOrder);
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		return cursor;
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		String[] t = resolve(uri);
-		ContentValues v = new ContentValues(values);
+		String[] target = resolve(uri);
+		ContentValues row = new ContentValues(values);
 		// a row inserted under a parent's URI (mms/<id>/part) belongs to that parent
-		if (t[1] != null && t.length == 3 && !t[1].startsWith("_id ")) v.put(t[1].substring(0, t[1].indexOf(' ')), t[2]);
-		addColumns(t[0], v);
-		long id = db.insert(t[0], null, v);
+		if (target[1] != null && target.length == 3 && !target[1].startsWith("_id ")) row.put(target[1].substring(0, target[1].indexOf(' ')), target[2]);
+		addColumns(target[0], row);
+		long id = db.insert(target[0], null, row);
 		if (id < 0) return null;
-		inserted(t[0], id);
+		inserted(target[0], id);
 		getContext().getContentResolver().notifyChange(uri, null);
-		return ContentUris.withAppendedId(uri.buildUpon().path(String.join("/", base(uri, t))).build(), id);
+		return ContentUris.withAppendedId(uri.buildUpon().path(String.join("/", base(uri, target))).build(), id);
 	}
 
 	/** The URI path that rows of the target's table are read back under. */
-	protected List<String> base(Uri uri, String[] t) {
-		List<String> s = new ArrayList<>(uri.getPathSegments());
-		if (!s.isEmpty() && s.get(s.size() - 1).matches("\\d+")) s.remove(s.size() - 1);
-		return s;
+	protected List<String> base(Uri uri, String[] target) {
+		List<String> segments = new ArrayList<>(uri.getPathSegments());
+		if (!segments.isEmpty() && segments.get(segments.size() - 1).matches("\\d+")) segments.remove(segments.size() - 1);
+		return segments;
 	}
 
-	private void addColumns(String table, ContentValues v) {
-		List<String> have = new ArrayList<>();
-		try (Cursor c = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
-			while (c.moveToNext()) have.add(c.getString(1));
+	private void addColumns(String table, ContentValues row) {
+		List<String> columns = new ArrayList<>();
+		try (Cursor cursor = db.rawQuery("PRAGMA table_info(" + table + ")", null)) {
+			while (cursor.moveToNext()) columns.add(cursor.getString(1));
 		}
-		for (String key : v.keySet()) {
-			if (!have.contains(key) && key.matches("[A-Za-z_][A-Za-z0-9_]*")) db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
+		for (String key : row.keySet()) {
+			if (!columns.contains(key) && key.matches("[A-Za-z_][A-Za-z0-9_]*")) db.execSQL("ALTER TABLE " + table + " ADD COLUMN " + key);
 		}
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		String[] t = resolve(uri);
-		addColumns(t[0], values);
-		int n = db.update(t[0], values, where(t, selection), args(t, selectionArgs));
-		if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
-		return n;
+		String[] target = resolve(uri);
+		addColumns(target[0], values);
+		int count = db.update(target[0], values, where(target, selection), args(target, selectionArgs));
+		if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		String[] t = resolve(uri);
-		int n = db.delete(t[0], where(t, selection), args(t, selectionArgs));
-		if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
-		return n;
+		String[] target = resolve(uri);
+		int count = db.delete(target[0], where(target, selection), args(target, selectionArgs));
+		if (count > 0) getContext().getContentResolver().notifyChange(uri, null);
+		return count;
 	}
 
 	@Override
