@@ -31,8 +31,8 @@ public final class CalendarListAdapter extends BaseAdapter implements ItemCheckL
         this.items = items != null ? items : new Account[0];
         this.multiple = multiple;
         for (Account item : this.items) {
-            for (Account s : selected) {
-                if (s.id == item.id) {
+            for (Account checked : selected) {
+                if (checked.id == item.id) {
                     accounts.add(item);
                     break;
                 }

@@ -29,8 +29,8 @@ public final class NavGroup {
     /** An entry opening another app's activity, "package/activity class". */
     public NavGroup(int id, String component) {
         this(id, null, component, 0, 0, 0, 0, 0);
-        int slash = component.lastIndexOf('.');
-        this.title = slash != -1 ? component.substring(slash + 1) : component;
+        int dot = component.lastIndexOf('.');
+        this.title = dot != -1 ? component.substring(dot + 1) : component;
     }
 
     /** An entry opening one of this app's activities, with its icons and texts. */
