@@ -99,7 +99,7 @@ public final class BackupListTask extends CancelToken {
      * Backup calendar task (type 6). result is the restore activity whose selected backup is read.
      * The list in extra receives the accounts found in it.
      */
-    public BackupListTask(CalendarRestoreDialog calendarRestoreDialog, dialog_restore_calendar dialogRestoreCalendar) {
+    public BackupListTask(CalendarRestoreFragment calendarRestoreDialog, dialog_restore_calendar dialogRestoreCalendar) {
         this.taskType = 6;
         this.owner = calendarRestoreDialog;
         this.result = dialogRestoreCalendar;
@@ -292,7 +292,7 @@ public final class BackupListTask extends CancelToken {
                 return null;
             case 6:
                 Account[] backupAccounts;
-                CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
+                CalendarRestoreFragment calendarRestoreDialog = (CalendarRestoreFragment) this.owner;
                 CalendarBackupFile calendarBackupFile = new CalendarBackupFile(calendarRestoreDialog.getHostContext(), ((dialog_restore_calendar) this.result).selectedBackup.fileName);
                 ArrayList<Account> accounts = (ArrayList<Account>) this.extra;
                 String backupPath = calendarBackupFile.path;
@@ -434,7 +434,7 @@ public final class BackupListTask extends CancelToken {
                 calendarRestoreDialog.accounts = (Account[]) accounts.toArray(new Account[0]);
                 return null;
             case 7:
-                CalendarBackupsDialog calendarBackupsDialog = (CalendarBackupsDialog) this.owner;
+                CalendarBackupsFragment calendarBackupsDialog = (CalendarBackupsFragment) this.owner;
                 Context context = calendarBackupsDialog.getHostContext();
                 this.extra = FileFactory.of(AppPrefs.getBackupDir()).list(new FilesRequest(17));
                 Arrays.sort((String[]) this.extra);
@@ -481,7 +481,7 @@ public final class BackupListTask extends CancelToken {
                 }
                 return null;
             case 10:
-                NavItemsLoader navItemsLoader = new NavItemsLoader((Activity) this.result, 0);
+                DestinationStore navItemsLoader = new DestinationStore((Activity) this.result, 0);
                 FavoritesData favoritesData = (FavoritesData) this.extra;
                 favoritesData.names = navItemsLoader.getNames();
                 favoritesData.paths = navItemsLoader.getValues();
@@ -489,7 +489,7 @@ public final class BackupListTask extends CancelToken {
                 navItemsLoader.close();
                 return null;
             default:
-                NavItemsLoader navItemsLoader2 = new NavItemsLoader((Activity) this.result, 1);
+                DestinationStore navItemsLoader2 = new DestinationStore((Activity) this.result, 1);
                 ItemsHolder itemsHolder = (ItemsHolder) this.extra;
                 TreeMap treeMap = (TreeMap) navItemsLoader2.entries;
                 // An empty map triggers a reload before the keys are read. The names follow the
@@ -554,7 +554,7 @@ public final class BackupListTask extends CancelToken {
                     callLogDialog.listView.setAdapter(browseAdapter);
                     // Checkboxes appear only while the dialog is showing and no entry is selected
                     // yet.
-                    if (callLogDialog.isShowing() && callLogDialog.selectedEntry == null) {
+                    if (callLogDialog.isShowing() && callLogDialog.restoreHandler == null) {
                         callLogDialog.adapter.showChecks = true;
                         callLogDialog.adapter.notifyDataSetChanged();
                     }
@@ -614,7 +614,7 @@ public final class BackupListTask extends CancelToken {
                     }
                     smsDialog.adapter = browseAdapter3;
                     smsDialog.listView.setAdapter(browseAdapter3);
-                    if (smsDialog.isShowing() && smsDialog.selectedEntry == null) {
+                    if (smsDialog.isShowing() && smsDialog.restoreHandler == null) {
                         smsDialog.adapter.showChecks = true;
                     }
                 }
@@ -642,7 +642,7 @@ public final class BackupListTask extends CancelToken {
                     }
                     wifiDialog.adapter = browseAdapter4;
                     wifiDialog.listView.setAdapter(browseAdapter4);
-                    if (wifiDialog.isShowing() && wifiDialog.selectedEntry == null) {
+                    if (wifiDialog.isShowing() && wifiDialog.restoreHandler == null) {
                         wifiDialog.adapter.showChecks = true;
                         wifiDialog.adapter.notifyDataSetChanged();
                     }
@@ -662,7 +662,7 @@ public final class BackupListTask extends CancelToken {
                 ListView listView = (ListView) selectDestinationFragment.rootView.findViewById(R.id.lv_accounts);
                 // No account is preselected here. Restore and delete share this list, but the date
                 // label flips between before and after.
-                AccountSource accountsAdapter = new AccountSource(selectDestinationFragment.getHostContext(), selectDestinationFragment.accounts, selectDestinationFragment.isDeleteDialog, new Account[0]);
+                CalendarListAdapter accountsAdapter = new CalendarListAdapter(selectDestinationFragment.getHostContext(), selectDestinationFragment.accounts, selectDestinationFragment.isDeleteDialog, new Account[0]);
                 // The adapter and the date drop-down both report to this task.
                 accountsAdapter.listener = new AccountsDateListener(this);
                 this.result = accountsAdapter;
@@ -672,19 +672,19 @@ public final class BackupListTask extends CancelToken {
                 return;
             case 6:
                 dialog_restore_calendar dialogRestoreCalendar = (dialog_restore_calendar) this.result;
-                CalendarRestoreDialog calendarRestoreDialog = (CalendarRestoreDialog) this.owner;
+                CalendarRestoreFragment calendarRestoreDialog = (CalendarRestoreFragment) this.owner;
                 View restoreProgress = calendarRestoreDialog.rootView.findViewById(R.id.progress_layout);
                 if (restoreProgress != null) {
                     restoreProgress.setVisibility(View.GONE);
                 }
                 ListView listView2 = (ListView) calendarRestoreDialog.rootView.findViewById(R.id.list);
                 // Accounts already chosen in the activity start out checked.
-                AccountSource accountSource = new AccountSource(calendarRestoreDialog.getHostContext(), calendarRestoreDialog.accounts, true, (Account[]) dialogRestoreCalendar.selectedAccounts.toArray(new Account[0]));
+                CalendarListAdapter accountSource = new CalendarListAdapter(calendarRestoreDialog.getHostContext(), calendarRestoreDialog.accounts, true, (Account[]) dialogRestoreCalendar.selectedAccounts.toArray(new Account[0]));
                 accountSource.listener = new TaskRouter(8, this, dialogRestoreCalendar);
                 listView2.setAdapter(accountSource);
                 return;
             case 7:
-                CalendarBackupsDialog calendarBackupsDialog = (CalendarBackupsDialog) this.owner;
+                CalendarBackupsFragment calendarBackupsDialog = (CalendarBackupsFragment) this.owner;
                 calendarBackupsDialog.listView = (ListView) calendarBackupsDialog.rootView.findViewById(R.id.list);
                 if (calendarBackupsDialog.listView != null) {
                     BackupFile[] backupFileArr = (BackupFile[]) this.result;
@@ -866,7 +866,7 @@ public final class BackupListTask extends CancelToken {
                 DialogBuilder dialogBuilder2 = new DialogBuilder(activity2);
                 dialogBuilder2.setDialogCancelable(true);
                 ItemsHolder itemsHolder = (ItemsHolder) this.extra;
-                ItemsAdapter itemsAdapter = new ItemsAdapter(activity2, itemsHolder);
+                NetworkPlacesAdapter itemsAdapter = new NetworkPlacesAdapter(activity2, itemsHolder);
                 DestinationSelector destinationSelector = (DestinationSelector) this.owner;
                 dialogBuilder2.setDialogAdapter(itemsAdapter, new DialogClickListener(3, this, destinationSelector));
                 dialogBuilder2.setDialogTitle(R.string.text_net);

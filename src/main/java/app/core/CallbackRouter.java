@@ -554,14 +554,14 @@ public final class CallbackRouter
 			case 13:
 				CalendarBackupListAdapter calendarAdapter = (CalendarBackupListAdapter) owner;
 				BackupFile backup = (BackupFile) context;
-				CalendarBackupsDialog calendarDialog = (CalendarBackupsDialog) payload;
+				CalendarBackupsFragment calendarDialog = (CalendarBackupsFragment) payload;
 				if (confirmed) {
 					BackupTask task = new BackupTask(calendarAdapter, backup, calendarDialog, 5);
 					task.start();
 				}
 				break;
 			case 14:
-				CalendarBackupsDialog restoreDialog = (CalendarBackupsDialog) payload;
+				CalendarBackupsFragment restoreDialog = (CalendarBackupsFragment) payload;
 				CalendarBackupListAdapter restoreAdapter = (CalendarBackupListAdapter) owner;
 				BackupFile restoreBackup = (BackupFile) context;
 				if (confirmed) {
@@ -570,7 +570,7 @@ public final class CallbackRouter
 				}
 				break;
 			default:
-				BackupTask3 adapter = (BackupTask3) this.owner;
+				SettingsExportTask adapter = (SettingsExportTask) this.owner;
 				Uri uri = (Uri) context;
 				androidx.fragment.app.FragmentActivity fragmentActivity = (androidx.fragment.app.FragmentActivity) payload;
 				if (confirmed) {

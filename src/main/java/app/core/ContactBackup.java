@@ -6,6 +6,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.util.Base64;
 import android.util.Log;
 
 import ccc71.sb.R;
@@ -39,11 +40,11 @@ public final class ContactBackup extends DataBackup
    public static final String TABLE_NAMES[] = {
       "raw_contacts"
    };
-   public static final String NO_ARGS[] = new String[0];
+   public static final String NO_COLUMNS[] = new String[0];
 
    public ContactBackup(Context context, String path)
    {
-      super(context, path, RAW_CONTACT_URIS, TABLE_NAMES, NO_ARGS, "contact_id");
+      super(context, path, RAW_CONTACT_URIS, TABLE_NAMES, NO_COLUMNS, "contact_id");
       DATA_COLUMNS = (new String[] {
           "_id", "mimetype", "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8", 
           "data9", "data10", "data11", "data12", "data13", "data14", "data15"
@@ -51,7 +52,7 @@ public final class ContactBackup extends DataBackup
       rawContactIds = new HashMap();
    }
    public ContactBackup(Context context) {
-      super(context, "contact.txt", RAW_CONTACT_URIS, TABLE_NAMES, NO_ARGS, "contact_id");
+      super(context, "contact.txt", RAW_CONTACT_URIS, TABLE_NAMES, NO_COLUMNS, "contact_id");
       DATA_COLUMNS = (new String[] {
           "_id", "mimetype", "data1", "data2", "data3", "data4", "data5", "data6", "data7", "data8", 
           "data9", "data10", "data11", "data12", "data13", "data14", "data15"
@@ -67,8 +68,8 @@ public final class ContactBackup extends DataBackup
       // The recorded date is the destination's modification time from before it is overwritten
       // below.
       Date date = new Date(dest_file.lastModified());
-      String s1 = DateFormats.DATE_TIME_FORMAT.format(date);
-      ContextUtils.setFileDate(context, dest_file.getPath(), s1);
+      String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);
+      ContextUtils.setFileDate(context, dest_file.getPath(), formattedDate);
       int count = countItems(null);
       // A nonzero total from the caller takes precedence over the local count. With nothing to
       // back up, no file is opened.
@@ -77,7 +78,7 @@ public final class ContactBackup extends DataBackup
       if(total == 0)
          return true;
       StorageFile out_file = DocumentFileFactory.getChild(AppPrefs.backupDir(), "contact.zip");
-      ContextUtils.setFileDate(context, out_file.getPath(), s1);
+      ContextUtils.setFileDate(context, out_file.getPath(), formattedDate);
       ZipOutputStream zip = null;
       BufferedWriter out_txt = null;
       StorageFile tmp = null;
@@ -136,17 +137,17 @@ public final class ContactBackup extends DataBackup
                         task.publish(total, null, pos++);
                      } else if (sensitive != null) {
                         // Percent done; for example, pos 5 of total 20 gives 25.
-                        sensitive.lastIndex = (pos++ * 100) / total;
+                        sensitive.completion = (pos++ * 100) / total;
                      }
                      Cursor dataCursor = context.getContentResolver().query(android.provider.ContactsContract.Data.CONTENT_URI, DATA_COLUMNS, "contact_id = " + contact_id, null, null);
                      if(dataCursor != null) {
                         if(dataCursor.moveToFirst()) {
                            do {
-                              for(int index2 = 0; index2 < dataCursor.getColumnCount(); index2++) {
+                              for(int column = 0; column < dataCursor.getColumnCount(); column++) {
                                  // The column name comes from DATA_COLUMNS by index, so dataCursor
                                  // must return its columns in the same order as that array.
-                                 String name = DATA_COLUMNS[index2];
-                                 if(dataCursor.getType(index2) == Cursor.FIELD_TYPE_BLOB) {
+                                 String name = DATA_COLUMNS[column];
+                                 if(dataCursor.getType(column) == Cursor.FIELD_TYPE_BLOB) {
                                     // binary values go into the ZIP file, the text file only references them
                                     String zipName = (new StringBuilder()).append(contact_id).append("-").append(name).toString();
                                     out_txt.write(name);
@@ -159,7 +160,7 @@ public final class ContactBackup extends DataBackup
                                        // error, which is dropped without logging, and the first
                                        // entry stays.
                                        zip.putNextEntry(new ZipEntry(zipName));
-                                       zip.write(dataCursor.getBlob(index2));
+                                       zip.write(dataCursor.getBlob(column));
                                        zip.closeEntry();
                                     }
                                     catch(Exception e) {
@@ -167,7 +168,7 @@ public final class ContactBackup extends DataBackup
                                           Log.e("3c.sb", (new StringBuilder()).append("Failed to add ZIP ").append(zip).append(" entry ").append(zipName).append(" : ").append(e.getMessage()).toString());
                                     }
                                  } else {
-                                     String value = dataCursor.getString(index2);
+                                     String value = dataCursor.getString(column);
                                      if(value != null) {
                                          out_txt.write(name);
                                          out_txt.write(":");
@@ -587,7 +588,7 @@ public final class ContactBackup extends DataBackup
 						  } else {
                               // the row id is never restored
                               if (!field.equals("_id")) {
-								  byte[] data = StringCodec.decode(2, value);
+								  byte[] data = StringCodec.decode(Base64.NO_WRAP, value);
 								  ob.withValue(field, new String(data));
                               }
 						  }

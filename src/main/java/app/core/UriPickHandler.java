@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import java.lang.ref.WeakReference;
 import java.util.TreeMap;
 
-public final class UriPickHandler extends BackupCallback {
+public final class UriPickHandler extends PickerCallback {
 	public WeakReference favoritesRef;
 	public WeakReference activityRef;
 	public WeakReference adapterRef;
@@ -19,7 +19,7 @@ public final class UriPickHandler extends BackupCallback {
 
 		if (activity != null && favsAdapter != null && favoritesData != null && picked && results != null && results.length == 1) {
 			Uri uri = (Uri) results[0];
-			NavItemsLoader itemsLoader = new NavItemsLoader(activity, 0);
+			DestinationStore itemsLoader = new DestinationStore(activity, 0);
 			String name = "URI:" + uri.getLastPathSegment();
 			String value = uri.toString();
 			if (((TreeMap) itemsLoader.entries).isEmpty()) {

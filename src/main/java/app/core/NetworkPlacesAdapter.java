@@ -21,13 +21,13 @@ import lib3c.ui.widgets.lib3c_drop_down;
  * The network places dialog's rows: row 0 adds a place (menu_new), the others are the places of
  * holder (ItemsHolder), the one in use in bold. A new place is asked for in a dialog whose type
  * drop-down (dd_sds) is handled by DriveSpinnerListener; its test button checks the address
- * (BackupTask3 mode 1).
+ * (SettingsExportTask mode 1).
  */
-public final class ItemsAdapter extends BaseAdapter implements View.OnClickListener {
+public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnClickListener {
     public final Activity activity;
     public final ItemsHolder holder;
 
-    public ItemsAdapter(Activity activity, ItemsHolder holder) {
+    public NetworkPlacesAdapter(Activity activity, ItemsHolder holder) {
         this.activity = activity;
         this.holder = holder;
     }
@@ -106,23 +106,23 @@ public final class ItemsAdapter extends BaseAdapter implements View.OnClickListe
                     if (placeName.length() == 0 || uri.length() == 0) {
                         return;
                     }
-                    NavItemsLoader loader = new NavItemsLoader(activity, 1);
-                    loader.load();
-                    loader.put(placeName, uri);
-                    loader.commit();
-                    holder.names = loader.getNames();
-                    holder.items = loader.getItems();
+                    DestinationStore stored = new DestinationStore(activity, 1);
+                    stored.load();
+                    stored.put(placeName, uri);
+                    stored.commit();
+                    holder.names = stored.getNames();
+                    holder.items = stored.getItems();
                     notifyDataSetChanged();
                 })
                 .create();
         types.setOnItemSelectedListener(new DriveSpinnerListener(dialog, server, address, activity));
         dialog.show();
-        // test: BackupTask3 mode 1 checks the address, the buttons off until it is done
+        // test: SettingsExportTask mode 1 checks the address, the buttons off until it is done
         dialog.getButton(DialogInterface.BUTTON_NEUTRAL).setOnClickListener(b -> {
             for (int button = DialogInterface.BUTTON_NEUTRAL; button <= DialogInterface.BUTTON_POSITIVE; button++) {
                 dialog.getButton(button).setEnabled(false);
             }
-            new BackupTask3(activity, new ItemInfo(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
+            new SettingsExportTask(activity, new ItemInfo(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
         });
         SpinnerUtils.applySelection(dialog, server, address, 0);
     }
