@@ -101,7 +101,7 @@ public abstract class GeneratedMessageBase {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("# ").append(super.toString());
-        JsonTextWriter.appendMessage(this, sb, 0);
+        MessageTextFormat.appendMessage(this, sb, 0);
         return sb.toString();
     }
 }

@@ -10,7 +10,10 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 
-public abstract class JsonTextWriter {
+/**
+ * Prints a generated message in the protocol buffer text format (not JSON), as its toString.
+ */
+public abstract class MessageTextFormat {
     public static final char[] SPACES = new char[80];
 
     static {
