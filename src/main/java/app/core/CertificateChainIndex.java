@@ -12,7 +12,7 @@ import javax.security.auth.x500.X500Principal;
  * subject names, then checking the signature.
  */
 public final class CertificateChainIndex implements CertificateChain {
-    public final LinkedHashMap certificatesByIssuer;
+    public final LinkedHashMap certificatesBySubject;
 
     /**
      * Certificates are grouped by subject name. Insertion order is kept, and identical
@@ -29,35 +29,35 @@ public final class CertificateChainIndex implements CertificateChain {
             }
             set.add(x509Certificate);
         }
-        this.certificatesByIssuer = linkedHashMap;
+        this.certificatesBySubject = linkedHashMap;
     }
 
     @Override // app.core.CertificateChain
     public final X509Certificate findIssuer(X509Certificate x509Certificate) {
-        Set<X509Certificate> set = (Set) this.certificatesByIssuer.get(x509Certificate.getIssuerX500Principal());
+        Set<X509Certificate> set = (Set) this.certificatesBySubject.get(x509Certificate.getIssuerX500Principal());
         if (set == null) {
             return null;
         }
-        X509Certificate x509Certificate2 = null;
+        X509Certificate issuer = null;
         // Several certificates can share a subject, so each key is tried in order. A failed verify
         // just moves on to the next candidate.
-        for (X509Certificate x509Certificate3 : set) {
+        for (X509Certificate candidate : set) {
             try {
-                x509Certificate.verify(x509Certificate3.getPublicKey());
-                x509Certificate2 = x509Certificate3;
+                x509Certificate.verify(candidate.getPublicKey());
+                issuer = candidate;
                 break;
             } catch (Exception unused) {
             }
         }
         // Null when no subject matches or when no candidate's key verifies the signature.
-        return x509Certificate2;
+        return issuer;
     }
 
     public final boolean equals(Object obj) {
-        return obj == this || ((obj instanceof CertificateChainIndex) && StringUtils.equalsNullSafe(((CertificateChainIndex) obj).certificatesByIssuer, this.certificatesByIssuer));
+        return obj == this || ((obj instanceof CertificateChainIndex) && StringUtils.equalsNullSafe(((CertificateChainIndex) obj).certificatesBySubject, this.certificatesBySubject));
     }
 
     public final int hashCode() {
-        return this.certificatesByIssuer.hashCode();
+        return this.certificatesBySubject.hashCode();
     }
 }
