@@ -3,10 +3,10 @@ package app.core;
 public final class ProtoMessage4 extends GeneratedMessageBase {
   private static final ProtoMessage4 DEFAULT_INSTANCE = new ProtoMessage4();
 
-  // Field names are resolved reflectively by the message schema.
-  private int zzd;
-  private int zze;
-  private MessagePayload zzf;
+  // Message fields, read and written through the message schema.
+  private int presenceBits;
+  private int kind;
+  private MessagePayload payload;
 
   static {
     GeneratedMessageBase.registerDefaultInstance(ProtoMessage4.class, DEFAULT_INSTANCE);
