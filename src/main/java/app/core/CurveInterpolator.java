@@ -3,7 +3,7 @@ package app.core;
 import androidx.constraintlayout.core.motion.utils.StopLogicEngine;
 
 /** Stop curve (accelerate, cruise, decelerate) from startValue, downwards when reversed. */
-public final class CurveInterpolator extends StopLogicEngine implements Easing2 {
+public final class CurveInterpolator extends StopLogicEngine implements MotionCurve {
     public boolean reversed;
     public float startValue;
     public float duration;

@@ -5,9 +5,9 @@ package app.core;
  * base curve.
  */
 public final class SwipeInterpolator extends BaseInterpolator {
-    public SecondaryCurve secondaryCurve;
+    public SpringCurve springCurve;
     public final CurveInterpolator baseInterpolator;
-    public Easing2 activeInterpolator;
+    public MotionCurve activeInterpolator;
 
     public SwipeInterpolator() {
         CurveInterpolator base = new CurveInterpolator();

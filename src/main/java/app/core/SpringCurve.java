@@ -3,5 +3,5 @@ package app.core;
 import androidx.constraintlayout.core.motion.utils.SpringStopEngine;
 
 /** Spring curve that stops a motion. */
-public final class SecondaryCurve extends SpringStopEngine {
+public final class SpringCurve extends SpringStopEngine {
 }
