@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
 
-public final class ServiceConnectionHandler2 implements ServiceConnection {
+/** Connection of a ServiceBrokerClient to the Play services broker; connects and disconnects reach its handler. */
+public final class BrokerServiceConnection implements ServiceConnection {
     public final int connectionId;
     public final ServiceBrokerClient client;
 
-    public ServiceConnectionHandler2(ServiceBrokerClient client, int connectionId) {
+    public BrokerServiceConnection(ServiceBrokerClient client, int connectionId) {
         this.client = client;
         this.connectionId = connectionId;
     }
