@@ -81,7 +81,7 @@ public abstract class AsyncSignedResult extends ProtocolMessage implements Serve
     }
 
     @Override
-    public final void receiveSignedData(byte[] buffer, int offset, int length) throws ParseException2 {
+    public final void receiveSignedData(byte[] buffer, int offset, int length) throws SmbParseException {
         // The copy is taken before verification, because verification zeroes the signature bytes
         // in the buffer.
         if (this.retainPayload) {
@@ -91,7 +91,7 @@ public abstract class AsyncSignedResult extends ProtocolMessage implements Serve
         }
         // A failed check throws, so waiting stays set and finish is not called.
         if (!verifySignature(buffer, offset, length)) {
-            throw new ParseException2("Signature verification failed for ".concat(getClass().getName()));
+            throw new SmbParseException("Signature verification failed for ".concat(getClass().getName()));
         }
         this.waiting = false;
         finish();

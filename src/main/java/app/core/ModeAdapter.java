@@ -334,7 +334,7 @@ public final class ModeAdapter
     }
 
     @Override
-    public int encodeResumeKey(final byte[] buffer, final int start, final int length) throws ParseException2 {
+    public int encodeResumeKey(final byte[] buffer, final int start, final int length) throws SmbParseException {
         // Returns the number of bytes consumed from start, not a decoded value.
         switch (mode) {
             case 25: {
@@ -366,7 +366,7 @@ public final class ModeAdapter
                 // The default layout needs at least 24 bytes: a 24-byte id, then a 32-bit value at
                 // offset 24, for 28 consumed.
                 if (length < 8 + 8 + 8) {
-                    throw new ParseException2("Invalid resume key");
+                    throw new SmbParseException("Invalid resume key");
                 }
                 final byte[] fileId = new byte[8 + 8 + 8];
 

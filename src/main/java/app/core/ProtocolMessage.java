@@ -36,7 +36,7 @@ public abstract class ProtocolMessage {
         hasPending = false;
     }
 
-    public abstract int decodeBody(int offset, byte[] data) throws ParseException2;
+    public abstract int decodeBody(int offset, byte[] data) throws SmbParseException;
 
     public abstract int encodeBody(int offset, byte[] data);
 }

@@ -15,10 +15,10 @@ public final class ResponseHeader extends AsyncSignedResult {
     }
 
     @Override
-    public final int decodeBody(int i, byte[] bArr) throws ParseException2 {
+    public final int decodeBody(int i, byte[] bArr) throws SmbParseException {
         // The body must start with a structure size of 9, otherwise decoding fails.
         if (BinaryUtils.readUInt16(i, bArr) != 9) {
-            throw new ParseException2("Structure size != 9");
+            throw new SmbParseException("Structure size != 9");
         }
         this.structureSize = BinaryUtils.readUInt16(i + 2, bArr);
         // The buffer offset counts from headerStart, not from i.
@@ -30,7 +30,7 @@ public final class ResponseHeader extends AsyncSignedResult {
         // Rejects a buffer that would run past the array. With headerStart 0, an offset of 72 and
         // a length of 16 need at least 88 bytes.
         if (i4 + bufferOffset < 0 || i4 + bufferOffset > bArr.length - bufferLength) {
-            throw new ParseException2("Buffer out of range");
+            throw new SmbParseException("Buffer out of range");
         }
         byte[] bArr2 = new byte[bufferLength];
         this.payload = bArr2;

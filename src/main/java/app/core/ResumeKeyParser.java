@@ -4,5 +4,5 @@ package app.core;
  * Reads a resume key from a message and answers how many bytes it took.
  */
 public interface ResumeKeyParser {
-    int encodeResumeKey(byte[] buffer, int start, int length) throws ParseException2;
+    int encodeResumeKey(byte[] buffer, int start, int length) throws SmbParseException;
 }

@@ -22,7 +22,7 @@ public interface ServerResponse {
 
     int getErrorCode();
 
-    void receiveSignedData(byte[] buffer, int offset, int length) throws ParseException2;
+    void receiveSignedData(byte[] buffer, int offset, int length) throws SmbParseException;
 
     Exception getError();
 

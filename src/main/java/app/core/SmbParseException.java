@@ -3,8 +3,8 @@ package app.core;
 /**
  * An SMB message that cannot be decoded (bad length, signature or field).
  */
-public class ParseException2 extends Exception {
-    public ParseException2(String message) {
+public class SmbParseException extends Exception {
+    public SmbParseException(String message) {
         super(message);
     }
 }
