@@ -1,5 +1,7 @@
 package app.core;
 
+import com.google.common.base.Supplier;
+
 /**
  * Little-endian numbers in byte arrays (SMB wire format), and a caching provider wrapper.
  */
@@ -19,8 +21,8 @@ public final class BinaryUtils {
     /**
      * A provider that asks the given one once, on first use, and then keeps answering that value.
      */
-    public static Provider2 wrapProvider(final Provider2 delegate) {
-        return new Provider2() {
+    public static Supplier wrapProvider(final Supplier delegate) {
+        return new Supplier() {
             private final Object lock = new Object();
             private volatile boolean done;
             private Object value;

@@ -1,12 +1,14 @@
 package app.core;
 
+import com.google.common.base.Supplier;
+
 import java.io.Serializable;
 import java.util.Arrays;
 
 /**
  * Supplier that returns the same instance on every get.
  */
-public final class ConstantSupplier implements Serializable, Provider2 {
+public final class ConstantSupplier implements Serializable, Supplier {
     public final Object instance;
 
     public ConstantSupplier(Object obj) {

@@ -1,17 +1,19 @@
 package app.core;
 
+import com.google.common.base.Supplier;
+
 /**
  * A single shared instance; get casts whatever the wrapped provider returns to Builder.
  */
-public final class SharedCodec implements Provider2 {
+public final class SharedCodec implements Supplier {
     public static final SharedCodec INSTANCE = new SharedCodec();
-    public final Provider2 delegate;
+    public final Supplier delegate;
 
     public SharedCodec() {
         this.delegate = BinaryUtils.wrapProvider(new ConstantSupplier(new Builder()));
     }
 
-    @Override // app.core.Provider2
+    @Override // com.google.common.base.Supplier
     public final Builder get() {
         return (Builder) this.delegate.get();
     }
