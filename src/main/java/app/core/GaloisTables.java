@@ -12,42 +12,42 @@ public abstract class GaloisTables
     static
     {
         // Row 0 stays all zero because 0 times anything is 0.
-        byte[][] tbl = new byte[256][256];
-        byte[] tbl2 = new byte[256];
+        byte[][] mul = new byte[256][256];
+        byte[] inverse = new byte[256];
 
         // each long packs eight byte values: 0..7, then 8..15 and so on
-        long ln1 = 0x0101010101010101L;
-        long ln2;
+        long rowLanes = 0x0101010101010101L;
+        long valueLanes;
         for (int i = 1; i < 256; ++i)
         {
-            ln2 = 0x0706050403020100L;
+            valueLanes = 0x0706050403020100L;
             for (int j = 0; j < 256; j += 8)
             {
-                // Every lane of ln1 holds i, so one call fills tbl[i][j..j+7].
-                BinaryUtilsClone.writeLong(GaloisTables.gfMultiplyBytes(ln1, ln2), j, tbl[i]);
-                ln2 += 0x0808080808080808L;
+                // Every lane of rowLanes holds i, so one call fills mul[i][j..j+7].
+                LittleEndian.writeLong(GaloisTables.gfMultiplyBytes(rowLanes, valueLanes), j, mul[i]);
+                valueLanes += 0x0808080808080808L;
             }
-            ln1 += 0x0101010101010101L;
+            rowLanes += 0x0101010101010101L;
         }
 
-        ln2 = 0x0706050403020100L;
+        valueLanes = 0x0706050403020100L;
         for (int i = 0; i < 256; i += 8)
         {
             // Computes x^254 per lane: x^2, x^4, x^8, x^14, x^126, then x^2·(x^126)^2. A nonzero x
             // gets its inverse, and 0 maps to 0.
-            long ln3 = gfSquare(ln2);
-            long ln4 = gfSquare(ln3);
-            long ln5 = gfSquare(ln4);
-            long ln6 = gfMultiplyBytes(gfMultiplyBytes(ln4, ln3), ln5);
-            long ln7 = gfMultiplyBytes(gfSquare(gfSquare(gfSquare(ln6))), ln6);
+            long x2 = gfSquare(valueLanes);
+            long x4 = gfSquare(x2);
+            long x8 = gfSquare(x4);
+            long x14 = gfMultiplyBytes(gfMultiplyBytes(x4, x2), x8);
+            long x126 = gfMultiplyBytes(gfSquare(gfSquare(gfSquare(x14))), x14);
 
-            BinaryUtilsClone.writeLong(gfMultiplyBytes(ln3, gfSquare(ln7)), i, tbl2);
+            LittleEndian.writeLong(gfMultiplyBytes(x2, gfSquare(x126)), i, inverse);
 
-            ln2 += 0x0808080808080808L;
+            valueLanes += 0x0808080808080808L;
         }
 
-        mulTable = tbl;
-        inverseTable = tbl2;
+        mulTable = mul;
+        inverseTable = inverse;
     }
 
     /**

@@ -1,8 +1,8 @@
 package app.core;
 
 /** Byte packing of the table builders. */
-public final class BinaryUtilsClone {
-    private BinaryUtilsClone() {
+public final class LittleEndian {
+    private LittleEndian() {
     }
 
     /** Stores value in out[offset..offset + 7], least significant byte first. */
