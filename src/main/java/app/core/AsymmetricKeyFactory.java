@@ -11,7 +11,7 @@ import java.security.spec.PKCS8EncodedKeySpec;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.HashSet;
 
-// Key factory for the key types identified by the supported OIDs.
+// Key factory for the MAYO key types, identified by the supported OIDs.
 public final class AsymmetricKeyFactory extends OidKeyFactory {
     /**
      * Filled once at class initialization with the four key OIDs and handed to the base class as
@@ -23,10 +23,10 @@ public final class AsymmetricKeyFactory extends OidKeyFactory {
         HashSet oids = new HashSet<>();
         // The field is assigned before filling; the local and the field refer to the same set.
         supportedOids = oids;
-        oids.add(ObjectIds.firstKeyOid);
-        supportedOids.add(ObjectIds.secondKeyOid);
-        supportedOids.add(ObjectIds.thirdKeyOid);
-        supportedOids.add(ObjectIds.fourthKeyOid);
+        oids.add(MayoOids.mayo1);
+        supportedOids.add(MayoOids.mayo2);
+        supportedOids.add(MayoOids.mayo3);
+        supportedOids.add(MayoOids.mayo5);
     }
 
     public AsymmetricKeyFactory() {

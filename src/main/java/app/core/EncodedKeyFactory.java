@@ -13,57 +13,57 @@ import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Key factory that builds keys from encoded key data and returns PKCS#8 and X.509 key specs.
+ * Key factory that builds SNOVA keys from encoded key data and returns PKCS#8 and X.509 key specs.
  */
 public final class EncodedKeyFactory extends OidKeyFactory {
 
   /** Key type identifiers. */
   public static final HashSet SUPPORTED_OIDS = new HashSet();
   static {
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_1);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_2);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_3);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_4);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_5);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_6);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_7);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_8);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_9);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_10);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_11);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_12);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_13);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_14);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_15);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_16);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_17);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_18);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_19);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_20);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_21);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_22);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_23);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_24);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_25);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_26);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_27);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_28);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_29);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_30);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_31);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_32);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_33);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_34);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_35);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_36);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_37);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_38);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_39);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_40);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_41);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_42);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_43);
-    SUPPORTED_OIDS.add(OidConstants2.KEY_OID_44);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_1);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_2);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_3);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_4);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_5);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_6);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_7);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_8);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_9);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_10);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_11);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_12);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_13);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_14);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_15);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_16);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_17);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_18);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_19);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_20);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_21);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_22);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_23);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_24);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_25);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_26);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_27);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_28);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_29);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_30);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_31);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_32);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_33);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_34);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_35);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_36);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_37);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_38);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_39);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_40);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_41);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_42);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_43);
+    SUPPORTED_OIDS.add(SnovaOids.KEY_OID_44);
   }
 
   @Override

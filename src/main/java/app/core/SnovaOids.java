@@ -4,7 +4,7 @@ package app.core;
  * The 44 key OIDs of EncodedKeyFactory: the SNOVA parameter sets, arcs 1 to 44 under
  * 1.3.6.1.4.1.22554.2.11.
  */
-public final class OidConstants2 {
+public final class SnovaOids {
     private static final ObjectId ARC = new ObjectId("1.3.6.1.4.1.22554.2.11");
 
     public static final ObjectId KEY_OID_1 = ARC.child("1");
@@ -52,6 +52,6 @@ public final class OidConstants2 {
     public static final ObjectId KEY_OID_43 = ARC.child("43");
     public static final ObjectId KEY_OID_44 = ARC.child("44");
 
-    private OidConstants2() {
+    private SnovaOids() {
     }
 }
