@@ -13,7 +13,7 @@ public final class CircularRevealVisibility extends Paths {
 		if (startValues == null && endValues == null) {
 			return 0L;
 		}
-		int duration = -1;
+		int direction = -1;
 
 		// reveal mode
 		if (endValues != null) {
@@ -22,11 +22,10 @@ public final class CircularRevealVisibility extends Paths {
 			if (startValues != null && (visibility = (Integer) startValues.values.get("android:visibilityPropagation:visibility")) != null) {
 				visible = visibility;
 			} else {
-				visible = 8;
+				visible = View.GONE;
 			}
-			Boolean reveal = visible == View.VISIBLE;
-			if (true != reveal) {
-				duration = 1;
+			if (visible != View.VISIBLE) {
+				direction = 1;
 				startValues = endValues;
 			}
 		}
@@ -64,6 +63,6 @@ public final class CircularRevealVisibility extends Paths {
 		if (transitionDuration < 0) {
 			transitionDuration = 300;
 		}
-		return Math.round((transitionDuration * duration) / 3f * fraction);
+		return Math.round((transitionDuration * direction) / 3f * fraction);
 	}
 }
