@@ -34,9 +34,9 @@ public final class KeyListenerWrapper implements KeyListener
 	{
 		boolean handled = false;
 
-		if (keyCode != 67)
+		if (keyCode != KeyEvent.KEYCODE_DEL)
 		{
-			if (keyCode == 112)
+			if (keyCode == KeyEvent.KEYCODE_FORWARD_DEL)
 			{
 				handled = EmojiCompat.handleOnKeyDown(content, keyCode, event);
 			}
