@@ -2,9 +2,11 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -31,7 +33,7 @@ public final class AppSetClient extends GoogleApi implements ApiSource
 
         // A result of 0 means the service is available at version 212800000 or newer. Otherwise
         // the call fails without contacting the service.
-        if (client.isGooglePlayServicesAvailable(ctx, 212800000) == 0)
+        if (client.isGooglePlayServicesAvailable(ctx, 212800000) == ConnectionResult.SUCCESS)
         {
             TaskApiCall.Builder builder = TaskApiCall.builder();
             // Missing features make the call fail rather than being resolved automatically.
@@ -44,7 +46,7 @@ public final class AppSetClient extends GoogleApi implements ApiSource
             return doRead(task);
         }
         // Failure comes back as a task already failed with ApiException status 17.
-        Status status = new Status(17);
+        Status status = new Status(CommonStatusCodes.API_NOT_CONNECTED);
         ApiException exception = new ApiException(status);
         return Base64Util.failedTask(exception);
     }

@@ -2,6 +2,8 @@ package app.core;
 
 import android.os.Handler;
 
+import com.google.android.gms.common.ConnectionResult;
+
 /** Client of the Play services broker: the bound broker under its lock, and the handler of connection events. */
 public class ServiceBrokerClient {
     public Handler handler;
@@ -18,6 +20,6 @@ public class ServiceBrokerClient {
 
     /** A connection without a binder: reported like a lost service (message 6), cause 16 (API unavailable). */
     public final void handleMissingBinder() {
-        handler.sendMessage(handler.obtainMessage(6, 0, 16));
+        handler.sendMessage(handler.obtainMessage(6, 0, ConnectionResult.API_UNAVAILABLE));
     }
 }
