@@ -31,32 +31,27 @@ public final class ConnectionReleaseTask extends BaseTask
                 break;
 
             case 0:
-                ConnectionHolder holder1 = (ConnectionHolder) target;
+                ConnectionHolder sharedHolder = (ConnectionHolder) target;
                 // The count check and the unbind run under one lock.
-                synchronized (holder1.lock)
+                synchronized (sharedHolder.lock)
                 {
                     // don't unbind while other calls still use the service
-                    if (((ConnectionHolder) target).refCount.get() <= 0 ||
-                            ((ConnectionHolder) target).refCount.decrementAndGet() <= 0) {
+                    if (sharedHolder.refCount.get() <= 0 ||
+                            sharedHolder.refCount.decrementAndGet() <= 0) {
                         // Reached when the count was already at or below zero, which is left
                         // unchanged, or drops to zero, e.g. 1 to 0. A count of 2 becomes 1 and
                         // takes the else branch.
-                        ConnectionHolder connectionHolder = (ConnectionHolder) target;
                         // disconnect() below runs whether or not a binder was still set.
-                        if (connectionHolder.binder != null) {
-                            ConnectionHolder connectionHolder2 = (ConnectionHolder) target;
-                            connectionHolder2.logger.log("Unbind from service.");
-                            ConnectionHolder connectionHolder3 = (ConnectionHolder) target;
-                            connectionHolder3.context.unbindService(connectionHolder3.connection);
-                            ConnectionHolder connectionHolder4 = (ConnectionHolder) target;
-                            connectionHolder4.bound = false;
-                            connectionHolder4.binder = null;
-                            connectionHolder4.connection = null;
+                        if (sharedHolder.binder != null) {
+                            sharedHolder.logger.log("Unbind from service.");
+                            sharedHolder.context.unbindService(sharedHolder.connection);
+                            sharedHolder.bound = false;
+                            sharedHolder.binder = null;
+                            sharedHolder.connection = null;
                         }
-                        ((ConnectionHolder) target).disconnect();
+                        sharedHolder.disconnect();
                     } else {
-                        ConnectionHolder connectionHolder5 = (ConnectionHolder) target;
-                        connectionHolder5.logger.log("Leaving the connection open for other ongoing calls.");
+                        sharedHolder.logger.log("Leaving the connection open for other ongoing calls.");
                     }
                     break;
                 }
