@@ -3,7 +3,7 @@ package app.core;
 /**
  * Two uses share this name: the file and message helpers of DocumentFileFactory (Storage.newFile,
  * Storage.joinPath, Storage.showToast), and the base of a packet's payload, read and written field
- * by field (ScanResultPacket).
+ * by field (ShareEnumPacket).
  */
 public abstract class Storage extends DocumentFileFactory {
 

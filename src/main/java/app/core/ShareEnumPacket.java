@@ -1,6 +1,7 @@
 package app.core;
 
-public final class ScanResultPacket extends Packet
+/** The share list call (type 15): asks a server for its shares and reads the entries of the answer. */
+public final class ShareEnumPacket extends Packet
 {
     public String label;
     public int type;
