@@ -1,5 +1,5 @@
 package app.core;
 
-/** The builder that SharedCodec hands out. */
+/** The builder that BuilderSupplier hands out. */
 public final class Builder {
 }

@@ -5,11 +5,11 @@ import com.google.common.base.Supplier;
 /**
  * A single shared instance; get casts whatever the wrapped provider returns to Builder.
  */
-public final class SharedCodec implements Supplier {
-    public static final SharedCodec INSTANCE = new SharedCodec();
+public final class BuilderSupplier implements Supplier {
+    public static final BuilderSupplier INSTANCE = new BuilderSupplier();
     public final Supplier delegate;
 
-    public SharedCodec() {
+    public BuilderSupplier() {
         this.delegate = BinaryUtils.wrapProvider(new ConstantSupplier(new Builder()));
     }
 
