@@ -9,7 +9,7 @@ public final class SphincsPrivateKey
     implements PrivateKey, Key
 {
     public transient PrivateKeyParams params;
-    public transient AttributeSet treeParams;
+    public transient AttributeSet attributes;
 
     @Override
     public final boolean equals(Object obj)
@@ -40,7 +40,7 @@ public final class SphincsPrivateKey
     {
         try
         {
-            return DocumentFileFactory.createPrivateKeyInfo(params, treeParams).getEncoded();
+            return DocumentFileFactory.createPrivateKeyInfo(params, attributes).getEncoded();
         }
         catch (IOException e)
         {
