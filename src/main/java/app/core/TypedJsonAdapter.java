@@ -33,7 +33,7 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 		// checked exceptions of the reader are rethrown without being declared
 		try {
 			String fieldName;
-			String studioPathItem;
+			String text;
 			String value;
 			switch (kind) {
 				case 0:
@@ -60,24 +60,24 @@ public final class TypedJsonAdapter extends JsonAdapterBase {
 					return value;
 				default:
 					JsonAdapterBase.expectStartObject(reader);
-					studioPathItem = null;
+					text = null;
 					value = null;
 					while (reader.currentToken() == JsonToken.FIELD_NAME) {
 						fieldName = reader.getCurrentName();
 						reader.nextToken();
 						if ("text".equals(fieldName)) {
-							studioPathItem = (String) STRING.read(reader);
+							text = (String) STRING.read(reader);
 						} else if ("locale".equals(fieldName)) {
 							value = (String) STRING.read(reader);
 						} else {
 							JsonAdapterBase.skipValue(reader);
 						}
 					}
-					if (studioPathItem == null) {
+					if (text == null) {
 						JsonParsing.fail(reader, "Required field \"text\" missing.");
 						return null;
 					} else if (value != null) {
-						UserMessage item = new UserMessage(studioPathItem, value);
+						UserMessage item = new UserMessage(text, value);
 						JsonAdapterBase.expectEndObject(reader);
 						return item;
 					} else {
