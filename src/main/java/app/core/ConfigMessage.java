@@ -3,7 +3,7 @@ package app.core;
 public final class ConfigMessage extends GeneratedMessageBase {
     private static final ConfigMessage  defaultInstance = new ConfigMessage();
     private ConfigDataSource dataSource;
-    private ConfigHeader config;
+    private ConfigHeader header;
     private int               flags;
     private int               version;
 

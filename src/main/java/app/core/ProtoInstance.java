@@ -2,7 +2,7 @@ package app.core;
 
 public final class ProtoInstance extends GeneratedMessageBase {
 	private static final ProtoInstance DEFAULT_INSTANCE = new ProtoInstance();
-	private GrowableList unknownFields = ArrayBackedList.EMPTY_LIST;
+	private GrowableList values = ArrayBackedList.EMPTY_LIST;
 
 	@Override
 	public final Object dynamicMethod(int i) {
