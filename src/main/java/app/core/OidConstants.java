@@ -9,7 +9,7 @@ public interface OidConstants
      * Interface fields are implicitly static final and initialise in textual order on first use.
      * createMainOids therefore runs before readExtraOid and createExtraOids.
      */
-    ObjectId mainOids = createMainOids();
+    ObjectId sphincs256 = createMainOids();
 
     static ObjectId createMainOids()
     {
@@ -30,23 +30,19 @@ public interface OidConstants
         new ObjectId("1.3.6.1.4.1.8301.3.1.3.4.2.1");
         new ObjectId("1.3.6.1.4.1.8301.3.1.3.4.2.2");
         new ObjectId("1.3.6.1.4.1.8301.3.1.3.4.2.3");
-        // The field holds CommonOids.mainOid; the objects built above are not kept in any field.
-        return CommonOids.mainOid;
+        // The field holds CommonOids.sphincs256; the objects built above are not kept in any field.
+        return CommonOids.sphincs256;
     }
 
-    ObjectId rootOid = CommonOids.rootOid;
+    ObjectId sphincs256WithBlake512 = CommonOids.sphincs256WithBlake512;
 
-    ObjectId auxOid = CommonOids.auxOid;
+    ObjectId sphincs256WithSha512 = CommonOids.sphincs256WithSha512;
 
-    ObjectId extraOid = readExtraOid();
+    ObjectId sphincs256WithSha3_512 = readExtraOid();
 
     static ObjectId readExtraOid()
     {
-        ObjectId alias1 = CommonOids.mainOid;
-        ObjectId alias2 = CommonOids.mainOid;
-        ObjectId alias3 = CommonOids.mainOid;
-        ObjectId alias4 = CommonOids.mainOid;
-        return CommonOids.extraOid;
+        return CommonOids.sphincs256WithSha3_512;
     }
 
     /**
@@ -56,10 +52,6 @@ public interface OidConstants
 
     static boolean createExtraOids()
     {
-        ObjectId alias5 = CommonOids.mainOid;
-        ObjectId alias6 = CommonOids.mainOid;
-        ObjectId alias7 = CommonOids.mainOid;
-        ObjectId alias8 = CommonOids.mainOid;
         new ObjectId("2.16.840.1.114027.80.5.1.1");
         new ObjectId("2.16.840.1.114027.80.5.1.2");
         new ObjectId("2.16.840.1.114027.80.5.1.3");
