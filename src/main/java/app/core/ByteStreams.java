@@ -12,10 +12,10 @@ public abstract class ByteStreams {
   /** Upper bound for the first read buffer. */
   private static final int BUFFER_SIZE = 8192;
 
-  public static final int TEMP_DIR_ATTEMPTS;
+  public static final int INIT_MARKER;
 
   static {
-    TEMP_DIR_ATTEMPTS = ZERO;
+    INIT_MARKER = ZERO;
     com.google.common.io.ByteStreams.nullOutputStream();
   }
 
