@@ -23,7 +23,7 @@ public final class Sect131Curve extends BinaryCurve
 	public Sect131Curve()
 	{
 		super(131, 2, 3, 8);
-		this.infinity = new BinaryCurvePoint(this, (FieldElement)null, (FieldElement)null, 4);
+		this.infinity = new BinaryCurvePoint(this, null, null, 4);
 		BigInteger valueA = new BigInteger(1, HexCodec.decode(""));
 		this.coeffA = new Sect131Element(valueA);
 		BigInteger valueB = new BigInteger(1, HexCodec.decode(""));

@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Binary-field curve over GF(2^283) with a = 0, b = 1 and cofactor 4.
  */
 public final class Sect283Curve extends F2mCurve {
-    public final BinaryCurvePoint infinity = new BinaryCurvePoint(this, (FieldElement) null, (FieldElement) null, 13);
+    public final BinaryCurvePoint infinity = new BinaryCurvePoint(this, null, null, 13);
 
     public Sect283Curve() {
         // Field degree 283, with reduction terms x^12, x^7 and x^5 besides x^283 and 1.

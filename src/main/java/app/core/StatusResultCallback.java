@@ -20,7 +20,7 @@ public final class StatusResultCallback extends StatusCallbackStub {
    public final void onFailure(Status status) {
       switch (this.callbackType) {
          case 1:
-            ((StatusApiCall)this.call).setResult(status);
+            this.call.setResult(status);
             return;
          default:
             super.onFailure(status);
@@ -31,7 +31,7 @@ public final class StatusResultCallback extends StatusCallbackStub {
    public final void onResult(Status status) {
       switch (this.callbackType) {
          case 0:
-            ((StatusApiCall)this.call).setResult(status);
+            this.call.setResult(status);
             return;
          default:
             super.onResult(status);
