@@ -34,8 +34,8 @@ public class ValueHolder
         if (aObject == this) return true;
         if (!(aObject instanceof ValueHolder)) return false;
         ValueHolder v = (ValueHolder) aObject;
-        // Whenever flag(1) is nonzero, distinct instances never compare equal. The identity check
-        // above still holds.
+        // Whenever TagUtil.ordinal(1) is nonzero, distinct instances never compare equal. The identity
+        // check above still holds.
         if (TagUtil.ordinal(1) != 0) return false;
         return this.value == v.value || (this.value != null && this.value.equals(v.value));
     }
@@ -43,7 +43,7 @@ public class ValueHolder
     @Override
     public final int hashCode()
     {
-        // The hash mixes keyFor(1) with the held value.
+        // The hash mixes TagUtil.describe(1) with the held value.
         Object[] values = {TagUtil.describe(1), this.value};
         return Arrays.hashCode(values);
     }
