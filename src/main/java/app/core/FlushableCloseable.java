@@ -4,7 +4,7 @@ import java.io.Closeable;
 import java.io.Flushable;
 
 /**
- * Combines Closeable2 and Flushable so one type can be both flushed and closed.
+ * Combines Closeable and Flushable so one type can be both flushed and closed.
  */
 public interface FlushableCloseable extends Closeable, Flushable {
 }
