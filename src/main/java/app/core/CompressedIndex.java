@@ -15,16 +15,16 @@ public final class CompressedIndex implements IndexNode {
 
 	@Override
 	public final Object get(int hash, int shift, Object key) {
-		int bitmap1 = 1 << ((hash >>> shift) & 31);
-		int bitmap2 = this.bitmap;
+		int bit = 1 << ((hash >>> shift) & 31);
+		int bitmap = this.bitmap;
 
 		// missing
-		if ((bitmap2 & bitmap1) == 0) {
+		if ((bitmap & bit) == 0) {
 			return null;
 		}
 
 		// index of the child in the array
-		int index = Integer.bitCount((bitmap1 - 1) & bitmap2);
+		int index = Integer.bitCount((bit - 1) & bitmap);
 
 		return this.children[index].get(hash, shift + 5, key);
 	}
@@ -36,32 +36,32 @@ public final class CompressedIndex implements IndexNode {
 
 	@Override
 	public final IndexNode put(int hash, int shift, Object key, Object value) {
-		int bitmap1 = 1 << ((hash >>> shift) & 31);
-		int bitmap2 = this.bitmap;
-		int index = Integer.bitCount((bitmap1 - 1) & bitmap2);
-		int count1 = this.count;
-		IndexNode[] children1 = this.children;
+		int bit = 1 << ((hash >>> shift) & 31);
+		int bitmap = this.bitmap;
+		int index = Integer.bitCount((bit - 1) & bitmap);
+		int count = this.count;
+		IndexNode[] children = this.children;
 
-		if ((bitmap2 & bitmap1) == 0) {
-			IndexNode[] children2 = new IndexNode[(children1.length + 1)];
-			System.arraycopy(children1, 0, children2, 0, index);
-			children2[index] = new LeafNode(1, key, value);
-			System.arraycopy(children1, index, children2, index + 1, (children1.length - index));
-			return new CompressedIndex(bitmap2 | bitmap1, children2, count1 + 1);
+		if ((bitmap & bit) == 0) {
+			IndexNode[] newChildren = new IndexNode[(children.length + 1)];
+			System.arraycopy(children, 0, newChildren, 0, index);
+			newChildren[index] = new LeafNode(1, key, value);
+			System.arraycopy(children, index, newChildren, index + 1, (children.length - index));
+			return new CompressedIndex(bitmap | bit, newChildren, count + 1);
 		}
-		IndexNode[] children2 = Arrays.copyOf(children1, children1.length);
-		int newCount = (children2[index] = children1[index].put(hash, shift + 5, key, value)).size() + count1 - children1[index].size();
-		return new CompressedIndex(bitmap2, children2, newCount);
+		IndexNode[] newChildren = Arrays.copyOf(children, children.length);
+		int newCount = (newChildren[index] = children[index].put(hash, shift + 5, key, value)).size() + count - children[index].size();
+		return new CompressedIndex(bitmap, newChildren, newCount);
 	}
 
-	public static CompressedIndex mergeLeaves(LeafNode left, int hash1, IndexNode node1, int hash2, int shift) {
+	public static CompressedIndex mergeLeaves(LeafNode left, int hash1, IndexNode right, int hash2, int shift) {
 		int index1 = (hash1 >>> shift) & 31;
 		int bitmap1 = 1 << index1;
 		int index2 = (hash2 >>> shift) & 31;
 		int bitmap2 = 1 << index2;
 
 		if (bitmap1 == bitmap2) {
-			CompressedIndex merged = mergeLeaves(left, hash1, node1, hash2, shift + 5);
+			CompressedIndex merged = mergeLeaves(left, hash1, right, hash2, shift + 5);
 			return new CompressedIndex(
 					bitmap1,
 					new IndexNode[]{merged},
@@ -72,13 +72,13 @@ public final class CompressedIndex implements IndexNode {
 		// children are kept ordered by their bit index
 		IndexNode first = left;
 		if (index1 > index2) {
-			first = node1;
-			node1 = left;
+			first = right;
+			right = left;
 		}
 		return new CompressedIndex(
 				bitmap2 | bitmap1,
-				new IndexNode[]{first, node1},
-				first.size() + node1.size()
+				new IndexNode[]{first, right},
+				first.size() + right.size()
 		);
 
 	}
