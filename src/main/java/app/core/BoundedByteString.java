@@ -7,28 +7,28 @@ package app.core;
 public final class BoundedByteString extends ImmutableBytes {
     public final int length;
 
-    public BoundedByteString(int i, byte[] bArr) {
-        super(bArr);
-        ImmutableBytes.checkRange(0, i, bArr.length);
-        this.length = i;
+    public BoundedByteString(int length, byte[] bytes) {
+        super(bytes);
+        ImmutableBytes.checkRange(0, length, bytes.length);
+        this.length = length;
     }
 
     @Override
-    public byte byteAt(int i) {
-        int i2 = this.length;
+    public byte byteAt(int index) {
+        int length = this.length;
         // For example, length 10 and index 10 give (10 - 11) | 10 = -1, so the read is refused.
-        boolean z = true;
+        boolean inRange = true;
         // Negative when the index is below zero or at/after the length
-        if (((i2 - (i + 1)) | i) < 0) {
-            z = false;
+        if (((length - (index + 1)) | index) < 0) {
+            inRange = false;
         }
-        if (z) {
-            return this.bytes[i];
+        if (inRange) {
+            return this.bytes[index];
         }
-        if (i < 0) {
-            throw new ArrayIndexOutOfBoundsException(StringUtils.prependString(i, "Index < 0: "));
+        if (index < 0) {
+            throw new ArrayIndexOutOfBoundsException(StringUtils.prependString(index, "Index < 0: "));
         }
-        throw new ArrayIndexOutOfBoundsException(PathUtils.joinInts(i, i2, "Index > length: ", ", "));
+        throw new ArrayIndexOutOfBoundsException(PathUtils.joinInts(index, length, "Index > length: ", ", "));
     }
 
     @Override

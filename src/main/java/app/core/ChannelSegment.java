@@ -62,13 +62,13 @@ public final class ChannelSegment extends SegmentBase {
     }
   }
 
-  public final boolean casState(int i, Object obj, Object obj2) {
-    int index = (i * 2) + 1;
+  public final boolean casState(int slot, Object expected, Object update) {
+    int index = (slot * 2) + 1;
     do {
-      if (this.states.compareAndSet(index, obj, obj2)) {
+      if (this.states.compareAndSet(index, expected, update)) {
         return true;
       }
-    } while (this.states.get(index) == obj);
+    } while (this.states.get(index) == expected);
     return false;
   }
 

@@ -18,10 +18,10 @@ public final class ConstantSupplier implements Serializable, Supplier {
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof ConstantSupplier) {
-            Object obj2 = this.instance;
-            Object obj3 = ((ConstantSupplier) obj).instance;
+            Object instance = this.instance;
+            Object other = ((ConstantSupplier) obj).instance;
             // Identity is checked first, then equals; a null instance equals only another null.
-            if (obj2 != obj3 && (obj2 == null || !obj2.equals(obj3))) {
+            if (instance != other && (instance == null || !instance.equals(other))) {
                 return false;
             }
             return true;
