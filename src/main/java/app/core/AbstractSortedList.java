@@ -6,7 +6,7 @@ import java.util.RandomAccess;
  * Random-access list whose sort direction and size limit can be set.
  */
 public abstract class AbstractSortedList extends BaseMutableList implements RandomAccess {
-    public abstract void setAscending(boolean z);
+    public abstract void setAscending(boolean ascending);
 
-    public abstract void setLimit(int i);
+    public abstract void setLimit(int limit);
 }

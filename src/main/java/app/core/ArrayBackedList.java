@@ -19,10 +19,10 @@ public final class ArrayBackedList extends BaseMutableList implements RandomAcce
      */
     public static final ArrayBackedList EMPTY_LIST = new ArrayBackedList(EMPTY_ARRAY, 0, false);
 
-    public ArrayBackedList(Object[] array, int n, boolean mutable) {
+    public ArrayBackedList(Object[] array, int size, boolean mutable) {
         super(mutable);
         this.elements = array;
-        this.size = n;
+        this.size = size;
     }
 
     @Override

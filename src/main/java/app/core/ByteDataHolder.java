@@ -6,8 +6,8 @@ package app.core;
 public final class ByteDataHolder extends BaseOptions {
     public final byte[] data;
 
-    public ByteDataHolder(byte[] bArr) {
+    public ByteDataHolder(byte[] data) {
         super(0, false);
-        this.data = ByteUtils.copyOf(bArr);
+        this.data = ByteUtils.copyOf(data);
     }
 }

@@ -5,8 +5,8 @@ extends BaseRequest {
 
     public final byte[] data;
 
-    public ByteDataPayload(RequestContext context, byte[] bArray) {
+    public ByteDataPayload(RequestContext context, byte[] data) {
         super(context, false);
-        this.data = ByteUtils.copy(bArray);
+        this.data = ByteUtils.copy(data);
     }
 }

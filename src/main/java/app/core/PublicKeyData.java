@@ -11,10 +11,10 @@ public final class PublicKeyData implements DataItem
     public PublicKey publicKey;
 
     @Override
-    public final void writeTo(DerWriter arrayBuilder) throws IOException {
+    public final void writeTo(DerWriter out) throws IOException {
         DerWriter data = new DerWriter(0, (byte) 0);
         data.write(publicKey.getEncoded());
-        arrayBuilder.write(data.toByteArray());
+        out.write(data.toByteArray());
     }
 
     @Override

@@ -18,8 +18,8 @@ import java.util.Locale;
 public final class TypedJsonAdapter extends JsonAdapterBase {
 	public final int kind;
 
-	public TypedJsonAdapter(int i) {
-		this.kind = i;
+	public TypedJsonAdapter(int kind) {
+		this.kind = kind;
 	}
 
 	public static final TypedJsonAdapter BOOLEAN = new TypedJsonAdapter(0);
