@@ -67,10 +67,10 @@ public final class ChannelAsFlow extends FlowBase
     }
 
     @Override
-    public final Object emit(ProducerScope channelCollector, Continuation emitContinuation)
+    public final Object emit(ProducerScope scope, Continuation cont)
     {
-        // The collector is wrapped with mode 1 before the channel is drained.
-        Object emitAll = FlowKt.receiveAsFlow(this.channel).collect(new SendingCollector(channelCollector), emitContinuation);
+        // The producer scope is wrapped in a SendingCollector before the channel is drained.
+        Object emitAll = FlowKt.receiveAsFlow(this.channel).collect(new SendingCollector(scope), cont);
         if (emitAll == CoroutineSingletons.COROUTINE_SUSPENDED) {
             return emitAll;
         } else {

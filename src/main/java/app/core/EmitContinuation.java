@@ -10,9 +10,9 @@ public final class EmitContinuation extends ContinuationImpl {
     public int state;
     public Object result;
 
-    public EmitContinuation(EmitCollector flow, Continuation pass) {
-        super(pass);
-        this.collector = flow;
+    public EmitContinuation(EmitCollector collector, Continuation completion) {
+        super(completion);
+        this.collector = collector;
     }
 
     @Override

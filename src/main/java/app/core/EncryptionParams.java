@@ -11,11 +11,11 @@ public final class EncryptionParams extends KeyParams
      * Passes true to KeyParams. Each array goes through ByteUtils.copy and is stored in argument
      * order.
      */
-    public EncryptionParams(DomainParams params, byte[] first, byte[] second, byte[] hash, byte[] serialNumberBytes) {
+    public EncryptionParams(DomainParams params, byte[] first, byte[] second, byte[] third, byte[] fourth) {
         super(params, true);
         this.firstKey = ByteUtils.copy(first);
         this.secondKey = ByteUtils.copy(second);
-        this.thirdKey = ByteUtils.copy(hash);
-        this.fourthKey = ByteUtils.copy(serialNumberBytes);
+        this.thirdKey = ByteUtils.copy(third);
+        this.fourthKey = ByteUtils.copy(fourth);
     }
 }

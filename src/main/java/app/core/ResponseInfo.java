@@ -6,10 +6,10 @@ public final class ResponseInfo {
     public String debugMessage;
 
     public static ResultBuilder createDefault() {
-        ResultBuilder info = new ResultBuilder(1, (byte) 0);
-        info.code = 0;
-        info.message = "";
-        return info;
+        ResultBuilder builder = new ResultBuilder(1, (byte) 0);
+        builder.code = 0;
+        builder.message = "";
+        return builder;
     }
 
     @Override
