@@ -10,9 +10,8 @@ public final class ProtoInstance extends GeneratedMessageBase {
 			case 0:
 				return (byte) 1;
 			case 2:
-				Object[] loadedString = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
-				ProtoInstance protoInstance = DEFAULT_INSTANCE;
-				return new ProtoRaw(protoInstance, "", loadedString);
+				Object[] objects = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
+				return new ProtoRaw(DEFAULT_INSTANCE, "", objects);
 			case 3:
 				return new ProtoInstance();
 			case 4:
