@@ -3,18 +3,18 @@ package app.core;
 import java.net.HttpURLConnection;
 import java.util.Collection;
 
-public final class AuthChallengeHeader extends StatusHeader {
+public final class TargetAuthStrategy extends AuthStrategy {
 	static {
-		new AuthChallengeHeader();
+		new TargetAuthStrategy();
 	}
 
-	public AuthChallengeHeader() {
+	public TargetAuthStrategy() {
 		// Ties status 401 to the WWW-Authenticate challenge header.
 		super(HttpURLConnection.HTTP_UNAUTHORIZED, "WWW-Authenticate");
 	}
 
 	@Override
-	public final Collection getAuthChallenges(ResponseData response) {
-		return response.authChallenges;
+	public final Collection getPreferredAuthSchemes(RequestConfig config) {
+		return config.preferredAuthSchemes;
 	}
 }
