@@ -7,14 +7,14 @@ import sun.misc.Unsafe;
 
 /**
  * Byte access through the aligned int that holds the byte, for hosts whose Unsafe has no byte
- * access at any offset. Where the byte sits in that int depends on the byte order: the Direct
- * methods are for big-endian hosts, the Safe ones for little-endian hosts.
+ * access at any offset. Where the byte sits in that int depends on the byte order: the BigEndian
+ * methods are for big-endian hosts, the LittleEndian ones for little-endian hosts.
  */
 public final class MemoryHelper {
     private static final Unsafe UNSAFE = loadUnsafe();
 
     /** True on a big-endian host. */
-    public static final boolean useDirectAccess = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
+    public static final boolean IS_BIG_ENDIAN = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN;
 
     private MemoryHelper() {
     }
@@ -46,19 +46,19 @@ public final class MemoryHelper {
         UNSAFE.putInt(target, intOffset, (word & ~(0xFF << shift)) | ((value & 0xFF) << shift));
     }
 
-    public static void putByteDirect(Object target, long offset, byte value) {
+    public static void putByteBigEndian(Object target, long offset, byte value) {
         putByte(target, offset, value, true);
     }
 
-    public static void putByteSafe(Object target, long offset, byte value) {
+    public static void putByteLittleEndian(Object target, long offset, byte value) {
         putByte(target, offset, value, false);
     }
 
-    public static boolean getBooleanDirect(long offset, Object target) {
+    public static boolean getBooleanBigEndian(long offset, Object target) {
         return getByte(target, offset, true) != 0;
     }
 
-    public static boolean getBooleanSafe(long offset, Object target) {
+    public static boolean getBooleanLittleEndian(long offset, Object target) {
         return getByte(target, offset, false) != 0;
     }
 }

@@ -19,19 +19,19 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
   
   @Override
   public final void putBoolean(Object target, long offset, boolean value) {
-    if (MemoryHelper.useDirectAccess) {
-      MemoryHelper.putByteDirect(target, offset, value ? ((byte)1) : ((byte)0));
+    if (MemoryHelper.IS_BIG_ENDIAN) {
+      MemoryHelper.putByteBigEndian(target, offset, value ? ((byte)1) : ((byte)0));
     } else {
-      MemoryHelper.putByteSafe(target, offset, value ? ((byte)1) : ((byte)0));
+      MemoryHelper.putByteLittleEndian(target, offset, value ? ((byte)1) : ((byte)0));
     } 
   }
   
   @Override
   public final void putByte(Object target, long offset, byte value) {
-    if (MemoryHelper.useDirectAccess) {
-      MemoryHelper.putByteDirect(target, offset, value);
+    if (MemoryHelper.IS_BIG_ENDIAN) {
+      MemoryHelper.putByteBigEndian(target, offset, value);
     } else {
-      MemoryHelper.putByteSafe(target, offset, value);
+      MemoryHelper.putByteLittleEndian(target, offset, value);
     } 
   }
   
@@ -49,8 +49,8 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
   
   @Override
   public final boolean getBoolean(long offset, Object target) {
-    if (MemoryHelper.useDirectAccess)
-      return MemoryHelper.getBooleanDirect(offset, target); 
-    return MemoryHelper.getBooleanSafe(offset, target);
+    if (MemoryHelper.IS_BIG_ENDIAN)
+      return MemoryHelper.getBooleanBigEndian(offset, target); 
+    return MemoryHelper.getBooleanLittleEndian(offset, target);
   }
 }
