@@ -21,13 +21,13 @@ public final class ConfigMessage extends GeneratedMessageBase {
             }
             case 2: {
                 final Object[] array = {"", "", "", EnumVerifiers.configValueVerifier, ""};
-                return new ProtoRaw(ConfigMessage.defaultInstance, "", array);
+                return new RawMessageInfo(ConfigMessage.defaultInstance, "", array);
             }
             case 3: {
                 return new ConfigMessage();
             }
             case 4: {
-                return new ConfigInstanceWrapper(ConfigMessage.defaultInstance);
+                return new ConfigMessageBuilder(ConfigMessage.defaultInstance);
             }
             case 5: {
                 return ConfigMessage.defaultInstance;

@@ -58,7 +58,7 @@ public abstract class GeneratedMessageBase {
             case 1:
                 return (byte) 1;
             case 3:
-                return new ProtoRaw(getDefaultInstance(type), "", new Object[0]);
+                return new RawMessageInfo(getDefaultInstance(type), "", new Object[0]);
             case 4:
                 try {
                     return type.getDeclaredConstructor().newInstance();

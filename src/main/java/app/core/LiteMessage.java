@@ -28,7 +28,7 @@ public final class LiteMessage extends GeneratedMessageBase {
                 objects = new Object[2];
                 objects[0] = "";
                 objects[1] = "";
-                return new ProtoRaw(LiteMessage.DEFAULT_INSTANCE, "", objects);
+                return new RawMessageInfo(LiteMessage.DEFAULT_INSTANCE, "", objects);
 
             case 3:
                 return new LiteMessage();

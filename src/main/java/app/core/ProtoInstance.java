@@ -11,11 +11,11 @@ public final class ProtoInstance extends GeneratedMessageBase {
 				return (byte) 1;
 			case 2:
 				Object[] objects = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
-				return new ProtoRaw(DEFAULT_INSTANCE, "", objects);
+				return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
 			case 3:
 				return new ProtoInstance();
 			case 4:
-				return new ProtoWrapper(DEFAULT_INSTANCE);
+				return new ProtoInstanceBuilder(DEFAULT_INSTANCE);
 			case 5:
 				return DEFAULT_INSTANCE;
 			default:

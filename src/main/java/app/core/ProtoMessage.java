@@ -24,7 +24,7 @@ public final class ProtoMessage extends GeneratedMessageBase {
                         "",
                         "",
                 };
-                return new ProtoRaw(
+                return new RawMessageInfo(
                         DEFAULT_INSTANCE, "", objects);
             }
             case 3: {

@@ -15,11 +15,11 @@ public final class ProtoMessage2 extends GeneratedMessageBase {
             case 0:
                 return (byte) 1;
             case 2:
-                return new ProtoRaw(defaultInstance, "", null);
+                return new RawMessageInfo(defaultInstance, "", null);
             case 3:
                 return new ProtoMessage2();
             case 4:
-                return new ConfigInstanceWrapper(defaultInstance);
+                return new ConfigMessageBuilder(defaultInstance);
             case 5:
                 return defaultInstance;
             default:

@@ -21,7 +21,7 @@ public final class ProtoMessage4 extends GeneratedMessageBase {
       case 2: {
         Object[] objects = {"", "", EnumVerifiers.DEFAULT, ""};
         ProtoMessage4 defaultInstance = ProtoMessage4.DEFAULT_INSTANCE;
-        return new ProtoRaw(defaultInstance, "", objects);
+        return new RawMessageInfo(defaultInstance, "", objects);
       }
       case 3:
         return new ProtoMessage4();

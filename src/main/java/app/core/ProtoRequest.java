@@ -52,7 +52,7 @@ public final class ProtoRequest extends GeneratedMessageBase {
                 return (byte) 1;
             case 2: {
                 Object[] fields = new Object[]{"", "", "", "", EnumVerifiers.requestKindVerifier, "", ""};
-                return new ProtoRaw(defaultInstance,
+                return new RawMessageInfo(defaultInstance,
                         "",
                         fields);
             }

@@ -45,7 +45,7 @@ public final class RequestMessage extends GeneratedMessageBase {
       case 0:
         return (byte)1;
       case 2:
-        return new ProtoRaw(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", EnumVerifiers.kindVerifier, NestedMessage.class, PrimaryPayload.class, SecondaryPayload.class, "", EnumVerifiers.countVerifier });
+        return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", "", "", EnumVerifiers.kindVerifier, NestedMessage.class, PrimaryPayload.class, SecondaryPayload.class, "", EnumVerifiers.countVerifier });
       case 3:
         return new RequestMessage();
       case 4:

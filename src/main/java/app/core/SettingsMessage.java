@@ -27,7 +27,7 @@ public final class SettingsMessage extends GeneratedMessageBase {
       case 0:
         return (byte)1;
       case 2:
-        return new ProtoRaw(DEFAULT_INSTANCE, "", new Object[] { "", "", EnumVerifiers.modeVerifier, "", "", "", "", EnumVerifiers.widthVerifier, "", "", EnumVerifiers.sizeVerifier, "", EnumVerifiers.offsetVerifier });
+        return new RawMessageInfo(DEFAULT_INSTANCE, "", new Object[] { "", "", EnumVerifiers.modeVerifier, "", "", "", "", EnumVerifiers.widthVerifier, "", "", EnumVerifiers.sizeVerifier, "", EnumVerifiers.offsetVerifier });
       case 3:
         return new SettingsMessage();
       case 4:

@@ -20,7 +20,7 @@ public final class ToolboxProto extends GeneratedMessageBase {
       case 2:
         Object[] objects = new Object[] {"", "", "", "", "", EnumVerifiers.toolboxFieldVerifier};
         ToolboxProto defaultInstance = DEFAULT_INSTANCE;
-        return new ProtoRaw(defaultInstance, "", objects);
+        return new RawMessageInfo(defaultInstance, "", objects);
       case 3:
         return new ToolboxProto();
       case 4:

@@ -1,7 +1,7 @@
 package app.core;
 
-public final class ProtoWrapper extends ProtoBuilder implements ProtoMessageSource {
-   public ProtoWrapper(GeneratedMessageBase message) {
+public final class ProtoInstanceBuilder extends ProtoBuilder implements ProtoMessageSource {
+   public ProtoInstanceBuilder(GeneratedMessageBase message) {
       super(message);
    }
 
