@@ -66,7 +66,7 @@ public final class ServiceConnectionHandler implements Handler.Callback {
                     // The pending timeout for this key is cancelled before unbinding so it cannot
                     // fire for an unbound record.
                     serviceSupervisor.handler.removeMessages(1, serviceKey);
-                    serviceSupervisor.connector.unbindService(serviceSupervisor.context, connectionRecord);
+                    serviceSupervisor.connectionTracker.unbindService(serviceSupervisor.context, connectionRecord);
                     connectionRecord.bound = false;
                     connectionRecord.state = 2;
                 }

@@ -13,5 +13,5 @@ public final class ServiceSupervisor {
     public final HashMap connections = new HashMap();
     public Context context;
     public Handler handler;
-    public ConnectionTracker connector;
+    public ConnectionTracker connectionTracker;
 }
