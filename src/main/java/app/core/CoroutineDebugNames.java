@@ -13,21 +13,21 @@ public abstract class CoroutineDebugNames {
         String simpleName = CoroutineBoundary.class.getSimpleName();
         StackTraceElement element = exception.getStackTrace()[0];
         new StackTraceElement("_COROUTINE.".concat(simpleName), "_", element.getFileName(), element.getLineNumber());
-        Object wrapperOrNull;
+        Object baseName;
         try {
-            wrapperOrNull = BaseContinuationImpl.class.getCanonicalName();
+            baseName = BaseContinuationImpl.class.getCanonicalName();
         } catch (Throwable th) {
-            wrapperOrNull = new Result.Failure(th);
+            baseName = new Result.Failure(th);
         }
-        String str = (String) (ResultUtils.getWrapperOrNull(wrapperOrNull) != null
-                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : wrapperOrNull);
+        String baseClassName = (String) (ResultUtils.exceptionOrNull(baseName) != null
+                ? "kotlin.coroutines.jvm.internal.BaseContinuationImpl" : baseName);
         Object recoveryName;
         try {
             recoveryName = CoroutineDebugNames.class.getCanonicalName();
         } catch (Throwable th) {
             recoveryName = new Result.Failure(th);
         }
-        String recoveryClassName = (String) (ResultUtils.getWrapperOrNull(recoveryName) != null
+        String recoveryClassName = (String) (ResultUtils.exceptionOrNull(recoveryName) != null
                 ? "kotlinx.coroutines.internal.StackTraceRecoveryKt" : recoveryName);
     }
 }
