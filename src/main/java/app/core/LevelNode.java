@@ -11,18 +11,15 @@ public final class LevelNode {
     }
 
     public final void insertAt(TreeKey treeKey, int start, int end) {
-        LevelNode nextNode;
         int key = treeKey.keyAt(start);
         SparseArray sparseArray = this.children;
         LevelNode child = sparseArray == null ? null : (LevelNode)sparseArray.get(key);
         if (child == null) {
             child = new LevelNode(1);
-            this.children.put(treeKey.keyAt(start), (Object)child);
+            this.children.put(treeKey.keyAt(start), child);
         }
         if (end > start) {
-            int next = start + 1;
-            nextNode = child;
-            nextNode.insertAt(treeKey, next, end);
+            child.insertAt(treeKey, start + 1, end);
         } else {
             child.value = treeKey;
         }
