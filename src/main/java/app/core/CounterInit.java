@@ -22,7 +22,7 @@ public final class CounterInit {
                 int blockSize = generator.blockSize;
 
                 SecretKeyParam parameters = new SecretKeyParam(ki_);
-                ((MacEngine) generator.mac).init(parameters);
+                generator.mac.init(parameters);
                 generator.ivData = ByteUtils.copy(iv);
                 generator.fixedInputData = ByteUtils.copy(fixedInputData);
                 generator.counterBytes = new byte[r / 8];

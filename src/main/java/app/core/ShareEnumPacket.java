@@ -28,7 +28,7 @@ public final class ShareEnumPacket extends Packet
                 this.payload = new EntryArrayBlock();
             }
             // the remaining fields come from the nested buffer
-            buffer = (PacketBuffer) buffer.nested;
+            buffer = buffer.nested;
             // From here on, fields are read from the nested buffer, not the outer one.
             this.payload.read(buffer);
         }
@@ -50,7 +50,7 @@ public final class ShareEnumPacket extends Packet
         buffer.writePresence(this.payload);
         if (this.payload != null) {
             // the remaining fields go to the nested buffer
-            buffer = (PacketBuffer) buffer.nested;
+            buffer = buffer.nested;
             // Fields from here on are written to the nested buffer.
             this.payload.write(buffer);
         }
