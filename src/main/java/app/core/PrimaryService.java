@@ -1,5 +1,5 @@
 package app.core;
 
-/** The first service a ServiceHolder2 keeps. */
+/** The first service a ServiceSet keeps. */
 public interface PrimaryService {
 }

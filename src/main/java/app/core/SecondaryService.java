@@ -1,5 +1,5 @@
 package app.core;
 
-/** The second service a ServiceHolder2 keeps. */
+/** The second service a ServiceSet keeps. */
 public interface SecondaryService {
 }

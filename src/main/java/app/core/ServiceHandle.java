@@ -1,5 +1,5 @@
 package app.core;
 
-/** Handle of a further service a ServiceHolder2 keeps. */
+/** Handle of a further service a ServiceSet keeps. */
 public interface ServiceHandle {
 }

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Four service references in public mutable fields, none assigned here.
  */
-public final class ServiceHolder2 {
+public final class ServiceSet {
     public PrimaryService firstService;
 
     public SecondaryService secondService;
