@@ -45,7 +45,7 @@ public final class TransportContext {
   @Override
   public final String toString() {
     byte[] extras = this.extras;
-    String encodedExtras = extras == null ? "" : Base64.encodeToString(extras, 2);
+    String encodedExtras = extras == null ? "" : Base64.encodeToString(extras, Base64.NO_WRAP);
     return StringConcat.concat(new StringBuilder("TransportContext(").append(backendName).append(", ")
         .append(priority).append(", ").toString(), encodedExtras, ")");
   }
