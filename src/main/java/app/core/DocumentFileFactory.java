@@ -62,7 +62,7 @@ public abstract class DocumentFileFactory {
      * PKCS#8 form of a SPHINCS+ private key. The app has no encoder for that algorithm, so the
      * key's getEncoded() answers null through the IOException.
      */
-    public static PrivateKeyInfo createPrivateKeyInfo(PrivateKeyParams params, AttributeSet attributes) throws IOException {
+    public static PrivateKeyInfo createPrivateKeyInfo(PrivateKeyParams params, KeyAttributes attributes) throws IOException {
         throw new IOException("No PKCS#8 encoding for SPHINCS+ keys");
     }
 

@@ -39,10 +39,10 @@ public final class KeyDecoder {
         int[] algorithm = element(der, version[2], top[2], 0x30);
         int[] oid = element(der, algorithm[1], algorithm[2], 0x06);
         int[] key = element(der, algorithm[2], top[2], 0x04);
-        AttributeSet attributes = null;
+        KeyAttributes attributes = null;
         if (key[2] < top[2] && (der[key[2]] & 0xff) == 0xa0) {
             int[] set = element(der, key[2], top[2], 0xa0);
-            attributes = new AttributeSet(Arrays.copyOfRange(der, key[2], set[2]));
+            attributes = new KeyAttributes(Arrays.copyOfRange(der, key[2], set[2]));
         }
         return new PrivateKeyInfo(readOid(der, oid), Arrays.copyOfRange(der, key[1], key[2]), attributes, der.clone());
     }

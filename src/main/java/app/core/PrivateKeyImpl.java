@@ -6,7 +6,7 @@ import java.util.Arrays;
 /** Private key of the key factories; its algorithm is named by OID. */
 public final class PrivateKeyImpl implements PrivateKey {
     public transient PrivateKeyParams params;
-    public transient AttributeSet attributes;
+    public transient KeyAttributes attributes;
 
     @Override
     public String getAlgorithm() {

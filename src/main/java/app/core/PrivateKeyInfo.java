@@ -7,10 +7,10 @@ package app.core;
 public final class PrivateKeyInfo {
     public final ObjectId algorithm;
     public final byte[] privateKey;
-    public final AttributeSet attributes;
+    public final KeyAttributes attributes;
     private final byte[] encoded;
 
-    public PrivateKeyInfo(ObjectId algorithm, byte[] privateKey, AttributeSet attributes, byte[] encoded) {
+    public PrivateKeyInfo(ObjectId algorithm, byte[] privateKey, KeyAttributes attributes, byte[] encoded) {
         this.algorithm = algorithm;
         this.privateKey = privateKey;
         this.attributes = attributes;

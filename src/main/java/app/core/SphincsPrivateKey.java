@@ -9,7 +9,7 @@ public final class SphincsPrivateKey
     implements PrivateKey, Key
 {
     public transient PrivateKeyParams params;
-    public transient AttributeSet attributes;
+    public transient KeyAttributes attributes;
 
     @Override
     public final boolean equals(Object obj)
