@@ -3,16 +3,16 @@ package app.core;
 import java.math.BigInteger;
 
 /** A prime field, given by its characteristic. */
-public final class BigValue {
+public final class PrimeField {
     public final BigInteger characteristic;
 
-    public BigValue(BigInteger characteristic) {
+    public PrimeField(BigInteger characteristic) {
         this.characteristic = characteristic;
     }
 
     @Override
     public boolean equals(Object obj) {
-        return obj == this || (obj instanceof BigValue && characteristic.equals(((BigValue) obj).characteristic));
+        return obj == this || (obj instanceof PrimeField && characteristic.equals(((PrimeField) obj).characteristic));
     }
 
     @Override
