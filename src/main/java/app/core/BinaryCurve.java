@@ -23,7 +23,7 @@ public abstract class BinaryCurve extends F2mCurve {
     }
 
     @Override
-    public final boolean supportsTrinomial(int coordinateSystem) {
+    public final boolean supportsCoordinateSystem(int coordinateSystem) {
         return isSupportedCoord(coordinateSystem);
     }
 }

@@ -35,5 +35,5 @@ public abstract class F2mCurve {
     public abstract FieldElement fromBigInteger(BigInteger x);
 
     /** Whether points may use the given coordinate system. */
-    public abstract boolean supportsTrinomial(int coordinateSystem);
+    public abstract boolean supportsCoordinateSystem(int coordinateSystem);
 }

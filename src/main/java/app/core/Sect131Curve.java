@@ -9,7 +9,7 @@ public final class Sect131Curve extends BinaryCurve
 	static
 	{
 		// Validates the shared constant as a 131-bit field value
-		BigInteger x = CurveConstants.X_VALUE;
+		BigInteger x = CurveConstants.ONE;
 		if (x != null && x.signum() >= 0 && x.bitLength() <= 131)
 		{
 			FieldWords.fromBigInteger(131, x);

@@ -46,13 +46,13 @@ public final class Sect283Curve extends F2mCurve {
     }
 
     @Override
-    public boolean supportsTrinomial(int i) {
+    public boolean supportsCoordinateSystem(int coordinateSystem) {
         // Only coordinate system 6 is accepted, the one set in the constructor.
-        return i == 6;
+        return coordinateSystem == 6;
     }
 
     static {
-        BigInteger bigInteger = CurveConstants.X_VALUE;
+        BigInteger bigInteger = CurveConstants.ONE;
         // An out-of-range value is only logged, and class loading continues.
         if (bigInteger == null || bigInteger.signum() < 0 || bigInteger.bitLength() > 283) {
             AppLog.error("x value invalid for SecT283FieldElement");
