@@ -25,7 +25,7 @@ public abstract class ProtocolMessage {
     }
 
     /** Hands on what the next request needs; nothing by default. */
-    public void complete(Writer writer) {
+    public void complete(NextRequest request) {
     }
 
     /** Clears what was received, before the message is used again. */

@@ -39,12 +39,12 @@ public final class ResponseHeader extends AsyncSignedResult {
     }
 
     @Override
-    public final void complete(Writer writer) {
+    public final void complete(NextRequest request) {
         // Pending data is written before the base class completes.
         if (this.hasPending) {
-            writer.write(this.pendingData);
+            request.write(this.pendingData);
         }
-        super.complete(writer);
+        super.complete(request);
     }
 
     @Override
