@@ -7,6 +7,6 @@ public final class TinkConfig {
 
     /** Safe to call again: a key type already registered is kept. */
     public static void init() {
-        TinkKeys.registryBuilder.register(TinkKeys.keyTypeRegistry);
+        TinkKeys.registryBuilder.register(TinkKeys.chaCha20KeyType);
     }
 }
