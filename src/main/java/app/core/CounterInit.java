@@ -7,7 +7,7 @@ public final class CounterInit {
         this.ctr = ctr;
     }
 
-    public final void initCipher(ParamHolder params) {
+    public final void init(KdfCounterParams params) {
         byte[] ki = (byte[]) params.seed;
         byte[] label = (byte[]) params.label;
         int r = params.counterLength;
