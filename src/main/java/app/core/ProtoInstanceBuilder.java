@@ -6,7 +6,7 @@ public final class ProtoInstanceBuilder extends ProtoBuilder implements ProtoMes
    }
 
    @Override
-   public final GeneratedMessageBase getBuffer() {
+   public final GeneratedMessageBase getMessage() {
       return this.instance;
    }
 

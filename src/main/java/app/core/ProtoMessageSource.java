@@ -2,5 +2,5 @@ package app.core;
 
 /** Gives the message a builder works on. */
 public interface ProtoMessageSource {
-    GeneratedMessageBase getBuffer();
+    GeneratedMessageBase getMessage();
 }
