@@ -17,23 +17,23 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 public final class AppSetClient extends GoogleApi implements ApiSource
 {
     public final Context context;
-    public final GoogleApiAvailabilityLight client;
+    public final GoogleApiAvailabilityLight availability;
     public static final Api API;
 
     public AppSetClient(Context context, GoogleApiAvailabilityLight checker) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
-        this.client = checker;
+        this.availability = checker;
     }
 
     @Override
     public final com.google.android.gms.tasks.Task getAppSetIds() {
         Context ctx = this.context;
-        GoogleApiAvailabilityLight client = this.client;
+        GoogleApiAvailabilityLight availability = this.availability;
 
         // A result of 0 means the service is available at version 212800000 or newer. Otherwise
         // the call fails without contacting the service.
-        if (client.isGooglePlayServicesAvailable(ctx, 212800000) == ConnectionResult.SUCCESS)
+        if (availability.isGooglePlayServicesAvailable(ctx, 212800000) == ConnectionResult.SUCCESS)
         {
             TaskApiCall.Builder builder = TaskApiCall.builder();
             // Missing features make the call fail rather than being resolved automatically.
