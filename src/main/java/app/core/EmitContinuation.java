@@ -7,7 +7,7 @@ public final class EmitContinuation extends ContinuationImpl {
     public final EmitCollector collector;
     public EmitCollector flow;
     public Object pending;
-    public int state;
+    public int label;
     public Object result;
 
     public EmitContinuation(EmitCollector collector, Continuation completion) {
@@ -18,7 +18,7 @@ public final class EmitContinuation extends ContinuationImpl {
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return this.collector.emit(null, this);
     }
 }
