@@ -26,8 +26,8 @@ public abstract class MessageTextFormat {
      */
     public static void appendField(StringBuilder sb, int i, String str, Object obj) {
         if (obj instanceof List) {
-            for (Object obj2 : (List) obj) {
-                appendField(sb, i, str, obj2);
+            for (Object element : (List) obj) {
+                appendField(sb, i, str, element);
             }
         } else if (obj instanceof Map) {
             for (Map.Entry entry : (Set<Map.Entry>) ((Map) obj).entrySet()) {
@@ -39,16 +39,16 @@ public abstract class MessageTextFormat {
             // Turns a camel-case name into snake case, e.g. "phoneNumber" becomes "phone_number".
             // Every capital gets an underscore, so "URLs" becomes "u_r_ls".
             if (!str.isEmpty()) {
-                StringBuilder sb2 = new StringBuilder();
-                sb2.append(Character.toLowerCase(str.charAt(0)));
-                for (int i2 = 1; i2 < str.length(); i2++) {
-                    char charAt = str.charAt(i2);
+                StringBuilder snakeCase = new StringBuilder();
+                snakeCase.append(Character.toLowerCase(str.charAt(0)));
+                for (int pos = 1; pos < str.length(); pos++) {
+                    char charAt = str.charAt(pos);
                     if (Character.isUpperCase(charAt)) {
-                        sb2.append("_");
+                        snakeCase.append("_");
                     }
-                    sb2.append(Character.toLowerCase(charAt));
+                    snakeCase.append(Character.toLowerCase(charAt));
                 }
-                str = sb2.toString();
+                str = snakeCase.toString();
             }
             sb.append(str);
             if (obj instanceof String) {
@@ -68,11 +68,11 @@ public abstract class MessageTextFormat {
                 appendIndent(sb, i);
                 sb.append("}");
             } else if (obj instanceof Map.Entry) {
-                int i3 = i + 2;
+                int nestedIndent = i + 2;
                 sb.append(" {");
-                Map.Entry entry2 = (Map.Entry) obj;
-                appendField(sb, i3, "key", entry2.getKey());
-                appendField(sb, i3, "value", entry2.getValue());
+                Map.Entry mapEntry = (Map.Entry) obj;
+                appendField(sb, nestedIndent, "key", mapEntry.getKey());
+                appendField(sb, nestedIndent, "value", mapEntry.getValue());
                 sb.append("\n");
                 appendIndent(sb, i);
                 sb.append("}");
@@ -165,9 +165,9 @@ public abstract class MessageTextFormat {
         }
         UnknownFieldSet unknownFieldSet = messageObject.unknownFields;
         if (unknownFieldSet != null) {
-            for (int i2 = 0; i2 < unknownFieldSet.count; i2++) {
+            for (int n = 0; n < unknownFieldSet.count; n++) {
                 // the field number is the tag without its three wire-type bits
-                appendField(sb, i, String.valueOf(unknownFieldSet.tags[i2] >>> 3), unknownFieldSet.values[i2]);
+                appendField(sb, i, String.valueOf(unknownFieldSet.tags[n] >>> 3), unknownFieldSet.values[n]);
             }
         }
     }
