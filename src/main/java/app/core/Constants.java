@@ -5,6 +5,5 @@ public abstract class Constants {
 
 	static {
 		defaultValue = 0;
-		int commonValue = CommonConstants.defaultValue;
 	}
 }

@@ -15,8 +15,6 @@ public final class SegmentCreator extends FunctionReferenceImpl implements Funct
 
     @Override // kotlin.jvm.functions.Function2
     public final Object invoke(Object id, Object previous) {
-        // Reading the field makes sure SemaphoreFunctions is initialized
-        int segmentSize = SemaphoreFunctions.segmentSize;
         // id must be a Number and previous a PermitSegment or null, or the casts throw.
         return new PermitSegment(((Number) id).longValue(), (PermitSegment) previous, 0);
     }
