@@ -14,7 +14,7 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 /**
  * The single API instance is built once in the static block and shared by all clients.
  */
-public final class AppSetClient extends GoogleApi implements ApiSource
+public final class AppSetClient extends GoogleApi implements AppSetIdSource
 {
     public final Context context;
     public final GoogleApiAvailabilityLight availability;
