@@ -1,6 +1,6 @@
 package app.core;
 
-/** Builder of ConfigMessage and ProtoMessage2. */
+/** Builder of ConfigMessage and EmptyMessage. */
 public final class ConfigMessageBuilder extends ProtoBuilder {
     public ConfigMessageBuilder(GeneratedMessageBase defaultInstance) {
         super(defaultInstance);

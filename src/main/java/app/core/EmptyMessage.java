@@ -1,11 +1,12 @@
 package app.core;
 
-public final class ProtoMessage2 extends GeneratedMessageBase {
-    private static final ProtoMessage2 defaultInstance;
+/** Protocol message without fields; its builder is the one of ConfigMessage. */
+public final class EmptyMessage extends GeneratedMessageBase {
+    private static final EmptyMessage defaultInstance;
 
     static {
-        ProtoMessage2 instance = new ProtoMessage2();
-        GeneratedMessageBase.registerDefaultInstance(ProtoMessage2.class, instance);
+        EmptyMessage instance = new EmptyMessage();
+        GeneratedMessageBase.registerDefaultInstance(EmptyMessage.class, instance);
         defaultInstance = instance;
     }
 
@@ -17,7 +18,7 @@ public final class ProtoMessage2 extends GeneratedMessageBase {
             case 2:
                 return new RawMessageInfo(defaultInstance, "", null);
             case 3:
-                return new ProtoMessage2();
+                return new EmptyMessage();
             case 4:
                 return new ConfigMessageBuilder(defaultInstance);
             case 5:
