@@ -54,8 +54,8 @@ public final class CircularRevealVisibility extends Paths {
 		float delta = (float) Math.sqrt(deltaX * deltaX + deltaY * deltaY);
 
 		// diagonal of the scene root
-		float radiusX = sceneRoot.getWidth() - 0f;
-		float radiusY = sceneRoot.getHeight() - 0f;
+		float radiusX = sceneRoot.getWidth();
+		float radiusY = sceneRoot.getHeight();
 		float radius = (float) Math.sqrt(radiusX * radiusX + radiusY * radiusY);
 
 		float fraction = delta / radius;
