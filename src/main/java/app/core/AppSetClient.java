@@ -2,9 +2,11 @@ package app.core;
 
 import android.content.Context;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailabilityLight;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApi;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.TaskApiCall;
@@ -12,26 +14,26 @@ import com.google.android.gms.common.api.internal.TaskApiCall;
 /**
  * The single API instance is built once in the static block and shared by all clients.
  */
-public final class AppSetClient extends GoogleApi implements ApiSource
+public final class AppSetClient extends GoogleApi implements AppSetIdSource
 {
     public final Context context;
-    public final GoogleApiAvailabilityLight client;
+    public final GoogleApiAvailabilityLight availability;
     public static final Api API;
 
     public AppSetClient(Context context, GoogleApiAvailabilityLight checker) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
-        this.client = checker;
+        this.availability = checker;
     }
 
     @Override
     public final com.google.android.gms.tasks.Task getAppSetIds() {
         Context ctx = this.context;
-        GoogleApiAvailabilityLight client = this.client;
+        GoogleApiAvailabilityLight availability = this.availability;
 
         // A result of 0 means the service is available at version 212800000 or newer. Otherwise
         // the call fails without contacting the service.
-        if (client.isGooglePlayServicesAvailable(ctx, 212800000) == 0)
+        if (availability.isGooglePlayServicesAvailable(ctx, 212800000) == ConnectionResult.SUCCESS)
         {
             TaskApiCall.Builder builder = TaskApiCall.builder();
             // Missing features make the call fail rather than being resolved automatically.
@@ -44,7 +46,7 @@ public final class AppSetClient extends GoogleApi implements ApiSource
             return doRead(task);
         }
         // Failure comes back as a task already failed with ApiException status 17.
-        Status status = new Status(17);
+        Status status = new Status(CommonStatusCodes.API_NOT_CONNECTED);
         ApiException exception = new ApiException(status);
         return Base64Util.failedTask(exception);
     }

@@ -7,7 +7,7 @@ public final class CounterInit {
         this.ctr = ctr;
     }
 
-    public final void initCipher(ParamHolder params) {
+    public final void init(KdfCounterParams params) {
         byte[] ki = (byte[]) params.seed;
         byte[] label = (byte[]) params.label;
         int r = params.counterLength;
@@ -22,7 +22,7 @@ public final class CounterInit {
                 int blockSize = generator.blockSize;
 
                 SecretKeyParam parameters = new SecretKeyParam(ki_);
-                ((MacEngine) generator.mac).init(parameters);
+                generator.mac.init(parameters);
                 generator.ivData = ByteUtils.copy(iv);
                 generator.fixedInputData = ByteUtils.copy(fixedInputData);
                 generator.counterBytes = new byte[r / 8];

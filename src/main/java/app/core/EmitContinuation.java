@@ -7,18 +7,18 @@ public final class EmitContinuation extends ContinuationImpl {
     public final EmitCollector collector;
     public EmitCollector flow;
     public Object pending;
-    public int state;
+    public int label;
     public Object result;
 
-    public EmitContinuation(EmitCollector flow, Continuation pass) {
-        super(pass);
-        this.collector = flow;
+    public EmitContinuation(EmitCollector collector, Continuation completion) {
+        super(completion);
+        this.collector = collector;
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
         this.result = result;
-        this.state |= Integer.MIN_VALUE;
+        this.label |= Integer.MIN_VALUE;
         return this.collector.emit(null, this);
     }
 }

@@ -58,7 +58,7 @@ public abstract class GeneratedMessageBase {
             case 1:
                 return (byte) 1;
             case 3:
-                return new ProtoRaw(getDefaultInstance(type), "", new Object[0]);
+                return new RawMessageInfo(getDefaultInstance(type), "", new Object[0]);
             case 4:
                 try {
                     return type.getDeclaredConstructor().newInstance();
@@ -101,7 +101,7 @@ public abstract class GeneratedMessageBase {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder("# ").append(super.toString());
-        JsonTextWriter.appendMessage(this, sb, 0);
+        MessageTextFormat.appendMessage(this, sb, 0);
         return sb.toString();
     }
 }

@@ -2,7 +2,7 @@ package app.core;
 
 public final class ProtoInstance extends GeneratedMessageBase {
 	private static final ProtoInstance DEFAULT_INSTANCE = new ProtoInstance();
-	private GrowableList unknownFields = ArrayBackedList.EMPTY_LIST;
+	private GrowableList values = ArrayBackedList.EMPTY_LIST;
 
 	@Override
 	public final Object dynamicMethod(int i) {
@@ -10,13 +10,12 @@ public final class ProtoInstance extends GeneratedMessageBase {
 			case 0:
 				return (byte) 1;
 			case 2:
-				Object[] loadedString = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
-				ProtoInstance protoInstance = DEFAULT_INSTANCE;
-				return new ProtoRaw(protoInstance, "", loadedString);
+				Object[] objects = new Object[]{"", EnumVerifiers.fieldInfoVerifier};
+				return new RawMessageInfo(DEFAULT_INSTANCE, "", objects);
 			case 3:
 				return new ProtoInstance();
 			case 4:
-				return new ProtoWrapper(DEFAULT_INSTANCE);
+				return new ProtoInstanceBuilder(DEFAULT_INSTANCE);
 			case 5:
 				return DEFAULT_INSTANCE;
 			default:

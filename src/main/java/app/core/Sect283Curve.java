@@ -6,7 +6,7 @@ import java.math.BigInteger;
  * Binary-field curve over GF(2^283) with a = 0, b = 1 and cofactor 4.
  */
 public final class Sect283Curve extends F2mCurve {
-    public final BinaryCurvePoint infinity = new BinaryCurvePoint(this, (FieldElement) null, (FieldElement) null, 13);
+    public final BinaryCurvePoint infinity = new BinaryCurvePoint(this, null, null, 13);
 
     public Sect283Curve() {
         // Field degree 283, with reduction terms x^12, x^7 and x^5 besides x^283 and 1.
@@ -46,13 +46,13 @@ public final class Sect283Curve extends F2mCurve {
     }
 
     @Override
-    public boolean supportsTrinomial(int i) {
+    public boolean supportsCoordinateSystem(int coordinateSystem) {
         // Only coordinate system 6 is accepted, the one set in the constructor.
-        return i == 6;
+        return coordinateSystem == 6;
     }
 
     static {
-        BigInteger bigInteger = CurveConstants.X_VALUE;
+        BigInteger bigInteger = CurveConstants.ONE;
         // An out-of-range value is only logged, and class loading continues.
         if (bigInteger == null || bigInteger.signum() < 0 || bigInteger.bitLength() > 283) {
             AppLog.error("x value invalid for SecT283FieldElement");

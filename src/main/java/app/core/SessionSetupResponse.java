@@ -15,10 +15,10 @@ public final class SessionSetupResponse extends AsyncSignedResult {
     }
 
     @Override
-    public final int decodeBody(int i, byte[] bArr) throws ParseException2 {
+    public final int decodeBody(int i, byte[] bArr) throws SmbParseException {
         // The body must start with a structure size of 9, otherwise decoding fails.
         if (BinaryUtils.readUInt16(i, bArr) != 9) {
-            throw new ParseException2("Structure size != 9");
+            throw new SmbParseException("Structure size != 9");
         }
         this.sessionFlags = BinaryUtils.readUInt16(i + 2, bArr);
         // The buffer offset counts from headerStart, not from i.
@@ -30,7 +30,7 @@ public final class SessionSetupResponse extends AsyncSignedResult {
         // Rejects a buffer that would run past the array. With headerStart 0, an offset of 72 and
         // a length of 16 need at least 88 bytes.
         if (headerStart + bufferOffset < 0 || headerStart + bufferOffset > bArr.length - bufferLength) {
-            throw new ParseException2("Buffer out of range");
+            throw new SmbParseException("Buffer out of range");
         }
         byte[] buffer = new byte[bufferLength];
         this.securityBuffer = buffer;
@@ -39,12 +39,12 @@ public final class SessionSetupResponse extends AsyncSignedResult {
     }
 
     @Override
-    public final void complete(Writer writer) {
+    public final void complete(NextRequest request) {
         // Pending data is written before the base class completes.
         if (this.hasPending) {
-            writer.write(this.pendingData);
+            request.write(this.pendingData);
         }
-        super.complete(writer);
+        super.complete(request);
     }
 
     @Override

@@ -1,12 +1,12 @@
 package app.core;
 
-public final class ProtoWrapper extends ProtoBuilder implements ProtoMessageSource {
-   public ProtoWrapper(GeneratedMessageBase message) {
+public final class ProtoInstanceBuilder extends ProtoBuilder implements ProtoMessageSource {
+   public ProtoInstanceBuilder(GeneratedMessageBase message) {
       super(message);
    }
 
    @Override
-   public final GeneratedMessageBase getBuffer() {
+   public final GeneratedMessageBase getMessage() {
       return this.instance;
    }
 

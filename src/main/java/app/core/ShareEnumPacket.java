@@ -1,6 +1,7 @@
 package app.core;
 
-public final class ScanResultPacket extends Packet
+/** The share list call (type 15): asks a server for its shares and reads the entries of the answer. */
+public final class ShareEnumPacket extends Packet
 {
     public String label;
     public int type;
@@ -27,7 +28,7 @@ public final class ScanResultPacket extends Packet
                 this.payload = new EntryArrayBlock();
             }
             // the remaining fields come from the nested buffer
-            buffer = (PacketBuffer) buffer.nested;
+            buffer = buffer.nested;
             // From here on, fields are read from the nested buffer, not the outer one.
             this.payload.read(buffer);
         }
@@ -49,7 +50,7 @@ public final class ScanResultPacket extends Packet
         buffer.writePresence(this.payload);
         if (this.payload != null) {
             // the remaining fields go to the nested buffer
-            buffer = (PacketBuffer) buffer.nested;
+            buffer = buffer.nested;
             // Fields from here on are written to the nested buffer.
             this.payload.write(buffer);
         }
