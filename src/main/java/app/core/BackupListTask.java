@@ -125,7 +125,7 @@ public final class BackupListTask extends CancelToken {
         int i = 0;
         switch (this.taskType) {
             case 0:
-                BackupsDialog backupsDialog = (BackupsDialog) this.owner;
+                CalendarBackupsDialog backupsDialog = (CalendarBackupsDialog) this.owner;
                 this.extra = FileFactory.of(AppPrefs.getBackupDir()).list(new FilesRequest(10));
                 // Sorted by name so that the reversed list in showResult has a stable order.
                 Arrays.sort((String[]) this.extra);
@@ -514,7 +514,7 @@ public final class BackupListTask extends CancelToken {
         int theme;
         switch (this.taskType) {
             case 0:
-                BackupsDialog backupsDialog = (BackupsDialog) this.owner;
+                CalendarBackupsDialog backupsDialog = (CalendarBackupsDialog) this.owner;
                 backupsDialog.listView = (ListView) backupsDialog.findViewById(R.id.backups_list);
                 if (backupsDialog.listView != null) {
                     BackupFile[] files = (BackupFile[]) this.result;

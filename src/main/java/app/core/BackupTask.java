@@ -8,7 +8,7 @@ import ccc71.sb.R;
 /**
  * Progress-dialog task of the backup files. Mode -1 backs up a DataBackup (startBackup) and tells
  * the listener whether it worked. Modes 0 to 7 delete one backup file from a backup list, with the
- * files beside it, then list the backups again: 0 a calendar backup (BackupsDialog), 1 call log,
+ * files beside it, then list the backups again: 0 a calendar backup (CalendarBackupsDialog), 1 call log,
  * 2 contacts (+ its photo archive), 3 SMS (+ its MMS archive), 4 Wi-Fi, 5 a calendar backup in the
  * restore activity (CalendarBackupsFragment), 7 a calendar backup of another list.
  */

@@ -18,7 +18,7 @@ import lib3c.ui.browse.widgets.lib3c_browse_edit_item;
 
 /**
  * The calendar backups (files, BackupFile[], newest first). Kind 0 lists them in the manage
- * dialog (ownerRef a BackupsDialog): delete only. Kind 1 lists them in the restore activity
+ * dialog (ownerRef a CalendarBackupsDialog): delete only. Kind 1 lists them in the restore activity
  * (ownerRef a CalendarBackupsFragment): one is chosen as the backup to restore, and any can be
  * deleted. A deletion is confirmed, then done by BackupTask (CallbackRouter 8 or 13).
  */
@@ -48,8 +48,8 @@ public final class CalendarBackupListAdapter extends BaseAdapter implements Item
 
     private Context getContext() {
         Object owner = ownerRef != null ? ownerRef.get() : null;
-        if (owner instanceof BackupsDialog) {
-            return ((BackupsDialog) owner).getContext();
+        if (owner instanceof CalendarBackupsDialog) {
+            return ((CalendarBackupsDialog) owner).getContext();
         }
         if (owner instanceof CalendarBackupsFragment) {
             return ((CalendarBackupsFragment) owner).getHostContext();
@@ -59,8 +59,8 @@ public final class CalendarBackupListAdapter extends BaseAdapter implements Item
 
     private Activity getActivity() {
         Object owner = ownerRef != null ? ownerRef.get() : null;
-        if (owner instanceof BackupsDialog) {
-            return ((BackupsDialog) owner).activity;
+        if (owner instanceof CalendarBackupsDialog) {
+            return ((CalendarBackupsDialog) owner).activity;
         }
         if (owner instanceof CalendarBackupsFragment) {
             return ((CalendarBackupsFragment) owner).getActivity();

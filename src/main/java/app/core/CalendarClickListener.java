@@ -35,7 +35,7 @@ public final class CalendarClickListener extends AbstractBooleanListener impleme
                 activity.startActivityForResult(new Intent(activity, dialog_delete_calendar.class), 104);
                 break;
             default:
-                new BackupsDialog(panel).show();
+                new CalendarBackupsDialog(panel).show();
                 break;
         }
     }

@@ -502,7 +502,7 @@ public final class CallbackRouter
 			case 8:
 				CalendarBackupListAdapter backupsAdapter = (CalendarBackupListAdapter) owner;
 				BackupFile backupFile = (BackupFile) context;
-				BackupsDialog callback = (BackupsDialog) payload;
+				CalendarBackupsDialog callback = (CalendarBackupsDialog) payload;
 				// Cases 8 to 14 each start a BackupTask with their own mode number, and only when
 				// confirmed. Declining does nothing.
 				if (confirmed) {

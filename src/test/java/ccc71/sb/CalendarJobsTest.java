@@ -26,7 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.core.AppPrefs;
-import app.core.BackupsDialog;
+import app.core.CalendarBackupsDialog;
 import ccc71.sb.activities.main;
 import ccc71.sb.data.Account;
 import ccc71.sb.data.BackupFile;
@@ -202,7 +202,7 @@ public class CalendarJobsTest {
 
 		m.findViewById(R.id.button_manage_calendar).performClick();
 		StartApp.settle();
-		BackupsDialog list = (BackupsDialog) ShadowDialog.getLatestDialog();
+		CalendarBackupsDialog list = (CalendarBackupsDialog) ShadowDialog.getLatestDialog();
 		assertEquals(2, list.listView.getAdapter().getCount());
 		AppRule.row(list.listView, 1).deleteButton.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

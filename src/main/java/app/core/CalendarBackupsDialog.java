@@ -6,8 +6,8 @@ import ccc71.sb.R;
  * The calendar backups (BackupListTask type 0), to delete old ones. Calendars are restored through
  * the dialog_restore_calendar activity instead.
  */
-public final class BackupsDialog extends BackupListDialog {
-    public BackupsDialog(PanelTask panel) {
+public final class CalendarBackupsDialog extends BackupListDialog {
+    public CalendarBackupsDialog(PanelTask panel) {
         super(panel, 0, R.string.button_manage, false);
     }
 }
