@@ -59,7 +59,7 @@ public final class BackupListTask extends CancelToken {
         this.taskType = 11;
         this.result = activity;
         this.owner = destinationSelector;
-        this.extra = new ItemsHolder();
+        this.extra = new NetworkPlaces();
     }
 
     /**
@@ -490,7 +490,7 @@ public final class BackupListTask extends CancelToken {
                 return null;
             default:
                 DestinationStore navItemsLoader2 = new DestinationStore((Activity) this.result, 1);
-                ItemsHolder itemsHolder = (ItemsHolder) this.extra;
+                NetworkPlaces itemsHolder = (NetworkPlaces) this.extra;
                 TreeMap treeMap = (TreeMap) navItemsLoader2.entries;
                 // An empty map triggers a reload before the keys are read. The names follow the
                 // TreeMap's key order.
@@ -499,7 +499,7 @@ public final class BackupListTask extends CancelToken {
                 }
                 itemsHolder.names = (String[]) treeMap.keySet().toArray(new String[0]);
                 itemsHolder.selected = navItemsLoader2.getSelected();
-                itemsHolder.items = navItemsLoader2.getItems();
+                itemsHolder.places = navItemsLoader2.getPlaces();
                 navItemsLoader2.close();
                 return null;
         }
@@ -865,7 +865,7 @@ public final class BackupListTask extends CancelToken {
                 Activity activity2 = (Activity) this.result;
                 DialogBuilder dialogBuilder2 = new DialogBuilder(activity2);
                 dialogBuilder2.setDialogCancelable(true);
-                ItemsHolder itemsHolder = (ItemsHolder) this.extra;
+                NetworkPlaces itemsHolder = (NetworkPlaces) this.extra;
                 NetworkPlacesAdapter itemsAdapter = new NetworkPlacesAdapter(activity2, itemsHolder);
                 DestinationSelector destinationSelector = (DestinationSelector) this.owner;
                 dialogBuilder2.setDialogAdapter(itemsAdapter, new DialogClickListener(3, this, destinationSelector));

@@ -3,7 +3,7 @@ package app.core;
 /**
  * Backup destination exposing its URI, path and display texts.
  */
-public interface BackupTarget extends ItemBase {
+public interface BackupTarget extends Destination {
 	String getUriString();
 	String getPath();
 	String getDisplayName();

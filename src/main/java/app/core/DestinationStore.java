@@ -88,14 +88,14 @@ public final class DestinationStore {
     }
 
     /** The entries as network places, in name order. */
-    public ItemInfo[] getItems() {
+    public NetworkPlace[] getPlaces() {
         TreeMap<String, String> m = loadedMap();
-        ItemInfo[] items = new ItemInfo[m.size()];
+        NetworkPlace[] places = new NetworkPlace[m.size()];
         int i = 0;
         for (Map.Entry<String, String> e : m.entrySet()) {
-            items[i++] = new ItemInfo(e.getKey(), e.getValue());
+            places[i++] = new NetworkPlace(e.getKey(), e.getValue());
         }
-        return items;
+        return places;
     }
 
     /** Index (in name order) of the entry pointing at the current backup folder, or -1. */

@@ -95,10 +95,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
         		// and any higher position is ignored.
         		if (which > 0) {
             		// now select
-            		ItemsHolder holder = (ItemsHolder) where.extra;
-            		ItemInfo[] items = (ItemInfo[]) holder.items;
+            		NetworkPlaces holder = (NetworkPlaces) where.extra;
+            		NetworkPlace[] items = (NetworkPlace[]) holder.places;
             		if (which <= items.length) {
-                		ItemInfo file = items[which-1];
+                		NetworkPlace file = items[which-1];
                 		selector.target.select(FileUtils.fromItem(file));
         		    }
         		}

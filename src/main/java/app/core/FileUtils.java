@@ -11,7 +11,7 @@ public abstract class FileUtils extends FileFactory {
     }
 
     /** The file at a saved network place's share URI. */
-    public static StorageFile fromItem(ItemInfo item) {
+    public static StorageFile fromItem(NetworkPlace item) {
         return getFile(item.uri);
     }
 

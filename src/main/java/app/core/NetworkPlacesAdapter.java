@@ -19,15 +19,15 @@ import lib3c.ui.widgets.lib3c_drop_down;
 
 /**
  * The network places dialog's rows: row 0 adds a place (menu_new), the others are the places of
- * holder (ItemsHolder), the one in use in bold. A new place is asked for in a dialog whose type
+ * holder (NetworkPlaces), the one in use in bold. A new place is asked for in a dialog whose type
  * drop-down (dd_sds) is handled by DriveSpinnerListener; its test button checks the address
  * (SettingsExportTask mode 1).
  */
 public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnClickListener {
     public final Activity activity;
-    public final ItemsHolder holder;
+    public final NetworkPlaces holder;
 
-    public NetworkPlacesAdapter(Activity activity, ItemsHolder holder) {
+    public NetworkPlacesAdapter(Activity activity, NetworkPlaces holder) {
         this.activity = activity;
         this.holder = holder;
     }
@@ -111,7 +111,7 @@ public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnCl
                     stored.put(placeName, uri);
                     stored.commit();
                     holder.names = stored.getNames();
-                    holder.items = stored.getItems();
+                    holder.places = stored.getPlaces();
                     notifyDataSetChanged();
                 })
                 .create();
@@ -122,7 +122,7 @@ public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnCl
             for (int button = DialogInterface.BUTTON_NEUTRAL; button <= DialogInterface.BUTTON_POSITIVE; button++) {
                 dialog.getButton(button).setEnabled(false);
             }
-            new SettingsExportTask(activity, new ItemInfo(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
+            new SettingsExportTask(activity, new NetworkPlace(name.getText().toString().trim(), address.getText().toString().trim()), activity, dialog).execute();
         });
         SpinnerUtils.applySelection(dialog, server, address, 0);
     }

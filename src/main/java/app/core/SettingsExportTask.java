@@ -32,7 +32,7 @@ public final class SettingsExportTask extends RestoreTask {
 		this.target = uri;
 	}
 
-	public SettingsExportTask(Object callback, ItemInfo owner, Activity activity, AlertDialog dialog) {
+	public SettingsExportTask(Object callback, NetworkPlace owner, Activity activity, AlertDialog dialog) {
 		super(callback, R.string.button_test, R.drawable.loading, true, true);
 
 		this.mode = 1;
@@ -149,7 +149,7 @@ public final class SettingsExportTask extends RestoreTask {
 				baseDir.delete();
 				return;
 			default:
-				this.success = FileUtils.fromItem((ItemInfo) this.owner).check();
+				this.success = FileUtils.fromItem((NetworkPlace) this.owner).check();
 				return;
 		}
 	}
