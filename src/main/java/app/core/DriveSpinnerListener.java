@@ -28,11 +28,11 @@ public final class DriveSpinnerListener implements SpinnerCallback, ActivityResu
 
 		SpinnerUtils.applySelection(this.dialog, this.container, this.input, position);
 
-		int choice = Choices.values(7)[position];
+		int kind = NetworkPlaceKinds.values(7)[position];
 		Activity target = this.activity;
-		if (choice == Choices.GOOGLE_DRIVE) {
+		if (kind == NetworkPlaceKinds.GOOGLE_DRIVE) {
 			lib3c_google_drive_access.GoogleSignIn(target);
-		} else if (choice == Choices.STORAGE_ACCESS) {
+		} else if (kind == NetworkPlaceKinds.STORAGE_ACCESS) {
 			((SettingsHost) target).setResultHandler(this);
 			DocumentTreeAccess.requestAccess(target);
 		}

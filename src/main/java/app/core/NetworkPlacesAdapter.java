@@ -87,7 +87,7 @@ public final class NetworkPlacesAdapter extends BaseAdapter implements View.OnCl
         layout.addView(name);
         lib3c_drop_down types = new lib3c_drop_down(activity);
         types.setId(R.id.dd_sds);
-        types.setEntries(Choices.labels());
+        types.setEntries(NetworkPlaceKinds.labels());
         layout.addView(types);
         LinearLayout server = new LinearLayout(activity);
         server.setOrientation(LinearLayout.VERTICAL);

@@ -17,13 +17,13 @@ public final class SpinnerUtils {
      * storage access and Google Drive hide them and get a fixed address prefix.
      */
     public static void applySelection(AlertDialog dialog, ViewGroup container, EditText input, int position) {
-        int kind = Choices.values(7)[position];
-        String scheme = Choices.scheme(kind);
-        if (Choices.hasServer(kind)) {
+        int kind = NetworkPlaceKinds.values(7)[position];
+        String scheme = NetworkPlaceKinds.scheme(kind);
+        if (NetworkPlaceKinds.hasServer(kind)) {
             container.setVisibility(View.VISIBLE);
             input.setHint(scheme + "user:password@host/share/path");
             String text = input.getText().toString();
-            if (text.length() == 0 || !text.contains("://") || !Choices.hasServer(kindOf(text))) {
+            if (text.length() == 0 || !text.contains("://") || !NetworkPlaceKinds.hasServer(kindOf(text))) {
                 input.setText(scheme);
                 input.setSelection(scheme.length());
             } else if (!text.startsWith(scheme)) {
@@ -37,17 +37,17 @@ public final class SpinnerUtils {
         Button ok = dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         if (ok != null) {
             // storage access waits for the picked folder
-            ok.setEnabled(kind != Choices.STORAGE_ACCESS);
+            ok.setEnabled(kind != NetworkPlaceKinds.STORAGE_ACCESS);
         }
     }
 
     private static int kindOf(String address) {
-        int[] kinds = Choices.values(7);
+        int[] kinds = NetworkPlaceKinds.values(7);
         for (int kind : kinds) {
-            if (address.startsWith(Choices.scheme(kind))) {
+            if (address.startsWith(NetworkPlaceKinds.scheme(kind))) {
                 return kind;
             }
         }
-        return Choices.SMB;
+        return NetworkPlaceKinds.SMB;
     }
 }

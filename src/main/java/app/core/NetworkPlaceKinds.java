@@ -6,7 +6,7 @@ package app.core;
  * picked with the system picker), Google Drive (gd://); kinds 2 to 5 (DriveSpinnerListener reads
  * 4 and 5).
  */
-public final class Choices {
+public final class NetworkPlaceKinds {
     public static final int SMB = 2;
     public static final int WEBDAV = 3;
     public static final int STORAGE_ACCESS = 4;
@@ -16,7 +16,7 @@ public final class Choices {
     private static final String[] LABELS = {"SMB", "WebDAV", "Storage access", "Google Drive"};
     private static final String[] SCHEMES = {"smb://", "webdav://", "content://", "gd://"};
 
-    private Choices() {
+    private NetworkPlaceKinds() {
     }
 
     /** The first count kinds, in drop-down order. */
