@@ -131,7 +131,7 @@ public final class PanelTask extends CancelToken {
                     Button button = (Button) activity.findViewById(R.id.button_backup_wifi);
                     button.setOnClickListener(new WifiClickListener(this, 0));
                     button = activity.findViewById(R.id.button_restore_wifi);
-                    button.setOnClickListener(new ActionClickListener(4, this));
+                    button.setOnClickListener(new RestoreClickListener(4, this));
                     main.showCurrentInfo(activity, (TextView) activity.findViewById(R.id.tv_current_wifi), first, second);
                     main.showBackupInfo(activity, (TextView) activity.findViewById(R.id.tv_backup_wifi), second, first, (Date) result);
                     button = activity.findViewById(R.id.button_clear_wifi);
@@ -153,7 +153,7 @@ public final class PanelTask extends CancelToken {
                     Button button = (Button) activity2.findViewById(R.id.button_backup_call_log);
                     button.setOnClickListener(new CallLogClickListener(this, 0));
                     button = activity2.findViewById(R.id.button_restore_call_log);
-                    button.setOnClickListener(new ActionClickListener(5, this));
+                    button.setOnClickListener(new RestoreClickListener(5, this));
                     button = activity2.findViewById(R.id.button_clear_call_log);
                     button.setOnClickListener(new ClearDateClickListener(this, datePicker, dateClearView, 0));
                     button = activity2.findViewById(R.id.button_manage_call_log);

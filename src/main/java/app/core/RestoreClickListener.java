@@ -6,11 +6,11 @@ import android.view.View;
  * Restore buttons of the panels: 4 Wi-Fi (one backup, put back as root), 5 call log (the ticked
  * backups). Each opens its backup list in restore mode.
  */
-public final class ActionClickListener implements View.OnClickListener {
+public final class RestoreClickListener implements View.OnClickListener {
     public final int kind;
     public final PanelTask panel;
 
-    public ActionClickListener(int kind, PanelTask panel) {
+    public RestoreClickListener(int kind, PanelTask panel) {
         this.kind = kind;
         this.panel = panel;
     }
