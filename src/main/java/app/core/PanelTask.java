@@ -22,17 +22,18 @@ public final class PanelTask extends CancelToken {
     public final int type;
     public Object worker;
     public Object result;
-    public int first;
-    public int second;
+    /** The current and backup item counts (type 0: the icon resource and its hue). */
+    public int currentCount;
+    public int backupCount;
     public Object query;
     public final KeyEvent.Callback target;
 
-    public PanelTask(int total, int backup, Context app_context, ImageView item) {
+    public PanelTask(int iconId, int hue, Context app_context, ImageView item) {
         super();
         type = 0;
         result = app_context;
-        first = total;
-        second = backup;
+        currentCount = iconId;
+        backupCount = hue;
         target = item;
     }
 
@@ -71,36 +72,36 @@ public final class PanelTask extends CancelToken {
     public Object doInBackground(Object... params) {
         switch (this.type) {
             case 0:
-                worker = HueIcons.create((Context) result, first, second);
+                worker = HueIcons.create((Context) result, currentCount, backupCount);
                 break;
             case 1:
                 WifiBackup wifiBackupFile = (WifiBackup) worker;
-                first = wifiBackupFile.countNetworks();
-                second = wifiBackupFile.countBackupNetworks();
+                currentCount = wifiBackupFile.countNetworks();
+                backupCount = wifiBackupFile.countBackupNetworks();
                 result = new Date(FileUtils.fromPath((String) wifiBackupFile.archivePath).lastModified());
                 break;
             case 2:
                 CallLogBackupFile callLogBackupFile = (CallLogBackupFile) worker;
-                first = callLogBackupFile.countItems(null);
-                second = callLogBackupFile.readCount();
+                currentCount = callLogBackupFile.countItems(null);
+                backupCount = callLogBackupFile.readCount();
                 result = callLogBackupFile.getDate();
                 break;
             case 3:
                 SmsBackup smsBackupFile = (SmsBackup) worker;
-                first = smsBackupFile.countItems(null);
-                second = smsBackupFile.readCount();
+                currentCount = smsBackupFile.countItems(null);
+                backupCount = smsBackupFile.readCount();
                 result = smsBackupFile.getDate();
                 break;
             case 4:
                 ContactBackup contactBackupFile = (ContactBackup) worker;
-                first = contactBackupFile.countItems(null);
-                second = contactBackupFile.readCount();
+                currentCount = contactBackupFile.countItems(null);
+                backupCount = contactBackupFile.readCount();
                 result = contactBackupFile.getDate();
                 break;
             default:
                 CalendarBackupFile calendarBackupFile = (CalendarBackupFile) worker;
-                first = calendarBackupFile.countAll();
-                second = calendarBackupFile.readCount();
+                currentCount = calendarBackupFile.countAll();
+                backupCount = calendarBackupFile.readCount();
                 result = calendarBackupFile.getDate();
                 break;
         }
@@ -132,8 +133,8 @@ public final class PanelTask extends CancelToken {
                     button.setOnClickListener(new WifiClickListener(this, 0));
                     button = activity.findViewById(R.id.button_restore_wifi);
                     button.setOnClickListener(new RestoreClickListener(4, this));
-                    main.showCurrentInfo(activity, (TextView) activity.findViewById(R.id.tv_current_wifi), first, second);
-                    main.showBackupInfo(activity, (TextView) activity.findViewById(R.id.tv_backup_wifi), second, first, (Date) result);
+                    main.showCurrentInfo(activity, (TextView) activity.findViewById(R.id.tv_current_wifi), currentCount, backupCount);
+                    main.showBackupInfo(activity, (TextView) activity.findViewById(R.id.tv_backup_wifi), backupCount, currentCount, (Date) result);
                     button = activity.findViewById(R.id.button_clear_wifi);
                     button.setOnClickListener(new WifiClickListener(this, 1));
                     button = activity.findViewById(R.id.button_edit_wifi);
@@ -158,8 +159,8 @@ public final class PanelTask extends CancelToken {
                     button.setOnClickListener(new ClearDateClickListener(this, datePicker, dateClearView, 0));
                     button = activity2.findViewById(R.id.button_manage_call_log);
                     button.setOnClickListener(new CallLogClickListener(this, 1));
-                    main.showCurrentInfo(activity2, (TextView) activity2.findViewById(R.id.tv_current_call_log), first, second);
-                    main.showBackupInfo(activity2, (TextView) activity2.findViewById(R.id.tv_backup_call_log), second, first, (Date) result);
+                    main.showCurrentInfo(activity2, (TextView) activity2.findViewById(R.id.tv_current_call_log), currentCount, backupCount);
+                    main.showBackupInfo(activity2, (TextView) activity2.findViewById(R.id.tv_backup_call_log), backupCount, currentCount, (Date) result);
                 }
                 break;
             case 3:
@@ -170,8 +171,8 @@ public final class PanelTask extends CancelToken {
                     button.setOnClickListener(new SmsClickListener(this, 0));
                     button = activity3.findViewById(R.id.button_restore_sms);
                     button.setOnClickListener(new SmsClickListener(this, 1));
-                    main.showCurrentInfo(activity3, (TextView) activity3.findViewById(R.id.tv_current_sms), first, second);
-                    main.showBackupInfo(activity3, (TextView) activity3.findViewById(R.id.tv_backup_sms), second, first, (Date) result);
+                    main.showCurrentInfo(activity3, (TextView) activity3.findViewById(R.id.tv_current_sms), currentCount, backupCount);
+                    main.showBackupInfo(activity3, (TextView) activity3.findViewById(R.id.tv_backup_sms), backupCount, currentCount, (Date) result);
                     final ViewGroup dateClearView = (ViewGroup) LayoutInflater.from(activity3.getApplicationContext())
                                                                               .inflate(R.layout.date_limit_picker, null, false);
                     final lib3c_drop_date datePicker = dateClearView.findViewById(R.id.dd_date);
@@ -190,8 +191,8 @@ public final class PanelTask extends CancelToken {
                     button.setOnClickListener(new ContactClickListener(this, 0));
                     button = activity4.findViewById(R.id.button_restore_contact);
                     button.setOnClickListener(new ContactClickListener(this, 1));
-                    main.showCurrentInfo(activity4, (TextView) activity4.findViewById(R.id.tv_current_contact), first, second);
-                    main.showBackupInfo(activity4, (TextView) activity4.findViewById(R.id.tv_backup_contact), second, first, (Date) result);
+                    main.showCurrentInfo(activity4, (TextView) activity4.findViewById(R.id.tv_current_contact), currentCount, backupCount);
+                    main.showBackupInfo(activity4, (TextView) activity4.findViewById(R.id.tv_backup_contact), backupCount, currentCount, (Date) result);
                     button = activity4.findViewById(R.id.button_clear_contact);
                     button.setOnClickListener(new ContactClickListener(this, 2));
                     button = activity4.findViewById(R.id.button_manage_contact);
@@ -206,8 +207,8 @@ public final class PanelTask extends CancelToken {
                     button.setOnClickListener(new CalendarClickListener(this, 0));
                     button = activity5.findViewById(R.id.button_restore_calendar);
                     button.setOnClickListener(new CalendarClickListener(this, 1));
-                    main.showCurrentInfo(activity5, (TextView) activity5.findViewById(R.id.tv_current_calendar), first, second);
-                    main.showBackupInfo(activity5, (TextView) activity5.findViewById(R.id.tv_backup_calendar), second, first, (Date) result);
+                    main.showCurrentInfo(activity5, (TextView) activity5.findViewById(R.id.tv_current_calendar), currentCount, backupCount);
+                    main.showBackupInfo(activity5, (TextView) activity5.findViewById(R.id.tv_backup_calendar), backupCount, currentCount, (Date) result);
                     button = activity5.findViewById(R.id.button_clear_calendar);
                     button.setOnClickListener(new CalendarClickListener(this, 2));
                     button = activity5.findViewById(R.id.button_manage_calendar);
