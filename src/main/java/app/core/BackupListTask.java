@@ -490,16 +490,16 @@ public final class BackupListTask extends CancelToken {
                 return null;
             default:
                 DestinationStore navItemsLoader2 = new DestinationStore((Activity) this.result, 1);
-                NetworkPlaces networkPlaces = (NetworkPlaces) this.extra;
+                NetworkPlaces itemsHolder = (NetworkPlaces) this.extra;
                 TreeMap treeMap = (TreeMap) navItemsLoader2.entries;
                 // An empty map triggers a reload before the keys are read. The names follow the
                 // TreeMap's key order.
                 if (treeMap.size() == 0) {
                     navItemsLoader2.load();
                 }
-                networkPlaces.names = (String[]) treeMap.keySet().toArray(new String[0]);
-                networkPlaces.selected = navItemsLoader2.getSelected();
-                networkPlaces.places = navItemsLoader2.getPlaces();
+                itemsHolder.names = (String[]) treeMap.keySet().toArray(new String[0]);
+                itemsHolder.selected = navItemsLoader2.getSelected();
+                itemsHolder.places = navItemsLoader2.getPlaces();
                 navItemsLoader2.close();
                 return null;
         }
@@ -865,10 +865,10 @@ public final class BackupListTask extends CancelToken {
                 Activity activity2 = (Activity) this.result;
                 DialogBuilder dialogBuilder2 = new DialogBuilder(activity2);
                 dialogBuilder2.setDialogCancelable(true);
-                NetworkPlaces networkPlaces = (NetworkPlaces) this.extra;
-                NetworkPlacesAdapter placesAdapter = new NetworkPlacesAdapter(activity2, networkPlaces);
+                NetworkPlaces itemsHolder = (NetworkPlaces) this.extra;
+                NetworkPlacesAdapter itemsAdapter = new NetworkPlacesAdapter(activity2, itemsHolder);
                 DestinationSelector destinationSelector = (DestinationSelector) this.owner;
-                dialogBuilder2.setDialogAdapter(placesAdapter, new DialogClickListener(3, this, destinationSelector));
+                dialogBuilder2.setDialogAdapter(itemsAdapter, new DialogClickListener(3, this, destinationSelector));
                 dialogBuilder2.setDialogTitle(R.string.text_net);
                 // Once the dialog is shown, focus is arranged across the new-item button, the
                 // drop-down and the list.
