@@ -2,6 +2,8 @@ package app.core;
 
 import java.security.MessageDigest;
 
+import okio.Source;
+
 // Server response whose completion is signalled to waiting threads and whose
 // signature is checked when the signed data arrives.
 public abstract class AsyncSignedResult extends ProtocolMessage implements ServerResponse {
@@ -12,7 +14,7 @@ public abstract class AsyncSignedResult extends ProtocolMessage implements Serve
     public boolean cancelled;
     public boolean verificationFailed;
 
-    public AsyncSignedResult(StreamSource streamSource) {
+    public AsyncSignedResult(Source streamSource) {
         super(streamSource);
     }
 

@@ -1,8 +1,10 @@
 package app.core;
 
+import okio.Source;
+
 /** An SMB2 message: header fields, signing state, and the next message of a compound chain. */
 public abstract class ProtocolMessage {
-    public final StreamSource source;
+    public final Source source;
     public int status;
     public int errorCode;
     public int headerStart;
@@ -16,7 +18,7 @@ public abstract class ProtocolMessage {
     public boolean hasPending;
     public long pendingData;
 
-    public ProtocolMessage(StreamSource source) {
+    public ProtocolMessage(Source source) {
         this.source = source;
     }
 

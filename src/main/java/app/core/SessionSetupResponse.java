@@ -1,10 +1,12 @@
 package app.core;
 
+import okio.Source;
+
 public final class SessionSetupResponse extends AsyncSignedResult {
     public byte[] securityBuffer;
     public int sessionFlags;
 
-    public SessionSetupResponse(StreamSource streamSource) {
+    public SessionSetupResponse(Source streamSource) {
         super(streamSource);
     }
 

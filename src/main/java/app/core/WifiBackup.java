@@ -35,6 +35,11 @@ import java.util.HashMap;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import okio.BufferedSource;
+import okio.ByteString;
+import okio.Okio;
+import okio.Source;
+
 /**
  * One class plays several roles chosen by type, and the six Object fields mean different things in
  * each. Every cast in a method assumes the instance was built for that method's role, so a call
@@ -571,7 +576,7 @@ public final class WifiBackup implements ObjectFactory {
       return false;
    }
 
-   public final StreamSource openListFile() throws IOException {
+   public final Source openListFile() throws IOException {
       RuntimePlatform current = RuntimePlatform.current;
       AndroidRuntimePlatform androidPlatform;
       if (current != null) {
@@ -607,7 +612,7 @@ public final class WifiBackup implements ObjectFactory {
       }
 
       InputStream stream = assets.open((String)this.archivePath);
-      return new StreamSource(stream, new SourceTimeout());
+      return Okio.source(stream);
    }
 
    /**
@@ -616,9 +621,9 @@ public final class WifiBackup implements ObjectFactory {
     */
    public final void readListFile() throws IOException {
       try {
-         BufferedStreamSource source = new BufferedStreamSource(this.openListFile());
-         ByteData first;
-         ByteData second;
+         BufferedSource source = Okio.buffer(this.openListFile());
+         ByteString first;
+         ByteString second;
          try {
             first = source.readByteString(source.readInt());
             second = source.readByteString(source.readInt());
