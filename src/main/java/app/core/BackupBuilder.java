@@ -4,7 +4,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 
 /**
- * What MediaUtils.createArchive puts in a ZIP: each included file or folder under its own name
+ * What BackupFiles.createArchive puts in a ZIP: each included file or folder under its own name
  * (folders with their content), minus the excluded paths below them. The ZIP goes to output, else
  * to target, else to outputDocument.
  */

@@ -3,19 +3,15 @@ package app.core;
 import android.content.Context;
 
 /**
- * The backup engines' names for MediaUtils' helpers.
+ * The backup engines' names for BackupFiles' helpers.
  */
 public final class ContextUtils {
     private ContextUtils() {
     }
 
-    /** Keeps the current backup at path as "&lt;type&gt;_&lt;date&gt;.&lt;ext&gt;" (MediaUtils.archiveFile). */
-    public static boolean setFileDate(Context context, String path, String date) {
-        return MediaUtils.archiveFile(context, path, date);
-    }
-
-    public static boolean storeBackupDate(Context context, String path, String date) {
-        return MediaUtils.archiveFile(context, path, date);
+    /** Keeps the current backup at path as "&lt;type&gt;_&lt;date&gt;.&lt;ext&gt;" (BackupFiles.keepUnderDatedName). */
+    public static boolean keepUnderDatedName(Context context, String path, String date) {
+        return BackupFiles.keepUnderDatedName(context, path, date);
     }
 
     /** Writes zip.archive holding each of zip.files under its name. */
@@ -24,7 +20,7 @@ public final class ContextUtils {
         for (Object file : zip.files) {
             builder.add((StorageFile) file);
         }
-        return MediaUtils.createArchive(context, builder, task);
+        return BackupFiles.createArchive(context, builder, task);
     }
 
     public static boolean addFiles(Context context, ImportConfirmListener zip, Object task) {

@@ -136,7 +136,7 @@ public abstract class DataBackup {
 		String s = DateFormats.DATE_TIME_FORMAT.format(d);
 		// The existing backup file is archived under its own modification date before being
 		// overwritten.
-		MediaUtils.archiveFile(context, f.getPath(), s);
+		BackupFiles.keepUnderDatedName(context, f.getPath(), s);
 		// taken afresh: a Drive file keeps the id of the file the archive renamed
 		f = FileFactory.getFile(path);
 
@@ -148,7 +148,7 @@ public abstract class DataBackup {
 		
 		StorageFile zipF = DocumentFileFactory.getFile(AppPrefs.getBackupFolder(), "sms_mms.zip");
 		if (this instanceof SmsBackup)
-			MediaUtils.archiveFile(context, zipF.getPath(), s);
+			BackupFiles.keepUnderDatedName(context, zipF.getPath(), s);
 		zipF = FileFactory.getFile(zipF.getPath());
 		
     	Cursor mCursor = null;

@@ -111,7 +111,7 @@ public final class SettingsExportTask extends RestoreTask {
 				builder.exclude(FileUtils.fromPath(Storage.joinPath(dataDir.getPath(), "app_textures")));
 				builder.exclude(FileUtils.fromPath(Storage.joinPath(dataDir.getPath(), "")));
 
-				this.success = MediaUtils.createArchive(context, builder, this);
+				this.success = BackupFiles.createArchive(context, builder, this);
 
 				IconUtils.getInstance().exportWidgets(context);
 
@@ -123,7 +123,7 @@ public final class SettingsExportTask extends RestoreTask {
 				builder2.exclude(FileUtils.fromPath(Storage.joinPath(dataRoot.getPath(), "files")));
 				builder2.exclude(FileUtils.fromPath(Storage.joinPath(dataRoot.getPath(), "toolbox_data.zip")));
 
-				this.success &= MediaUtils.createArchive(context, builder2, this);
+				this.success &= BackupFiles.createArchive(context, builder2, this);
 
 				try {
 					OutputStream output = settings.getContentResolver().openOutputStream(uri);
@@ -139,7 +139,7 @@ public final class SettingsExportTask extends RestoreTask {
 					archiveBuilder.add(cacheDir);
 					archiveBuilder.add(baseDir);
 
-					this.success &= MediaUtils.createArchive(context, archiveBuilder, this);
+					this.success &= BackupFiles.createArchive(context, archiveBuilder, this);
 
 				} catch (Exception e) {
 					Log.e("", "Failed to create ZIP file @ " + uri.toString(), e);

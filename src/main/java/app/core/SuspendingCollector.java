@@ -20,6 +20,6 @@ public final class SuspendingCollector extends ContinuationImpl {
     this.result = result;
     // Flags the continuation as resumed before re-entering the suspend function.
     this.label |= Integer.MIN_VALUE;
-    return MediaUtils.collect(null,  null, this);
+    return BackupFiles.collect(null,  null, this);
   }
 }

@@ -256,7 +256,7 @@ public final class WifiBackup implements ObjectFactory {
          // The stored date is the archive's modification time before this backup rewrites it.
          Date date = new Date(archive.lastModified());
          String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);
-         ContextUtils.storeBackupDate(context, archive.getPath(), formattedDate);
+         ContextUtils.keepUnderDatedName(context, archive.getPath(), formattedDate);
          SystemClock.sleep(1000L);
          ImportConfirmListener zip = new ImportConfirmListener(archive);
          zip.addFile(configFile);

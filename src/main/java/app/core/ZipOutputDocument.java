@@ -3,7 +3,7 @@ package app.core;
 import java.io.OutputStream;
 
 /**
- * A document that receives a ZIP written by MediaUtils.createArchive.
+ * A document that receives a ZIP written by BackupFiles.createArchive.
  */
 public final class ZipOutputDocument {
     public final DocumentNode document;

@@ -25,7 +25,7 @@ import app.core.FileCopier;
 import app.core.FileFactory;
 import app.core.GoogleDriveFile;
 import app.core.LocalFile;
-import app.core.MediaUtils;
+import app.core.BackupFiles;
 import app.core.SafFileHandle;
 import app.core.SensitiveBackupService;
 import app.core.StorageFile;
@@ -65,10 +65,10 @@ public class StorageRulesTest {
 	public void currentBackupIsKeptUnderItsDateBeforeANewOne() throws Exception {
 		String folder = AppPrefs.getBackupFolder();
 		File current = write(new File(folder + "call_log.txt"), "1\n");
-		assertTrue(MediaUtils.archiveFile(AppRule.app(), current.getPath(), "2023-11-14_22-13-20"));
+		assertTrue(BackupFiles.keepUnderDatedName(AppRule.app(), current.getPath(), "2023-11-14_22-13-20"));
 		assertFalse(current.exists());
 		assertEquals("1\n", read(new java.io.FileInputStream(folder + "call_log_2023-11-14_22-13-20.txt")));
-		assertFalse(MediaUtils.archiveFile(AppRule.app(), current.getPath(), "2023-11-15_00-00-00"));
+		assertFalse(BackupFiles.keepUnderDatedName(AppRule.app(), current.getPath(), "2023-11-15_00-00-00"));
 	}
 
 	@Test

@@ -14,8 +14,8 @@ import java.util.zip.ZipOutputStream;
 /**
  * Backup file helpers: keeping the current backup under a dated name, writing ZIP archives.
  */
-public final class MediaUtils {
-    private MediaUtils() {
+public final class BackupFiles {
+    private BackupFiles() {
     }
 
     /**
@@ -24,7 +24,7 @@ public final class MediaUtils {
      *
      * @return false when there is no current backup or it could not be renamed
      */
-    public static boolean archiveFile(Context context, String path, String date) {
+    public static boolean keepUnderDatedName(Context context, String path, String date) {
         StorageFile current = FileFactory.getFile(path);
         if (!current.exists()) {
             return false;
