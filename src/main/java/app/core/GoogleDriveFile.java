@@ -226,16 +226,10 @@ public final class GoogleDriveFile extends StorageFile
 
                     if (files != null && files.size() >= 1)
                     {
-                        if (files.size() > 1)
-                        {
-                            // several matches: the first one is used
-                            for (File f : files)
-                            {
-                            }
-                        }
                         // if this is the last part, store parent id
                         if (cut == -1)
                             this.parentId = lastId;
+                        // several matches: the first one is used
                         lastId = files.get(0).getId();
 
                         // Add in memory cache
