@@ -106,10 +106,10 @@ public final class ZipArchive implements Archive, Comparable<ZipArchive> {
                     }
                     // Parent directories without an entry of their own are added later
                     String parent = name;
-                    // 47 is '/'; each ancestor is visited, e.g. "a/b/c.txt" yields "a/b", then
+                    // Each ancestor is visited, e.g. "a/b/c.txt" yields "a/b", then
                     // "a".
-                    for (int lastIndexOf = parent.lastIndexOf(47); lastIndexOf != -1; lastIndexOf = parent.lastIndexOf(47)) {
-                        parent = parent.substring(0, lastIndexOf);
+                    for (int slash = parent.lastIndexOf('/'); slash != -1; slash = parent.lastIndexOf('/')) {
+                        parent = parent.substring(0, slash);
                         if (!missingDirs.contains(parent) && !directories.contains(parent)) {
                             Log.d("app.files", "Found missing directory " + parent);
                             missingDirs.add(parent);
