@@ -41,11 +41,11 @@ public final class InterceptorChain implements MessageProcessor, Cloneable
     @Override
     public final Object clone()
             throws CloneNotSupportedException {
-        InterceptorChain requestInterceptorChain = new InterceptorChain();
-        requestInterceptorChain.requestInterceptors.clear();
-        requestInterceptorChain.requestInterceptors.addAll(this.requestInterceptors);
-        requestInterceptorChain.responseInterceptors.clear();
-        requestInterceptorChain.responseInterceptors.addAll(this.responseInterceptors);
-        return requestInterceptorChain;
+        InterceptorChain copy = new InterceptorChain();
+        copy.requestInterceptors.clear();
+        copy.requestInterceptors.addAll(this.requestInterceptors);
+        copy.responseInterceptors.clear();
+        copy.responseInterceptors.addAll(this.responseInterceptors);
+        return copy;
     }
 }
