@@ -173,33 +173,33 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     /**
-     * Decodes a DER length from its first byte i and reads further bytes from the stream as
-     * needed. In the short form the high bit is clear and i itself is the length, 0 to 127. In the
+     * Decodes a DER length from its first byte and reads further bytes from the stream as
+     * needed. In the short form the high bit is clear and firstByte itself is the length, 0 to 127. In the
      * long form the low 7 bits give how many big-endian bytes follow, at most 4. For example, 0x82
      * followed by 0x01 0x00 gives 256.
      */
-    public static int readDerLength(int i, InputStream inputStream) {
+    public static int readDerLength(int firstByte, InputStream inputStream) {
         try {
-            if ((i & 128) == 0) {
-                return i;
+            if ((firstByte & 128) == 0) {
+                return firstByte;
             }
-            int i2 = i & 127;
+            int byteCount = firstByte & 127;
             // A count of zero is the indefinite-length form, which is reported as -1.
-            if (i2 == 0) {
+            if (byteCount == 0) {
                 return -1;
             }
-            if (i2 < 0 || i2 > 4) {
-                StringBuilder message = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
-                message.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
+            if (byteCount < 0 || byteCount > 4) {
+                StringBuilder message = PathUtils.startBuilder(byteCount, "DerInputStream.getLength(): lengthTag=", ", ");
+                message.append(byteCount < 0 ? "incorrect DER encoding." : "too big.");
                 throw new IOException(message.toString());
             }
-            int i3 = 0;
+            int length = 0;
             // Each following byte shifts the running total left by one byte before being added.
-            while (i2 > 0) {
-                i3 = (i3 << 8) + (inputStream.read() & 255);
-                i2--;
+            while (byteCount > 0) {
+                length = (length << 8) + (inputStream.read() & 255);
+                byteCount--;
             }
-            return i3;
+            return length;
         } catch (Throwable th) {
             // IOException from the length checks leaves here unchecked.
             throw rethrow(th);
@@ -427,33 +427,32 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      */
     public void transform() {
         for (int i = 0; i < ((ValueHolder[]) this.payload).length; i++) {
-            int[] iArr = (int[]) ((ValueHolder[]) this.payload)[i].value;
-            int length = iArr.length;
-            int l = ByteUtils.newLength(0, length);
-            int[] iArr2 = new int[l];
+            int[] coefficients = (int[]) ((ValueHolder[]) this.payload)[i].value;
+            int length = coefficients.length;
+            int copyLength = ByteUtils.newLength(0, length);
+            int[] result = new int[copyLength];
             // The passes index up to 255, so the copy must hold at least 256 ints.
-            System.arraycopy(iArr, 0, iArr2, 0, Math.min(length, l));
-            int i2 = 0;
+            System.arraycopy(coefficients, 0, result, 0, Math.min(length, copyLength));
+            int factorIndex = 0;
             // In-place butterfly passes over 256 coefficients
-            for (int i3 = 128; i3 > 0; i3 >>>= 1) {
-                int i6;
-                for (int i4 = 0; i4 < 256; i4 = i6 + i3) {
-                    int[] iArr3 = TransitionBase.TABLE;
+            for (int distance = 128; distance > 0; distance >>>= 1) {
+                int lower;
+                for (int start = 0; start < 256; start = lower + distance) {
                     // The pre-increment starts at TABLE[1]. The passes use 1 + 2 + ... + 128 = 255
                     // factors, so TABLE needs indices 1 to 255.
-                    i2++;
-                    int i5 = iArr3[i2];
-                    for (i6 = i4; i6 < i4 + i3; i6++) {
-                        int i7 = i6 + i3;
-                        int w = ModReduce.reduce((long) i5 * iArr2[i7]);
+                    factorIndex++;
+                    int factor = TransitionBase.TABLE[factorIndex];
+                    for (lower = start; lower < start + distance; lower++) {
+                        int upper = lower + distance;
+                        int w = ModReduce.reduce((long) factor * result[upper]);
                         // In each butterfly the upper slot becomes a - w and the lower becomes a +
                         // w, where w = reduce(factor * upper).
-                        iArr2[i7] = iArr2[i6] - w;
-                        iArr2[i6] = iArr2[i6] + w;
+                        result[upper] = result[lower] - w;
+                        result[lower] = result[lower] + w;
                     }
                 }
             }
-            ((ValueHolder[]) this.payload)[i].value = iArr2;
+            ((ValueHolder[]) this.payload)[i].value = result;
         }
     }
 
