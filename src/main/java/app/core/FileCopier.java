@@ -69,43 +69,43 @@ public abstract class FileCopier {
         WifiBackup share = new WifiBackup(7, false);
 
         try {
-            int part0End;
-            int part0Start;
-            int part0Next;
+            int atSign;
+            int doubleSlash;
+            int userEnd;
             int firstSlash;
             if (shared.length() > 6 && shared.charAt(5) != '/') {
                 shared = shared.substring(0, 5) + "/" + shared.substring(5);
             }
 
-            part0Start = shared.indexOf("//");
-            if (part0Start != -1) {
-                part0End = shared.indexOf(64);
-                if (part0End != -1) {
-                    firstSlash = shared.indexOf(47, part0End);
+            doubleSlash = shared.indexOf("//");
+            if (doubleSlash != -1) {
+                atSign = shared.indexOf('@');
+                if (atSign != -1) {
+                    firstSlash = shared.indexOf('/', atSign);
                     if (firstSlash != -1) {
-                        share.configIndex = shared.substring(part0End + 1, firstSlash);
+                        share.configIndex = shared.substring(atSign + 1, firstSlash);
                     } else {
-                        share.configIndex = shared.substring(part0End + 1);
+                        share.configIndex = shared.substring(atSign + 1);
                     }
 
                     // The search starts after "//", so the scheme's own ':' is not taken as the
                     // user/password separator; a ':' after the '@' is the port's, so the user
                     // then has no password.
-                    part0Next = shared.indexOf(58, part0Start);
-                    if (part0Next != -1 && part0Next < part0End) {
-                        share.configPaths = decodeUriSeparators(shared.substring(part0Next + 1, part0End));
+                    userEnd = shared.indexOf(':', doubleSlash);
+                    if (userEnd != -1 && userEnd < atSign) {
+                        share.configPaths = decodeUriSeparators(shared.substring(userEnd + 1, atSign));
                     } else {
                         share.configPaths = null;
-                        part0Next = part0End;
+                        userEnd = atSign;
                     }
 
-                    share.softApIndex = decodeUriSeparators(shared.substring(part0Start + 2, part0Next));
+                    share.softApIndex = decodeUriSeparators(shared.substring(doubleSlash + 2, userEnd));
                 } else {
-                    firstSlash = shared.indexOf(47, part0Start + 2);
-                    share.configIndex = shared.substring(part0Start + 2, firstSlash);
+                    firstSlash = shared.indexOf('/', doubleSlash + 2);
+                    share.configIndex = shared.substring(doubleSlash + 2, firstSlash);
                 }
 
-                int pathSlash = shared.indexOf(47, firstSlash + 1);
+                int pathSlash = shared.indexOf('/', firstSlash + 1);
                 if (pathSlash != -1) {
                     share.softApPaths = shared.substring(firstSlash + 1, pathSlash);
                     share.context = shared.substring(pathSlash + 1);
