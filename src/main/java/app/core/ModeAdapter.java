@@ -39,8 +39,6 @@ public final class ModeAdapter
     
     public ModeAdapter() {
         this.mode = 6;
-
-        new HashMap<>();
     }
 
     public ModeAdapter(int mode) {
@@ -304,7 +302,6 @@ public final class ModeAdapter
                 .length) {
             AppLog.invalidState("Not all priorities have been configured");
         } else {
-            new HashMap<>();
             return new SchedulerSettings(clock, configs);
         }
         return null;
