@@ -143,10 +143,10 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     public MultiTypeHolder(MatrixParams params) {
         this.type = 13;
         // There is one inner holder per params.size, so a size of 0 leaves an empty array.
-        int i = params.size;
-        this.payload = new ValueHolder[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            ((ValueHolder[]) this.payload)[i2] = new ValueHolder(params);
+        int size = params.size;
+        this.payload = new ValueHolder[size];
+        for (int index = 0; index < size; index++) {
+            ((ValueHolder[]) this.payload)[index] = new ValueHolder(params);
         }
     }
 
@@ -497,12 +497,12 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     @Override
-    public void recordFile(FileOrigin origin, File file, boolean z) {
+    public void recordFile(FileOrigin origin, File file, boolean accepted) {
         // The file is always recorded. A single unconfirmed file clears allAccepted, and nothing
         // here sets it back.
         ImportConfirmListener importConfirmListener = (ImportConfirmListener) this.payload;
         ((HashSet) importConfirmListener.files).add(file);
-        if (!z) {
+        if (!accepted) {
             ((AtomicBoolean) importConfirmListener.allAccepted).set(false);
         }
     }
@@ -512,20 +512,20 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * one that creates the cipher wins.
      */
     @Override
-    public Object getCipher(String str) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        String[] strArr = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
-        ArrayList<Provider> arrayList = new ArrayList<>();
+    public Object getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
+        ArrayList<Provider> providers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            Provider provider = Security.getProvider(strArr[i]);
+            Provider provider = Security.getProvider(providerNames[i]);
             if (provider != null) {
-                arrayList.add(provider);
+                providers.add(provider);
             }
         }
         CipherFactory cipherFactory = (CipherFactory) this.payload;
         Exception exc = null;
-        for (Provider provider2 : arrayList) {
+        for (Provider provider : providers) {
             try {
-                return cipherFactory.create(str, provider2);
+                return cipherFactory.create(transformation, provider);
             } catch (Exception e) {
                 if (exc == null) {
                     exc = e;
@@ -534,7 +534,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         }
         // When both are absent or fail, a last attempt runs with a null provider, and any
         // exception from it propagates.
-        return cipherFactory.create(str, null);
+        return cipherFactory.create(transformation, null);
     }
 
     /**
@@ -642,15 +642,14 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         switch (this.type) {
             // Lists each inner matrix holder, separated by commas.
             case 13:
-                String str2 = "\n[";
+                String text = "\n[";
                 for (int i = 0; i < ((ValueHolder[]) this.payload).length; i++) {
-                    str2 = str2 + "Inner Matrix " + i + " " + ((ValueHolder[]) this.payload)[i].toString();
+                    text = text + "Inner Matrix " + i + " " + ((ValueHolder[]) this.payload)[i].toString();
                     if (i != ((ValueHolder[]) this.payload).length - 1) {
-                        str2 = str2.concat(",\n");
+                        text = text.concat(",\n");
                     }
                 }
-                String concat = str2.concat("]");
-                return concat;
+                return text.concat("]");
             default:
                 return super.toString();
         }
