@@ -19,16 +19,16 @@ public final class UriPickHandler extends PickerCallback {
 
 		if (activity != null && favsAdapter != null && favoritesData != null && picked && results != null && results.length == 1) {
 			Uri uri = (Uri) results[0];
-			DestinationStore itemsLoader = new DestinationStore(activity, 0);
+			DestinationStore favorites = new DestinationStore(activity, 0);
 			String name = "URI:" + uri.getLastPathSegment();
 			String value = uri.toString();
-			if (((TreeMap) itemsLoader.entries).isEmpty()) {
-				itemsLoader.load();
+			if (((TreeMap) favorites.entries).isEmpty()) {
+				favorites.load();
 			}
-			itemsLoader.put(name, value);
-			favoritesData.names = itemsLoader.getNames();
-			favoritesData.paths = itemsLoader.getValues();
-			itemsLoader.commit();
+			favorites.put(name, value);
+			favoritesData.names = favorites.getNames();
+			favoritesData.paths = favorites.getValues();
+			favorites.commit();
 			favsAdapter.notifyDataSetInvalidated();
 		}
 	}
