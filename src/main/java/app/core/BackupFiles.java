@@ -135,6 +135,19 @@ public final class BackupFiles {
         return true;
     }
 
+    /** Writes zip.archive holding each of zip.files under its name. */
+    public static boolean zipFiles(Context context, ImportConfirmListener zip, Object task) {
+        BackupBuilder builder = new BackupBuilder((StorageFile) zip.archive);
+        for (Object file : zip.files) {
+            builder.add((StorageFile) file);
+        }
+        return createArchive(context, builder, task);
+    }
+
+    public static boolean addFiles(Context context, ImportConfirmListener zip, Object task) {
+        return zipFiles(context, zip, task);
+    }
+
     /**
      * Collects a flow that has already completed: nothing is emitted.
      */

@@ -69,7 +69,7 @@ public final class ContactBackup extends DataBackup
       // below.
       Date date = new Date(dest_file.lastModified());
       String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);
-      ContextUtils.keepUnderDatedName(context, dest_file.getPath(), formattedDate);
+      BackupFiles.keepUnderDatedName(context, dest_file.getPath(), formattedDate);
       int count = countItems(null);
       // A nonzero total from the caller takes precedence over the local count. With nothing to
       // back up, no file is opened.
@@ -78,7 +78,7 @@ public final class ContactBackup extends DataBackup
       if(total == 0)
          return true;
       StorageFile out_file = DocumentFileFactory.getChild(AppPrefs.backupDir(), "contact.zip");
-      ContextUtils.keepUnderDatedName(context, out_file.getPath(), formattedDate);
+      BackupFiles.keepUnderDatedName(context, out_file.getPath(), formattedDate);
       ZipOutputStream zip = null;
       BufferedWriter out_txt = null;
       StorageFile tmp = null;

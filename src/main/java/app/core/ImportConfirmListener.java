@@ -10,7 +10,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * 15: the settings import asked from the support page: once the user confirms, SettingsImportTask
  * imports the picked file (uri) for the settings screen (settings, fragment the support page).
  * 0: the files of a ZIP archive to write (archive, files, with an optional log file), for
- * ContextUtils.zipFiles; files may also collect the files seen by a recording, allAccepted
+ * BackupFiles.zipFiles; files may also collect the files seen by a recording, allAccepted
  * telling whether all of them were accepted.
  * For the event transport hubs it also carries an upload: eventStore and its uploader, the
  * dropped-event batches and the metrics, snapshot and storeId of the store.

@@ -406,7 +406,7 @@ public final class SupportInfoTask extends ProgressListener
                     StorageFile zip = FileFactory.create(dataDir.concat("/support/debug.zip"));
                     ImportConfirmListener zipFile = new ImportConfirmListener(zip);
                     zipFile.setLogFile(FileFactory.create(dataDir.concat("/support/debug.txt")));
-                    ContextUtils.addFiles(((Context) source), zipFile, SupportInfoTask.this);
+                    BackupFiles.addFiles(((Context) source), zipFile, SupportInfoTask.this);
                     attachments.add(dataDir.concat("/support/debug.zip"));
                 }
                 // add app logcat

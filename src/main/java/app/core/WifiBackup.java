@@ -256,7 +256,7 @@ public final class WifiBackup implements ObjectFactory {
          // The stored date is the archive's modification time before this backup rewrites it.
          Date date = new Date(archive.lastModified());
          String formattedDate = DateFormats.DATE_TIME_FORMAT.format(date);
-         ContextUtils.keepUnderDatedName(context, archive.getPath(), formattedDate);
+         BackupFiles.keepUnderDatedName(context, archive.getPath(), formattedDate);
          SystemClock.sleep(1000L);
          ImportConfirmListener zip = new ImportConfirmListener(archive);
          zip.addFile(configFile);
@@ -265,7 +265,7 @@ public final class WifiBackup implements ObjectFactory {
             zip.addFile(softApFile);
          }
 
-         boolean success = ContextUtils.zipFiles(context, zip, task);
+         boolean success = BackupFiles.zipFiles(context, zip, task);
          if (!success) {
             Log.e("app.backup", "Failed to zip content");
          }
