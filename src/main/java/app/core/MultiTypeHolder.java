@@ -143,10 +143,10 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     public MultiTypeHolder(MatrixParams params) {
         this.type = 13;
         // There is one inner holder per params.size, so a size of 0 leaves an empty array.
-        int i = params.size;
-        this.payload = new ValueHolder[i];
-        for (int i2 = 0; i2 < i; i2++) {
-            ((ValueHolder[]) this.payload)[i2] = new ValueHolder(params);
+        int size = params.size;
+        this.payload = new ValueHolder[size];
+        for (int index = 0; index < size; index++) {
+            ((ValueHolder[]) this.payload)[index] = new ValueHolder(params);
         }
     }
 
@@ -173,33 +173,33 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     /**
-     * Decodes a DER length from its first byte i and reads further bytes from the stream as
-     * needed. In the short form the high bit is clear and i itself is the length, 0 to 127. In the
+     * Decodes a DER length from its first byte and reads further bytes from the stream as
+     * needed. In the short form the high bit is clear and firstByte itself is the length, 0 to 127. In the
      * long form the low 7 bits give how many big-endian bytes follow, at most 4. For example, 0x82
      * followed by 0x01 0x00 gives 256.
      */
-    public static int readDerLength(int i, InputStream inputStream) {
+    public static int readDerLength(int firstByte, InputStream inputStream) {
         try {
-            if ((i & 128) == 0) {
-                return i;
+            if ((firstByte & 128) == 0) {
+                return firstByte;
             }
-            int i2 = i & 127;
+            int byteCount = firstByte & 127;
             // A count of zero is the indefinite-length form, which is reported as -1.
-            if (i2 == 0) {
+            if (byteCount == 0) {
                 return -1;
             }
-            if (i2 < 0 || i2 > 4) {
-                StringBuilder message = PathUtils.startBuilder(i2, "DerInputStream.getLength(): lengthTag=", ", ");
-                message.append(i2 < 0 ? "incorrect DER encoding." : "too big.");
+            if (byteCount < 0 || byteCount > 4) {
+                StringBuilder message = PathUtils.startBuilder(byteCount, "DerInputStream.getLength(): lengthTag=", ", ");
+                message.append(byteCount < 0 ? "incorrect DER encoding." : "too big.");
                 throw new IOException(message.toString());
             }
-            int i3 = 0;
+            int length = 0;
             // Each following byte shifts the running total left by one byte before being added.
-            while (i2 > 0) {
-                i3 = (i3 << 8) + (inputStream.read() & 255);
-                i2--;
+            while (byteCount > 0) {
+                length = (length << 8) + (inputStream.read() & 255);
+                byteCount--;
             }
-            return i3;
+            return length;
         } catch (Throwable th) {
             // IOException from the length checks leaves here unchecked.
             throw rethrow(th);
@@ -427,33 +427,32 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      */
     public void transform() {
         for (int i = 0; i < ((ValueHolder[]) this.payload).length; i++) {
-            int[] iArr = (int[]) ((ValueHolder[]) this.payload)[i].value;
-            int length = iArr.length;
-            int l = ByteUtils.newLength(0, length);
-            int[] iArr2 = new int[l];
+            int[] coefficients = (int[]) ((ValueHolder[]) this.payload)[i].value;
+            int length = coefficients.length;
+            int copyLength = ByteUtils.newLength(0, length);
+            int[] result = new int[copyLength];
             // The passes index up to 255, so the copy must hold at least 256 ints.
-            System.arraycopy(iArr, 0, iArr2, 0, Math.min(length, l));
-            int i2 = 0;
+            System.arraycopy(coefficients, 0, result, 0, Math.min(length, copyLength));
+            int factorIndex = 0;
             // In-place butterfly passes over 256 coefficients
-            for (int i3 = 128; i3 > 0; i3 >>>= 1) {
-                int i6;
-                for (int i4 = 0; i4 < 256; i4 = i6 + i3) {
-                    int[] iArr3 = TransitionBase.TABLE;
+            for (int distance = 128; distance > 0; distance >>>= 1) {
+                int lower;
+                for (int start = 0; start < 256; start = lower + distance) {
                     // The pre-increment starts at TABLE[1]. The passes use 1 + 2 + ... + 128 = 255
                     // factors, so TABLE needs indices 1 to 255.
-                    i2++;
-                    int i5 = iArr3[i2];
-                    for (i6 = i4; i6 < i4 + i3; i6++) {
-                        int i7 = i6 + i3;
-                        int w = ModReduce.reduce((long) i5 * iArr2[i7]);
+                    factorIndex++;
+                    int factor = TransitionBase.TABLE[factorIndex];
+                    for (lower = start; lower < start + distance; lower++) {
+                        int upper = lower + distance;
+                        int w = ModReduce.reduce((long) factor * result[upper]);
                         // In each butterfly the upper slot becomes a - w and the lower becomes a +
                         // w, where w = reduce(factor * upper).
-                        iArr2[i7] = iArr2[i6] - w;
-                        iArr2[i6] = iArr2[i6] + w;
+                        result[upper] = result[lower] - w;
+                        result[lower] = result[lower] + w;
                     }
                 }
             }
-            ((ValueHolder[]) this.payload)[i].value = iArr2;
+            ((ValueHolder[]) this.payload)[i].value = result;
         }
     }
 
@@ -498,12 +497,12 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
     }
 
     @Override
-    public void recordFile(FileOrigin origin, File file, boolean z) {
+    public void recordFile(FileOrigin origin, File file, boolean accepted) {
         // The file is always recorded. A single unconfirmed file clears allAccepted, and nothing
         // here sets it back.
         ImportConfirmListener importConfirmListener = (ImportConfirmListener) this.payload;
         ((HashSet) importConfirmListener.files).add(file);
-        if (!z) {
+        if (!accepted) {
             ((AtomicBoolean) importConfirmListener.allAccepted).set(false);
         }
     }
@@ -513,20 +512,20 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
      * one that creates the cipher wins.
      */
     @Override
-    public Object getCipher(String str) throws NoSuchAlgorithmException, NoSuchPaddingException {
-        String[] strArr = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
-        ArrayList<Provider> arrayList = new ArrayList<>();
+    public Object getCipher(String transformation) throws NoSuchAlgorithmException, NoSuchPaddingException {
+        String[] providerNames = {"GmsCore_OpenSSL", "AndroidOpenSSL"};
+        ArrayList<Provider> providers = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
-            Provider provider = Security.getProvider(strArr[i]);
+            Provider provider = Security.getProvider(providerNames[i]);
             if (provider != null) {
-                arrayList.add(provider);
+                providers.add(provider);
             }
         }
         CipherFactory cipherFactory = (CipherFactory) this.payload;
         Exception exc = null;
-        for (Provider provider2 : arrayList) {
+        for (Provider provider : providers) {
             try {
-                return cipherFactory.create(str, provider2);
+                return cipherFactory.create(transformation, provider);
             } catch (Exception e) {
                 if (exc == null) {
                     exc = e;
@@ -535,7 +534,7 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         }
         // When both are absent or fail, a last attempt runs with a null provider, and any
         // exception from it propagates.
-        return cipherFactory.create(str, null);
+        return cipherFactory.create(transformation, null);
     }
 
     /**
@@ -643,15 +642,14 @@ public final class MultiTypeHolder implements ConnectionListener, InsetsListener
         switch (this.type) {
             // Lists each inner matrix holder, separated by commas.
             case 13:
-                String str2 = "\n[";
+                String text = "\n[";
                 for (int i = 0; i < ((ValueHolder[]) this.payload).length; i++) {
-                    str2 = str2 + "Inner Matrix " + i + " " + ((ValueHolder[]) this.payload)[i].toString();
+                    text = text + "Inner Matrix " + i + " " + ((ValueHolder[]) this.payload)[i].toString();
                     if (i != ((ValueHolder[]) this.payload).length - 1) {
-                        str2 = str2.concat(",\n");
+                        text = text.concat(",\n");
                     }
                 }
-                String concat = str2.concat("]");
-                return concat;
+                return text.concat("]");
             default:
                 return super.toString();
         }
