@@ -8,18 +8,18 @@ import androidx.preference.PreferenceScreen;
 
 /**
  * Base of the settings pages: a PreferenceFragmentCompat whose pages load their XML with
- * loadPreferencesXml and read the shown screen from headerProvider.group.
+ * loadPreferencesXml and read the shown screen from screenHolder.screen.
  */
 public abstract class SettingsFragment extends PreferenceFragmentCompat {
     /** Set once super.onCreate has created the preference manager; null before. */
-    public HeaderProvider headerProvider;
+    public PreferenceScreenHolder screenHolder;
 
     /** Called from onCreate to fill the page; rootKey names the sub-screen to show, or null. */
     public abstract void onCreatePreferences(String rootKey, Bundle savedInstanceState);
 
     @Override
     public final void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
-        headerProvider = new HeaderProvider(getPreferenceManager());
+        screenHolder = new PreferenceScreenHolder(getPreferenceManager());
         onCreatePreferences(rootKey, savedInstanceState);
     }
 
@@ -41,8 +41,8 @@ public abstract class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public void setPreferenceScreen(PreferenceScreen preferenceScreen) {
         super.setPreferenceScreen(preferenceScreen);
-        if (headerProvider != null) {
-            headerProvider.group = getPreferenceScreen();
+        if (screenHolder != null) {
+            screenHolder.screen = getPreferenceScreen();
         }
     }
 }

@@ -45,7 +45,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment
         if (prefsActivity == null)
             return;
 
-        PreferenceGroup group = headerProvider.group;
+        PreferenceGroup group = screenHolder.screen;
         // On Android 8 and later the three settings entries each get a CallbackRouter with their
         // own tag ("general", "installation", "recording"). The Android 7 branch swaps roles: the
         // settings key goes through findPreferenceInGroup and the hidden-apps entry gets the
@@ -189,7 +189,7 @@ public class lib3c_base_notification_fragment extends lib3c_preference_fragment
 
         if (StringUtils.isSdkAtLeast(Build.VERSION_CODES.TIRAMISU)) {
             lib3c_ui_settings prefsActivity = (lib3c_ui_settings) getActivity();
-	        shortcutPreference = headerProvider.group.findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
+	        shortcutPreference = screenHolder.screen.findPreference(getString(R.string.PREFSKEY_NOTIFICATION_SHORTCUT));
 	        if (prefsActivity != null && shortcutPreference != null)
                 shortcutPreference.setEnabled(prefsActivity.checkCallingOrSelfPermission(
 			        Manifest.permission.POST_NOTIFICATIONS)

@@ -30,7 +30,7 @@ public class lib3c_general_fragment extends lib3c_preference_fragment
 		if (prefsActivity == null)
 			return;
 
-		PreferenceGroup group = headerProvider.group;
+		PreferenceGroup group = screenHolder.screen;
 		Preference pref = group.findPreference(getResources().getString(R.string.PREFSKEY_APP_DATA));
 		if (pref != null) {
 			pref.setOnPreferenceChangeListener(new AppDataChangeListener(17, this, prefsActivity, pref));

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.preference.Preference;
 
-import app.core.HeaderProvider;
+import app.core.PreferenceScreenHolder;
 import app.core.HeaderClickListener;
 import app.core.FilesRequest;
 import app.core.IconUtils;
@@ -19,25 +19,25 @@ public class lib3c_header_fragment extends lib3c_preference_fragment
     @Override
     public final void onCreatePreferences(String rootKey, Bundle savedInstanceState)
     {
-        // headerProvider must be set once the XML is loaded. When it is null, FilesRequest.fail is
+        // screenHolder must be set once the XML is loaded. When it is null, FilesRequest.fail is
         // called instead of inflating the headers.
         loadPreferencesXml(IconUtils.getSettingsHooks().getHeaderId(), rootKey);
-        HeaderProvider hp = headerProvider;
-        if (hp != null) {
+        PreferenceScreenHolder holder = screenHolder;
+        if (holder != null) {
             // The standard headers are inflated with the current group passed in, and the result
             // becomes the screen.
-            setPreferenceScreen(hp.inflate(requireContext(), R.xml.lib3c_standard_headers, headerProvider.group));
+            setPreferenceScreen(holder.inflate(requireContext(), R.xml.lib3c_standard_headers, screenHolder.screen));
 
-            // headerProvider and its group are re-read and null-checked before each lookup.
-            hp = headerProvider;
-            Preference translateHeaderPref = hp == null || hp.group == null ? null
-                    : hp.group.findPreference("translate");
+            // screenHolder and its screen are re-read and null-checked before each lookup.
+            holder = screenHolder;
+            Preference translateHeaderPref = holder == null || holder.screen == null ? null
+                    : holder.screen.findPreference("translate");
             if (translateHeaderPref != null) {
                 translateHeaderPref.setOnPreferenceClickListener(new HeaderClickListener(this, 0));
             }
-            hp = headerProvider;
-            Preference inappHeaderPref = hp == null || hp.group == null ? null
-                    : hp.group.findPreference("inapp");
+            holder = screenHolder;
+            Preference inappHeaderPref = holder == null || holder.screen == null ? null
+                    : holder.screen.findPreference("inapp");
             if (inappHeaderPref != null) {
                 inappHeaderPref.setOnPreferenceClickListener(new HeaderClickListener(this, 1));
             }

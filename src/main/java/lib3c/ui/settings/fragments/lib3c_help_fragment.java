@@ -43,7 +43,7 @@ public class lib3c_help_fragment extends lib3c_preference_fragment
         // Entries are wired only when an activity is attached. The "inapp" directive below still
         // runs without one and then passes a null activity to DelayedAction.
         if (prefsActivity != null) {
-            PreferenceGroup group = headerProvider.group;
+            PreferenceGroup group = screenHolder.screen;
             pref = group.findPreference("support_rate");
             if (pref != null) {
                 pref.setOnPreferenceClickListener(new SupportClickListener(this, prefsActivity, 0));

@@ -31,7 +31,7 @@ public class lib3c_theme_colors_fragment extends lib3c_preference_fragment {
 
         Preference colorPreference;
 
-        PreferenceGroup group = headerProvider.group;
+        PreferenceGroup group = screenHolder.screen;
         // These lookups are not null-checked, so the XML must define all three keys.
         colorPreference = group.findPreference(getString(R.string.PREFSKEY_USER_COLOR));
         SpannableString summary = new SpannableString(getString(R.string.prefs_summary_user_color));

@@ -35,12 +35,12 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
 
         // Font size, tab font size, tab style and icon theme use the shared refreshTask as their
         // listener. Main buttons, further down, uses a UsageColorListener instead.
-        prefsActivity.lockPreferenceById(headerProvider.group, R.string.PREFSKEY_FONT_SIZE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
-        prefsActivity.lockPreferenceById(headerProvider.group, R.string.PREFSKEY_TAB_FONT_SIZE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
-        prefsActivity.lockPreferenceById(headerProvider.group, R.string.PREFSKEY_TAB_STYLE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_FONT_SIZE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_TAB_FONT_SIZE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_TAB_STYLE, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
 
-        // Same object as headerProvider.group, typed here as a PreferenceScreen.
-        PreferenceScreen group = headerProvider.group;
+        // Same object as screenHolder.screen, typed here as a PreferenceScreen.
+        PreferenceScreen group = screenHolder.screen;
         Preference pref2 = group.findPreference(getString(R.string.PREFSKEY_USAGE_COLOR));
         if (pref2 != null) {
             SpannableString summary = new SpannableString(getString(R.string.prefs_summary_usage_color));
@@ -51,7 +51,7 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
                     21, prefsActivity, usageColorListener));
         }
 
-        prefsActivity.lockPreferenceById(headerProvider.group, R.string.PREFSKEY_ICON_THEME, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_ICON_THEME, BillingHelper.createHelper().getAdvancedThemeID(), prefsActivity.refreshTask);
 
         // The cast requires the light-theme key to be a lib3c_list_preference in the XML.
         lib3c_list_preference pref = (lib3c_list_preference) group.findPreference(getString(R.string.PREFSKEY_LIGHT_THEME));
@@ -71,7 +71,7 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
 
         // Built on pref2, the usage-colour entry, which is null when that key is missing from the
         // XML.
-        prefsActivity.lockPreferenceById(headerProvider.group, R.string.PREFSKEY_MAIN_BUTTONS, BillingHelper.createHelper().getAdvancedThemeID(), new UsageColorListener(this, prefsActivity, pref2));
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_MAIN_BUTTONS, BillingHelper.createHelper().getAdvancedThemeID(), new UsageColorListener(this, prefsActivity, pref2));
     }
 
     @Override

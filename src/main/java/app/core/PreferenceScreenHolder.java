@@ -6,17 +6,17 @@ import androidx.preference.PreferenceManager;
 import androidx.preference.PreferenceScreen;
 
 /**
- * The preference manager of a SettingsFragment, with the screen it currently shows (group). Set by
+ * The preference manager of a SettingsFragment, with the screen it currently shows (screen). Set by
  * the fragment once super.onCreate has created the manager.
  */
-public final class HeaderProvider {
+public final class PreferenceScreenHolder {
     public final PreferenceManager manager;
     /** The screen shown by the fragment; null until one is set. */
-    public PreferenceScreen group;
+    public PreferenceScreen screen;
 
-    public HeaderProvider(PreferenceManager manager) {
+    public PreferenceScreenHolder(PreferenceManager manager) {
         this.manager = manager;
-        this.group = manager.getPreferenceScreen();
+        this.screen = manager.getPreferenceScreen();
     }
 
     /**
