@@ -18,7 +18,7 @@ public abstract class ItemPagerAdapter {
 
 	public abstract boolean isViewFromObject(View view, Object obj);
 
-	public void finishUpdate(ViewPager viewPager) {
+	public void startUpdate(ViewPager viewPager) {
 	}
 
 	public CharSequence getPageTitle(int i) {
@@ -38,6 +38,6 @@ public abstract class ItemPagerAdapter {
 		this.observable.notifyChanged();
 	}
 
-	public void startUpdate() {
+	public void finishUpdate() {
 	}
 }

@@ -74,7 +74,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     }
 
     @Override
-    public final void startUpdate() {
+    public final void finishUpdate() {
         if (transaction != null) {
             // Skips the run when it is already in progress, but the pending transaction is still
             // dropped.
@@ -162,7 +162,7 @@ public final class PagerFragmentAdapter extends ItemPagerAdapter {
     }
 
     @Override
-    public final void finishUpdate(ViewPager container) {
+    public final void startUpdate(ViewPager container) {
         // Tags embed the container id, so a pager without an id cannot find its fragments again.
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this + " requires a view id");

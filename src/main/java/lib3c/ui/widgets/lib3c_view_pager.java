@@ -77,9 +77,8 @@ public class lib3c_view_pager extends ViewPager {
     }
 
     /**
-     * Hands the pager's calls to the ItemPagerAdapter. Its startUpdate() runs the pending fragment
-     * transaction (the pager's finishUpdate) and its finishUpdate(pager) checks the pager's id (the
-     * pager's startUpdate).
+     * Hands the pager's calls to the ItemPagerAdapter under the same names: its finishUpdate() runs
+     * the pending fragment transaction and its startUpdate(pager) checks the pager's id.
      */
     static final class Bridge extends PagerAdapter {
         final ItemPagerAdapter items;
@@ -101,7 +100,7 @@ public class lib3c_view_pager extends ViewPager {
 
         @Override
         public void startUpdate(@NonNull ViewGroup container) {
-            items.finishUpdate((ViewPager) container);
+            items.startUpdate((ViewPager) container);
         }
 
         @NonNull
@@ -122,7 +121,7 @@ public class lib3c_view_pager extends ViewPager {
 
         @Override
         public void finishUpdate(@NonNull ViewGroup container) {
-            items.startUpdate();
+            items.finishUpdate();
         }
 
         @Override
