@@ -41,13 +41,13 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
 
         // Same object as screenHolder.screen, typed here as a PreferenceScreen.
         PreferenceScreen group = screenHolder.screen;
-        Preference pref2 = group.findPreference(getString(R.string.PREFSKEY_USAGE_COLOR));
-        if (pref2 != null) {
+        Preference usageColorPref = group.findPreference(getString(R.string.PREFSKEY_USAGE_COLOR));
+        if (usageColorPref != null) {
             SpannableString summary = new SpannableString(getString(R.string.prefs_summary_usage_color));
             summary.setSpan(new ForegroundColorSpan(Paths.getUsageColor()), 0, summary.length(), 0);
-            pref2.setSummary(summary);
-            UsageColorListener usageColorListener = new UsageColorListener(this, prefsActivity, pref2);
-            pref2.setOnPreferenceClickListener(new TaskRouter(
+            usageColorPref.setSummary(summary);
+            UsageColorListener usageColorListener = new UsageColorListener(this, prefsActivity, usageColorPref);
+            usageColorPref.setOnPreferenceClickListener(new TaskRouter(
                     21, prefsActivity, usageColorListener));
         }
 
@@ -69,9 +69,9 @@ public class lib3c_theme_fragment extends lib3c_preference_fragment {
             pref.setOnPreferenceChangeListener(new ThemeChangeListener(this, prefsActivity, pref, mode));
         }
 
-        // Built on pref2, the usage-colour entry, which is null when that key is missing from the
+        // Built on usageColorPref, the usage-colour entry, which is null when that key is missing from the
         // XML.
-        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_MAIN_BUTTONS, BillingHelper.createHelper().getAdvancedThemeID(), new UsageColorListener(this, prefsActivity, pref2));
+        prefsActivity.lockPreferenceById(screenHolder.screen, R.string.PREFSKEY_MAIN_BUTTONS, BillingHelper.createHelper().getAdvancedThemeID(), new UsageColorListener(this, prefsActivity, usageColorPref));
     }
 
     @Override
