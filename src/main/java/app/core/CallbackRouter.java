@@ -374,13 +374,13 @@ public final class CallbackRouter
 		switch (kind) {
 			case 15:
 				lib3c_base_notification_fragment fragment = (lib3c_base_notification_fragment) owner;
-				lib3c_ui_settings mainActivity = (lib3c_ui_settings) context;
+				lib3c_ui_settings prefsActivity = (lib3c_ui_settings) context;
 				PreferenceScreen preference_screen = (PreferenceScreen) payload;
 				// A shortcut id of -1 means no shortcut exists yet. In that case the creation
 				// screen is opened for request code 10 and nothing else changes.
-				if (AppPrefs.getShortcutId(mainActivity) == -1) {
+				if (AppPrefs.getShortcutId(prefsActivity) == -1) {
 					try {
-						Intent intent = new Intent(mainActivity, lib3c_shortcut_create.class);
+						Intent intent = new Intent(prefsActivity, lib3c_shortcut_create.class);
 						intent.setAction("ccc71.at.get.notif.shortcut");
 						intent.putExtra("no.input", true);
 						fragment.startActivityForResult(intent, 10);
@@ -396,30 +396,30 @@ public final class CallbackRouter
 				}
 				fragment.shortcutPreference.setTitle(R.string.prefs_shortcut_notif);
 				preference.setSummary(R.string.prefs_notifs_summary);
-				preference.setIcon(IconUtils.resolveIcon(mainActivity, R.attr.prefs_apps));
-				SettingsTask task = new SettingsTask(fragment, mainActivity, 1);
+				preference.setIcon(IconUtils.resolveIcon(prefsActivity, R.attr.prefs_apps));
+				SettingsTask task = new SettingsTask(fragment, prefsActivity, 1);
 				task.start(new Void[0]);
-				DocumentFileFactory.showToast(mainActivity, R.string.text_notif_removed);
+				DocumentFileFactory.showToast(prefsActivity, R.string.text_notif_removed);
 				return false;
 			case 16:
 				fragment = (lib3c_base_notification_fragment) owner;
-				mainActivity = (lib3c_ui_settings) context;
+				prefsActivity = (lib3c_ui_settings) context;
 				String channelId = (String) payload;
 
 
 					Intent intent;
-					NotificationHelper systemNotificationHelper = new NotificationHelper(mainActivity);
+					NotificationHelper systemNotificationHelper = new NotificationHelper(prefsActivity);
 					// With notifications enabled, the per-channel settings screen is opened for
 					// the channel id in payload, after the "shortcut" channel is created.
 					// Otherwise the app-level notification screen is opened.
 					if (systemNotificationHelper.manager.areNotificationsEnabled()) {
 						intent = new Intent(android.provider.Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ((Context) mainActivity).getPackageName());
-						NotificationChannels.create(mainActivity, (NotificationManager) mainActivity.getSystemService(Context.NOTIFICATION_SERVICE), "shortcut");
+						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, prefsActivity.getPackageName());
+						NotificationChannels.create(prefsActivity, (NotificationManager) prefsActivity.getSystemService(Context.NOTIFICATION_SERVICE), "shortcut");
 						intent.putExtra(android.provider.Settings.EXTRA_CHANNEL_ID, channelId);
 					} else {
 						intent = new Intent(android.provider.Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, ((Context) mainActivity).getPackageName());
+						intent.putExtra(android.provider.Settings.EXTRA_APP_PACKAGE, prefsActivity.getPackageName());
 					}
 
 				// The target settings activity may be absent, so the failure is logged and a toast
@@ -429,7 +429,7 @@ public final class CallbackRouter
 				} catch (Exception e) {
 					Log.e("3c.ui", "Failed to open notification settings", e);
 
-					DocumentFileFactory.showToast(mainActivity, R.string.text_not_available);
+					DocumentFileFactory.showToast(prefsActivity, R.string.text_not_available);
 				}
 				return false;
 			default:
