@@ -2,7 +2,6 @@ package app.core;
 
 import android.app.Activity;
 import android.content.ClipData;
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -195,30 +194,29 @@ public final class Dispatcher
   }
 
   @Override
-  public void refreshShortcutList(int type) {
+  public void refreshShortcutList(int color) {
     final lib3c_shortcut_create activity = (lib3c_shortcut_create) target;
-    ((lib3c_shortcut_create) target).color = type;
-    ((lib3c_shortcut_create) target)
+    activity.color = color;
+    activity
         .colorButton.setImageDrawable(
             DrawableUtils.getTinted(
-                (lib3c_shortcut_create) target,
+                activity,
                 AppPrefs.isLightTheme() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit,
-                ((lib3c_shortcut_create) target).color));
-    final Context context = activity;
+                activity.color));
     final NavAdapter adapter =
         new NavAdapter(
-            context,
+            activity,
             null,
-            ((lib3c_shortcut_create) target).allItems
+            activity.allItems
                 ? IconUtils.navItemIds
                 : lib3c_shortcut_create.getShortcutIds(),
-            ((lib3c_shortcut_create) target).showHidden,
-            !((lib3c_shortcut_create) target).editMode,
+            activity.showHidden,
+            !activity.editMode,
             false,
-            ((lib3c_shortcut_create) target).compact,
-            ((lib3c_shortcut_create) target).color);
-    ((lib3c_shortcut_create) target).listView.setAdapter(adapter);
-    ((lib3c_shortcut_create) target).listView.setOnChildClickListener((lib3c_shortcut_create) target);
+            activity.compact,
+            activity.color);
+    activity.listView.setAdapter(adapter);
+    activity.listView.setOnChildClickListener(activity);
     for (int i = 0, groupCount = adapter.groups.length; i < groupCount; i++) {
       activity.listView.expandGroup(i);
     }
