@@ -395,10 +395,6 @@ public final class BackupListTask extends CancelToken {
                                 }
                             }
                         }
-                        Iterator it2 = foundAccounts.iterator();
-                        while (it2.hasNext()) {
-                            Account account5 = (Account) it2.next();
-                        }
                         backupAccounts = foundAccounts.toArray(new Account[0]);
                     } else {
                         backupAccounts = null;
@@ -489,18 +485,18 @@ public final class BackupListTask extends CancelToken {
                 navItemsLoader.close();
                 return null;
             default:
-                DestinationStore navItemsLoader2 = new DestinationStore((Activity) this.result, 1);
+                DestinationStore placesStore = new DestinationStore((Activity) this.result, 1);
                 ItemsHolder itemsHolder = (ItemsHolder) this.extra;
-                TreeMap treeMap = (TreeMap) navItemsLoader2.entries;
+                TreeMap treeMap = (TreeMap) placesStore.entries;
                 // An empty map triggers a reload before the keys are read. The names follow the
                 // TreeMap's key order.
                 if (treeMap.size() == 0) {
-                    navItemsLoader2.load();
+                    placesStore.load();
                 }
                 itemsHolder.names = (String[]) treeMap.keySet().toArray(new String[0]);
-                itemsHolder.selected = navItemsLoader2.getSelected();
-                itemsHolder.items = navItemsLoader2.getItems();
-                navItemsLoader2.close();
+                itemsHolder.selected = placesStore.getSelected();
+                itemsHolder.items = placesStore.getItems();
+                placesStore.close();
                 return null;
         }
     }
@@ -714,7 +710,6 @@ public final class BackupListTask extends CancelToken {
                 if (IconUtils.navGroups.length != 0) {
                     BaseActivity baseActivity = (BaseActivity) ((WeakReference) this.result).get();
                     if (baseActivity != null && !baseActivity.isFinishing()) {
-                        ExpandableListView expandableListView2 = (ExpandableListView) this.owner;
                         NavGroup[] navGroupArr = IconUtils.navGroups;
                         // Tablets use theme -1. Compact layouts use 3 when large, otherwise 1 for
                         // light and 0 for dark. Other layouts use 4 when large and 2 otherwise.
@@ -725,15 +720,15 @@ public final class BackupListTask extends CancelToken {
                         } else {
                             theme = AppPrefs.isLargeLayout() ? 4 : 2;
                         }
-                        NavAdapter navAdapter = new NavAdapter(baseActivity, expandableListView2, navGroupArr, -1, false, true, theme, AppPrefs.getDefaultTheme());
+                        NavAdapter navAdapter = new NavAdapter(baseActivity, expandableListView, navGroupArr, -1, false, true, theme, AppPrefs.getDefaultTheme());
                         navAdapter.navigationMode = true;
-                        expandableListView2.setAdapter(navAdapter);
+                        expandableListView.setAdapter(navAdapter);
                         NavGroup[] navGroupArr2 = navAdapter.groups;
                         int length7 = navGroupArr2.length;
                         // Groups flagged as expanded are reopened to match their saved state.
                         for (int i7 = 0; i7 < length7; i7++) {
                             if (navGroupArr2[i7].expanded) {
-                                expandableListView2.expandGroup(i7);
+                                expandableListView.expandGroup(i7);
                             }
                         }
                         androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
@@ -742,8 +737,8 @@ public final class BackupListTask extends CancelToken {
                         }
                         // low 16 bits: checked item, high bits: first visible position
                         int positions = AppPrefs.getPrefs().getInt("PREFS.NAV.BAR.ITEM.POSITIONS", 0);
-                        expandableListView2.setItemChecked(65535 & positions, true);
-                        expandableListView2.setSelectionFromTop(positions >> 16, 0);
+                        expandableListView.setItemChecked(65535 & positions, true);
+                        expandableListView.setSelectionFromTop(positions >> 16, 0);
                         return;
                     }
                     return;
@@ -763,13 +758,13 @@ public final class BackupListTask extends CancelToken {
                     linearLayout.addView(libShortcutCreate.listView);
                 }
                 boolean pinHome = libShortcutCreate.getIntent().getBooleanExtra("pin_home", false);
-                LinearLayout linearLayout2 = new LinearLayout(libShortcutCreate);
-                linearLayout2.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.addView(linearLayout2);
+                LinearLayout themeRow = new LinearLayout(libShortcutCreate);
+                themeRow.setOrientation(LinearLayout.HORIZONTAL);
+                linearLayout.addView(themeRow);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 layoutParams.bottomMargin = 5;
                 layoutParams.rightMargin = 5;
-                linearLayout2.setLayoutParams(layoutParams);
+                themeRow.setLayoutParams(layoutParams);
                 // A remove button appears only when an existing shortcut is being edited for the
                 // home screen.
                 if (pinHome && libShortcutCreate.editIntent != null) {
@@ -780,22 +775,22 @@ public final class BackupListTask extends CancelToken {
                     libButton.setLayoutParams(layoutParams);
                 }
                 if (libShortcutCreate.showThemes) {
-                    lib3c_drop_down libDrop_Down = new lib3c_drop_down(libShortcutCreate);
+                    lib3c_drop_down themeDropDown = new lib3c_drop_down(libShortcutCreate);
                     if (libShortcutCreate.notificationMode) {
-                        libDrop_Down.setEntries(R.array.notif_shortcut_theme_entries);
+                        themeDropDown.setEntries(R.array.notif_shortcut_theme_entries);
                     } else {
-                        libDrop_Down.setEntries(R.array.shortcut_theme_entries);
+                        themeDropDown.setEntries(R.array.shortcut_theme_entries);
                     }
                     // The stored list theme and the drop-down's initial selection must stay equal.
                     libShortcutCreate.listTheme = 2;
-                    libDrop_Down.setSelected(2);
-                    libDrop_Down.setOnItemSelectedListener(libShortcutCreate);
-                    linearLayout2.addView(libDrop_Down, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
+                    themeDropDown.setSelected(2);
+                    themeDropDown.setOnItemSelectedListener(libShortcutCreate);
+                    themeRow.addView(themeDropDown, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f));
                     libShortcutCreate.editIcon = new AppCompatImageView(libShortcutCreate);
                     libShortcutCreate.editIcon.setImageDrawable(DrawableUtils.getThemedIcon(applicationContext, AppPrefs.isLight() ? R.drawable.ic_action_edit_light : R.drawable.ic_action_edit, libShortcutCreate.iconTheme));
                     libShortcutCreate.editIcon.setVisibility(View.GONE);
                     libShortcutCreate.editIcon.setOnClickListener(libShortcutCreate);
-                    linearLayout2.addView(libShortcutCreate.editIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
+                    themeRow.addView(libShortcutCreate.editIcon, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 } else if (AppPrefs.isCompact()) {
                     libShortcutCreate.listTheme = AppPrefs.isLight() ? 1 : 0;
                 } else if (libShortcutCreate.notificationMode || !AppPrefs.isLargeLayout()) {
