@@ -433,11 +433,11 @@ public final class CallbackRouter
 				}
 				return false;
 			default:
-				lib3c_help_fragment fragment2 = (lib3c_help_fragment) owner;
+				lib3c_help_fragment helpFragment = (lib3c_help_fragment) owner;
 				PreferenceScreen screen = (PreferenceScreen) context;
-				Preference preference2 = (Preference) payload;
-				MultiTask helpTask = new MultiTask(4, fragment2);
-				screen.removePreference(preference2);
+				Preference debugPref = (Preference) payload;
+				MultiTask helpTask = new MultiTask(4, helpFragment);
+				screen.removePreference(debugPref);
 				return false;
 		}
 
