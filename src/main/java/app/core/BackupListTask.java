@@ -477,12 +477,12 @@ public final class BackupListTask extends CancelToken {
                 }
                 return null;
             case 10:
-                DestinationStore navItemsLoader = new DestinationStore((Activity) this.result, 0);
+                DestinationStore favoritesStore = new DestinationStore((Activity) this.result, 0);
                 FavoritesData favoritesData = (FavoritesData) this.extra;
-                favoritesData.names = navItemsLoader.getNames();
-                favoritesData.paths = navItemsLoader.getValues();
+                favoritesData.names = favoritesStore.getNames();
+                favoritesData.paths = favoritesStore.getValues();
                 // The loader is closed once its names and values have been copied out.
-                navItemsLoader.close();
+                favoritesStore.close();
                 return null;
             default:
                 DestinationStore placesStore = new DestinationStore((Activity) this.result, 1);
@@ -724,11 +724,11 @@ public final class BackupListTask extends CancelToken {
                         navAdapter.navigationMode = true;
                         expandableListView.setAdapter(navAdapter);
                         NavGroup[] navGroupArr2 = navAdapter.groups;
-                        int length7 = navGroupArr2.length;
+                        int groupCount = navGroupArr2.length;
                         // Groups flagged as expanded are reopened to match their saved state.
-                        for (int i7 = 0; i7 < length7; i7++) {
-                            if (navGroupArr2[i7].expanded) {
-                                expandableListView.expandGroup(i7);
+                        for (int i = 0; i < groupCount; i++) {
+                            if (navGroupArr2[i].expanded) {
+                                expandableListView.expandGroup(i);
                             }
                         }
                         androidx.appcompat.app.ActionBar supportActionBar = baseActivity.getSupportActionBar();
@@ -814,9 +814,9 @@ public final class BackupListTask extends CancelToken {
                 }
                 NavAdapter navAdapter2 = new NavAdapter(libShortcutCreate, null, (NavGroup[]) this.extra, libShortcutCreate.shortcutId, !libShortcutCreate.pickOnly, false, libShortcutCreate.listTheme, libShortcutCreate.iconTheme);
                 libShortcutCreate.listView.setAdapter(navAdapter2);
-                int length8 = navAdapter2.groups.length;
-                for (int i9 = 0; i9 < length8; i9++) {
-                    libShortcutCreate.listView.expandGroup(i9);
+                int adapterGroupCount = navAdapter2.groups.length;
+                for (int i = 0; i < adapterGroupCount; i++) {
+                    libShortcutCreate.listView.expandGroup(i);
                 }
                 // The content view is set after the adapter is attached and every group is
                 // expanded.
