@@ -607,8 +607,8 @@ public final class CallbackRouter
 							try {
 								displayCursor = adapter.context.getContentResolver().query(uri, projection, null, null, null);
 								if (displayCursor != null && displayCursor.moveToFirst()) {
-									int columnIndex2 = displayCursor.getColumnIndexOrThrow(fileName);
-									displayName = displayCursor.getString(columnIndex2);
+									int columnIndex = displayCursor.getColumnIndexOrThrow(fileName);
+									displayName = displayCursor.getString(columnIndex);
 								}
 							}
 							finally {
@@ -673,8 +673,8 @@ public final class CallbackRouter
 									try {
 										pathCursor = adapter.context.getContentResolver().query(contentUri, projection, selection, selectionArgs, null);
 										if (pathCursor != null && pathCursor.moveToFirst()) {
-											int columnIndex3 = pathCursor.getColumnIndexOrThrow(column);
-											str = pathCursor.getString(columnIndex3);
+											int columnIndex = pathCursor.getColumnIndexOrThrow(column);
+											str = pathCursor.getString(columnIndex);
 										}
 
 									}
