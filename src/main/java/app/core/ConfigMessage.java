@@ -14,8 +14,8 @@ public final class ConfigMessage extends GeneratedMessageBase {
 
 
     @Override
-    public final Object dynamicMethod(final int v) {
-        switch (v - 1) {
+    public final Object dynamicMethod(final int method) {
+        switch (method - 1) {
             case 0: {
                 return (byte)1;
             }

@@ -5,8 +5,8 @@ public final class ProtoInstance extends GeneratedMessageBase {
 	private GrowableList values = ArrayBackedList.EMPTY_LIST;
 
 	@Override
-	public final Object dynamicMethod(int i) {
-		switch (i - 1) {
+	public final Object dynamicMethod(int method) {
+		switch (method - 1) {
 			case 0:
 				return (byte) 1;
 			case 2:
