@@ -13,12 +13,9 @@ public final class BytesConsumer implements Function
 	}
 
 	@Override
-	public final Object apply(Object t)
+	public final Object apply(Object input)
 	{
-		byte[] bytes = (byte[]) t;
-
-		Object result = null;
-		int mode = this.mode;
+		byte[] bytes = (byte[]) input;
 
 		switch (mode)
 		{
@@ -35,6 +32,6 @@ public final class BytesConsumer implements Function
 			sink.a(context, bytes, true);
 		}
 		}
-		return result;
+		return null;
 	}
 }
