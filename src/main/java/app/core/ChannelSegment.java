@@ -78,10 +78,7 @@ public final class ChannelSegment extends SegmentBase {
 
   public final void releaseSlot(int index, boolean advance) {
     if (advance) {
-      Channel channel = this.owner;
-      channel.getClass();
-      long j = ChannelConstants.SEGMENT_SIZE;
-      channel.advanceTo((this.segmentId * j) + index);
+      this.owner.advanceTo((this.segmentId * ChannelConstants.SEGMENT_SIZE) + index);
     }
     cleanUp();
   }
