@@ -33,9 +33,8 @@ public abstract class Strings
         int i = 0;
         while (i != chars.length) {
             char ch = chars[i];
-            if (65 <= ch && 90 >= ch) {
-                char c = (char) (ch + 32);
-                chars[i] = c;
+            if ('A' <= ch && 'Z' >= ch) {
+                chars[i] = (char) (ch + 32);
                 changed = true;
             }
             ++i;
@@ -53,10 +52,8 @@ public abstract class Strings
         int i = 0;
         while (i != chars.length) {
             char c = chars[i];
-            if (97 <= c && 122 >= c) {
-                int upper = (c - 32);
-                char c2 = (char) upper;
-                chars[i] = c2;
+            if ('a' <= c && 'z' >= c) {
+                chars[i] = (char) (c - 32);
                 changed = true;
             }
             ++i;
