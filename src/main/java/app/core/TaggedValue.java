@@ -32,16 +32,14 @@ public final class TaggedValue {
         }
         // Tag ordinal 0 is equal on type alone, and ordinal 1 also compares value. Any other tag
         // equals only the same object.
-        int t = TagUtil.ordinal(this.type);
-        if (t == 0) {
+        int ordinal = TagUtil.ordinal(this.type);
+        if (ordinal == 0) {
             return true;
         }
-        if (t != 1) {
+        if (ordinal != 1) {
             return false;
         }
-        FileRevision fileRevision = this.value;
-        FileRevision fileRevision2 = taggedValue.value;
-        if (fileRevision != fileRevision2 && !fileRevision.equals(fileRevision2)) {
+        if (this.value != taggedValue.value && !this.value.equals(taggedValue.value)) {
             return false;
         }
         return true;

@@ -29,15 +29,15 @@ public class ValueHolder
     }
 
     @Override
-    public final boolean equals(Object aObject)
+    public final boolean equals(Object obj)
     {
-        if (aObject == this) return true;
-        if (!(aObject instanceof ValueHolder)) return false;
-        ValueHolder v = (ValueHolder) aObject;
+        if (obj == this) return true;
+        if (!(obj instanceof ValueHolder)) return false;
+        ValueHolder other = (ValueHolder) obj;
         // Whenever TagUtil.ordinal(1) is nonzero, distinct instances never compare equal. The identity
         // check above still holds.
         if (TagUtil.ordinal(1) != 0) return false;
-        return this.value == v.value || (this.value != null && this.value.equals(v.value));
+        return this.value == other.value || (this.value != null && this.value.equals(other.value));
     }
 
     @Override
