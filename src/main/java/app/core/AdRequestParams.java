@@ -333,8 +333,8 @@ public final class AdRequestParams {
     @JsonKey(value="cpr")
     public Boolean cpr;
 
-    public final void setTsi(Long l){
-        this.tsi = l;
+    public final void setTsi(Long tsi){
+        this.tsi = tsi;
     }
 
     public final void setUnkeyedFlag(){

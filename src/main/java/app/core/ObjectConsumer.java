@@ -5,5 +5,5 @@ package app.core;
  */
 public interface ObjectConsumer {
 
-    void accept(Object aData);
+    void accept(Object data);
 }
