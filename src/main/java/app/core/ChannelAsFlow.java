@@ -8,6 +8,7 @@ import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.channels.BufferOverflow;
+import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ProducerScope;
 import kotlinx.coroutines.channels.ReceiveChannel;
 import kotlinx.coroutines.flow.FlowCollector;
@@ -24,8 +25,8 @@ public final class ChannelAsFlow extends FlowBase
 
     public ChannelAsFlow(ReceiveChannel channel)
     {
-        // Starts at capacity -3. While it stays -3, the wrapped channel is read directly.
-        super(EmptyCoroutineContext.INSTANCE, -3, BufferOverflow.SUSPEND);
+        // Starts at capacity OPTIONAL_CHANNEL. While it stays so, the wrapped channel is read directly.
+        super(EmptyCoroutineContext.INSTANCE, Channel.OPTIONAL_CHANNEL, BufferOverflow.SUSPEND);
         this.channel = channel;
         this.consumed$volatile = 0;
     }
@@ -39,8 +40,8 @@ public final class ChannelAsFlow extends FlowBase
     public final Object collect(FlowCollector flowCollector, Continuation cont) {
         int capacity = this.capacity;
         CoroutineSingletons coroutineSingletons = CoroutineSingletons.COROUTINE_SUSPENDED;
-        // With -3 the channel itself is drained. Any other capacity goes through the base class.
-        if (capacity == -3) {
+        // With OPTIONAL_CHANNEL the channel itself is drained. Any other capacity goes through the base class.
+        if (capacity == Channel.OPTIONAL_CHANNEL) {
             Object emit = FlowKt.receiveAsFlow(this.channel).collect(flowCollector, cont);
             // COROUTINE_SUSPENDED is passed up unchanged. Any other outcome completes with Unit.
             if (emit == coroutineSingletons) {
@@ -58,7 +59,7 @@ public final class ChannelAsFlow extends FlowBase
     @Override
     public final ReceiveChannel getChannel(CoroutineScope coroutineScope)
     {
-        if (this.capacity == -3) {
+        if (this.capacity == Channel.OPTIONAL_CHANNEL) {
             // The wrapped channel itself is returned, not a new one.
             return this.channel;
         } else {
