@@ -8,12 +8,12 @@ public final class CounterInit {
     }
 
     public final void init(KdfCounterParams params) {
-        byte[] ki = (byte[]) params.seed;
-        byte[] label = (byte[]) params.label;
+        byte[] ki = params.seed;
+        byte[] label = params.label;
         int r = params.counterLength;
 
         if (ki != null) {
-            byte[] ki_ = ByteUtils.copy(ki);
+            byte[] kiCopy = ByteUtils.copy(ki);
             byte[] iv = new byte[0];
             byte[] fixedInputData = label == null ? new byte[0] : ByteUtils.copy(label);
 
@@ -21,8 +21,7 @@ public final class CounterInit {
                 CounterKdfGenerator generator = ctr;
                 int blockSize = generator.blockSize;
 
-                SecretKeyParam parameters = new SecretKeyParam(ki_);
-                generator.mac.init(parameters);
+                generator.mac.init(new SecretKeyParam(kiCopy));
                 generator.ivData = ByteUtils.copy(iv);
                 generator.fixedInputData = ByteUtils.copy(fixedInputData);
                 generator.counterBytes = new byte[r / 8];
