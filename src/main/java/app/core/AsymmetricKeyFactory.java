@@ -34,11 +34,9 @@ public final class AsymmetricKeyFactory extends OidKeyFactory {
     }
 
     @Override
-    public final PublicKey generatePublic(SubjectKeyInfo keySpecInput) {
+    public final PublicKey generatePublic(SubjectKeyInfo info) {
         PublicKeyImpl publicKeyImpl = new PublicKeyImpl();
-        // The cast throws ClassCastException if the decoder returns anything other than
-        // PublicKeyParams.
-        publicKeyImpl.params = (PublicKeyParams) KeyDecoder.decodePublicKey(keySpecInput);
+        publicKeyImpl.params = KeyDecoder.decodePublicKey(info);
         return publicKeyImpl;
     }
 
@@ -46,7 +44,7 @@ public final class AsymmetricKeyFactory extends OidKeyFactory {
     public final PrivateKey generatePrivate(PrivateKeyInfo privateKeyInfo) throws IOException {
         PrivateKeyImpl privateKeyImpl = new PrivateKeyImpl();
         privateKeyImpl.attributes = privateKeyInfo.attributes;
-        privateKeyImpl.params = (PrivateKeyParams) KeyDecoder.decodePrivateKey(privateKeyInfo);
+        privateKeyImpl.params = KeyDecoder.decodePrivateKey(privateKeyInfo);
         return privateKeyImpl;
     }
 

@@ -67,17 +67,17 @@ public final class EncodedKeyFactory extends OidKeyFactory {
   }
 
   @Override
-  public final PublicKey generatePublic(SubjectKeyInfo keySpec) {
+  public final PublicKey generatePublic(SubjectKeyInfo info) {
     PublicKeyImpl res = new PublicKeyImpl();
-    res.params = (PublicKeyParams)KeyDecoder.decodePublicKey(keySpec);
+    res.params = KeyDecoder.decodePublicKey(info);
     return res;
   }
 
   @Override
-  public final PrivateKey generatePrivate(PrivateKeyInfo keySpec) throws IOException {
+  public final PrivateKey generatePrivate(PrivateKeyInfo info) throws IOException {
     PrivateKeyImpl res = new PrivateKeyImpl();
-    res.attributes = keySpec.attributes;
-    res.params = (PrivateKeyParams)KeyDecoder.decodePrivateKey(keySpec);
+    res.attributes = info.attributes;
+    res.params = KeyDecoder.decodePrivateKey(info);
     return res;
   }
 
