@@ -26,7 +26,7 @@ public final class DisposeHandlersOnCancel implements CancelHandler {
     }
 
     @Override
-    public void onCancelled(Throwable th) {
+    public void onCancelled(Throwable cause) {
         disposeAll();
     }
 
