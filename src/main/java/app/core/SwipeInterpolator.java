@@ -21,7 +21,7 @@ public final class SwipeInterpolator extends BaseInterpolator {
         return activeInterpolator.getDuration();
     }
 
-    public final void configure(float startY, float endY, float initialVelocity, float tension, float accelFactor, float dampFactor) {
+    public final void configure(float startY, float endY, float initialVelocity, float maxTime, float maxAcceleration, float maxVelocity) {
         CurveInterpolator curve = baseInterpolator;
         activeInterpolator = baseInterpolator;
 
@@ -29,14 +29,14 @@ public final class SwipeInterpolator extends BaseInterpolator {
 
         // When start is above end, the distance is passed as positive and the velocity negated,
         // and reversed records the direction. Example: 300 to 100 gives distance 200 and velocity
-        // -v. Note that setup takes tension last, unlike configure.
+        // -v. Note that setup takes maxTime last, unlike configure.
         boolean invertVelocity = startY > endY;
         curve.reversed = invertVelocity;
 
         if (invertVelocity) {
-            curve.setup(-initialVelocity, startY - endY, accelFactor, dampFactor, tension);
+            curve.setup(-initialVelocity, startY - endY, maxAcceleration, maxVelocity, maxTime);
         } else {
-            curve.setup(initialVelocity, endY - startY, accelFactor, dampFactor, tension);
+            curve.setup(initialVelocity, endY - startY, maxAcceleration, maxVelocity, maxTime);
         }
     }
 
