@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.core.view.ViewCompat;
 
-import java.util.WeakHashMap;
 
 /**
  * Stores view UI properties that can be animated
@@ -28,7 +27,6 @@ public final class ViewTransform
     {
         translationX = view.getTranslationX();
         translationY = view.getTranslationY();
-        WeakHashMap views = ViewCompatState.viewState;
         elevation = ViewCompat.getElevation(view);
         scaleX = view.getScaleX();
         scaleY = view.getScaleY();
