@@ -37,14 +37,12 @@ public final class UnsafeMemoryAccessor extends MemoryAccessor {
   
   @Override
   public final void putDouble(Object target, long offset, double value) {
-    long bits = Double.doubleToLongBits(value);
-    this.unsafe.putLong(target, offset, bits);
+    this.unsafe.putLong(target, offset, Double.doubleToLongBits(value));
   }
   
   @Override
   public final void putFloat(Object target, long offset, float value) {
-    int bits = Float.floatToIntBits(value);
-    this.unsafe.putInt(target, offset, bits);
+    this.unsafe.putInt(target, offset, Float.floatToIntBits(value));
   }
   
   @Override
