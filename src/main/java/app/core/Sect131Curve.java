@@ -64,18 +64,8 @@ public final class Sect131Curve extends BinaryCurve
 	}
 
 	@Override
-	public final boolean isSupportedCoord(int coord)
+	public final boolean isSupportedCoord(int coordinateSystem)
 	{
-		boolean supported;
-		if (coord == 6)
-		{
-			supported = true;
-		}
-		else
-		{
-			supported = false;
-		}
-
-		return supported;
+		return coordinateSystem == 6;
 	}
 }
