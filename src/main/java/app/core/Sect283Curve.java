@@ -11,10 +11,8 @@ public final class Sect283Curve extends F2mCurve {
     public Sect283Curve() {
         // Field degree 283, with reduction terms x^12, x^7 and x^5 besides x^283 and 1.
         super(283, 5, 7, 12);
-        BigInteger valueOf = BigInteger.valueOf(0);
-        this.coeffA = new Sect283Element(valueOf);
-        BigInteger valueOf2 = BigInteger.valueOf(1);
-        this.coeffB = new Sect283Element(valueOf2);
+        this.coeffA = new Sect283Element(BigInteger.valueOf(0));
+        this.coeffB = new Sect283Element(BigInteger.valueOf(1));
         this.order = new BigInteger(1, HexCodec.decode("01FFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFFE9AE2ED07577265DFF7F94451E061E163C61"));
         this.cofactor = BigInteger.valueOf(4);
         this.coordinateSystem = 6;
