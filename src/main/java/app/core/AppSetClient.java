@@ -20,10 +20,10 @@ public final class AppSetClient extends GoogleApi implements AppSetIdSource
     public final GoogleApiAvailabilityLight availability;
     public static final Api API;
 
-    public AppSetClient(Context context, GoogleApiAvailabilityLight checker) {
+    public AppSetClient(Context context, GoogleApiAvailabilityLight availability) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
         this.context = context;
-        this.availability = checker;
+        this.availability = availability;
     }
 
     @Override
